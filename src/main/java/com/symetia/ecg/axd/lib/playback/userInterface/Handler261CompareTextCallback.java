@@ -1,0 +1,26 @@
+package com.symetia.ecg.axd.lib.playback.userInterface;
+
+import android.util.Log;
+import android.util.TypedValue;
+
+import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+
+/**
+ * Compare-mode label callback for the first 261 background. It behaves like Handler261TextCallback
+ * and logs the same message.
+ */
+final class Handler261CompareTextCallback implements SensitivityInfoCallBack
+{
+    final WaveformHandler owner;
+    Handler261CompareTextCallback(WaveformHandler handler)
+    {
+	    owner = handler;
+	}
+
+	@Override
+	public final void sensitivityInfoReady(int val) {
+		owner.owner.sensitivityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2.5f * owner.owner.pixelPerMm);
+		owner.owner.sensitivityText.setText(EcgAnalyzer.formatSensitivity(val));
+		Log.i("blb","-----------handler261 BG's text ready");
+	}
+}

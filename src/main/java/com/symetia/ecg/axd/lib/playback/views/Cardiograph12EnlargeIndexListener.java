@@ -1,0 +1,39 @@
+package com.symetia.ecg.axd.lib.playback.views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.symetia.ecg.axd.lib.playback.userInterface.EnlargeActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens EnlargeActivity for the lead given by index, which is sent as signalInt. The other extras
+ * match the first and last listeners.
+ */
+final class Cardiograph12EnlargeIndexListener implements View.OnClickListener {
+    final Cardiograph12ViewStatic view;
+    final int index;
+
+    Cardiograph12EnlargeIndexListener(Cardiograph12ViewStatic view, int index) {
+        this.view = view;
+        this.index = index;
+    }
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(view.appContext, EnlargeActivity.class);
+        intent.putExtra("unit", view.secondsWindow);
+        intent.putExtra("calibrationScale",view.finalScale);
+        intent.putExtra("signalInt", index);
+        intent.putExtra("lineIndex", view.displayMode);
+        intent.putExtra("smallGridWidth", view.gridSize);
+        intent.putExtra("digestFre", view.paperSpeed);
+        // redMarkPositions must be an ArrayList at runtime, or this cast throws.
+        intent.putIntegerArrayListExtra("lPIndex", (ArrayList<Integer>) view.redMarkPositions);//红线标记
+        intent.putExtra("initialScale", view.amplitudeUnit);
+        // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
+        view.appContext.startActivity(intent);
+    }
+}

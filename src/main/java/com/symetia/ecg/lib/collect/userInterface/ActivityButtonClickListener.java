@@ -1,0 +1,18 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import android.view.View;
+
+/**
+ * Every click calls access$21300; the view is ignored.
+ */
+final class ActivityButtonClickListener implements View.OnClickListener {
+   final EcgCollectActivity activity;
+
+   ActivityButtonClickListener(EcgCollectActivity owner) {
+      this.activity = owner;
+   }
+
+   public final void onClick(View view) {
+      EcgCollectActivity.access$21300(this.activity);
+   }
+}

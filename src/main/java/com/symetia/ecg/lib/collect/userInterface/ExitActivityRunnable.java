@@ -1,0 +1,15 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+/**
+ * Posted runnable that finishes the owning activity.
+ */
+final class ExitActivityRunnable implements Runnable {
+	final KXBEcgCollectingActivity activity;
+	
+	ExitActivityRunnable(KXBEcgCollectingActivity owner) { this.activity = owner; }
+	
+	@Override
+	public final void run() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import com.dallatec.lib.collect.controls.SelfDialogs;
+
+/**
+ * Confirming exit schedules the holter exit 500 ms later on the activity handler.
+ */
+final class HolterExitYesListenerB implements SelfDialogs.onYesOnclickListener {
+	final EcgCollectMonitorCallback owner;
+	
+	HolterExitYesListenerB(EcgCollectMonitorCallback owner2) { this.owner = owner2; }
+	
+	@Override
+	public final void onYesClick() {
+		owner.activity.mHandler.postDelayed(
+                new HolterExitRunnableB(this), 500);
+	}
+}

@@ -1,0 +1,19 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import com.dallatec.lib.collect.controls.HolterUserInfoDialog;
+
+/**
+ * The left action only cancels the user info dialog.
+ */
+final class HolterUserInfoLeftListener implements HolterUserInfoDialog.LeftTvEvent {
+    final xEcgCollectingActivity activity;
+
+    HolterUserInfoLeftListener(xEcgCollectingActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void leftTvEvent() {
+        this.activity.holterUserInfoDialog.cancel();
+    }
+}

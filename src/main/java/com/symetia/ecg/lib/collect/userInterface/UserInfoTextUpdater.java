@@ -1,0 +1,40 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Date;
+
+/**
+ * Refreshes the selected user's summary in holterStartDialog, and only while that dialog is
+ * showing.
+ */
+final class UserInfoTextUpdater implements Runnable {
+   final EcgCollectActivity activity;
+
+   UserInfoTextUpdater(EcgCollectActivity owner0) {
+      this.activity = owner0;
+   }
+
+   public final void run() {
+      if(this.activity.holterStartDialog != null && this.activity.holterStartDialog.isShowing()) {
+         // Views are found by resource name at runtime, so the layout must keep the ids
+         // wr_selectUserBasicInfo and wr_selectedUserInfoText.
+         ViewGroup basicUserInfoPanle = (ViewGroup)this.activity.holterStartDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectUserBasicInfo", "id", this.activity.getPackageName()));
+         // 0 is View.VISIBLE, so a hidden panel is left untouched.
+         if(basicUserInfoPanle.getVisibility() == 0) {
+            TextView selectedUserInfoText = (TextView)this.activity.holterStartDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectedUserInfoText", "id", this.activity.getPackageName()));
+
+            try {
+               Date birthday = EcgCollectActivity.parseBirthday(this.activity.holterUserInfo.getBirthday());
+               // Sex "1" shows 男 and any other value shows 女.
+               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女") + ", " + EcgCollectActivity.access$22900(birthday));
+            } catch (Exception ex) {
+               ex.printStackTrace();
+               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女"));
+            }
+
+         }
+      }
+   }
+}

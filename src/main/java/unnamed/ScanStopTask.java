@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.velnovel.singular.mobile.dci.device.CommonDeviceManager;
+import com.velnovel.singular.mobile.dci.device.IOnLeScanListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ScanStopTask implements Runnable {
+        public final CommonDeviceManager manager;
+
+        public ScanStopTask(CommonDeviceManager manager2) {
+
+            this.manager = manager2;
+        }
+
+        @Override
+        public void run() {
+            // Cleared first, so LeScanDispatcher drops results arriving while the scan stops.
+            CommonDeviceManager.setScanning(manager, false);
+            // With Bluetooth off the scanner is not stopped and listeners get no onLeScanFinished.
+            if (CommonDeviceManager.isBluetoothEnabled(manager)) {
+                CommonDeviceManager.getBleScanner(manager).stopScan(CommonDeviceManager.getScanCallback(manager));
+                for (IOnLeScanListener onLeScanListener : (CopyOnWriteArrayList<IOnLeScanListener>) CommonDeviceManager.getLeScanListeners(manager)) {
+                    onLeScanListener.onLeScanFinished(1);
+                }
+            }
+        }
+    }

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.velnovel.singular.mobile.dci.bean.UInt16;
+
+/**
+ * Payload is one 16-bit system error code followed by a checksum.
+ */
+public class SystemErrorNotif extends Notification {
+    public UInt16 systemErrorCode;
+    
+    public static int getSize() {
+        return Notification.getSize() + 2;
+    }
+    
+    @Override
+    public int parse(byte[] bytes) {
+        // The returned offset points at the checksum. checkOffset reads the checksum without
+        // moving offset.
+        int offset = super.parse(bytes), checkOffset = 0;
+        systemErrorCode = UInt16.getUInt16(bytes[offset++], bytes[offset++]);
+        checkOffset = offset;
+        setChecksum(UInt16.getUInt16(bytes[checkOffset++], bytes[checkOffset++]).getIntValue());
+        return offset;
+    }
+    
+    /**
+     * Throws NullPointerException before parse.
+     */
+    public int getSystemErrorCode() {
+        return systemErrorCode.getIntValue();
+    }
+
+    @Override
+    public void setChecksum(int checksum) {
+        super.setChecksum(checksum);
+    }
+
+    @Override
+    public int getMessageId() {
+        return 8203;
+    }
+
+    @Override
+    public String getMessageName() {
+        return "SystemErrorNotif";
+    }
+}
