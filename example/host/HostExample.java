@@ -1,0 +1,179 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.dcloud.feature.uniapp.UniSDKEngine;
+import io.dcloud.weex.AppHookProxy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The uni-app host's part, under Robolectric: it makes the Application, calls each plug-in's hooks
+ * class, makes the registered modules with a host Activity as their context, calls the JS methods
+ * (or a library's static helpers) that its input names, prints every callback answer, and launches
+ * the activities that those calls start, as Android would.
+ *
+ * Run: mvn -q test -Dtest=HostExample -Dcalls=example/calls.json (a file, or the JSON itself).
+ * Input: {"calls": [{"module": "KnxModule", "method": "jsmethod_collection", "args": {...}, "wait_ms": 0},
+ * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}.
+ * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+    private PrintStream out = System.out;
+    private final Map<String, Object> modules = new LinkedHashMap<>();
+    private final List<Activity> activities = new ArrayList<>();
+    private Activity host;
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls", "example/calls.json");
+        run(calls.trim().startsWith("{") ? calls : Files.readString(Path.of(calls)), System.out);
+    }
+
+    /** Starts the plug-ins and makes the calls of input; what answers is printed to out. */
+    public HostExample run(String input, PrintStream out) throws Exception {
+        this.out = out;
+        start(JSON.parseObject(Files.readString(Path.of("example/uniplugins.json"))));
+        JSONArray calls = JSON.parseObject(input).getJSONArray("calls");
+        for (int i = 0; i < calls.size(); i++) {
+            call(calls.getJSONObject(i));
+        }
+        return this;
+    }
+
+    private void start(JSONObject plugins) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Object name : plugins.getJSONArray("hooksClass")) {
+            Class<?> hooks = load((String) name);
+            if (hooks != null) {
+                ((AppHookProxy) hooks.getDeclaredConstructor().newInstance()).onCreate(application);
+                out.println("hooks " + name + ".onCreate done");
+            }
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Class<?>> registered = new LinkedHashMap<>(UniSDKEngine.MODULES);
+        for (Map.Entry<String, Object> e : plugins.getJSONObject("modules").entrySet()) {
+            Class<?> module = load((String) e.getValue());
+            if (module != null) registered.put(e.getKey(), module);
+        }
+        for (Map.Entry<String, Class<?>> e : registered.entrySet()) {
+            Object module = e.getValue().getDeclaredConstructor().newInstance();
+            if (module instanceof WXSDKEngine.DestroyableModule) {
+                ((WXSDKEngine.DestroyableModule) module).mWXSDKInstance = new WXSDKInstance(host);
+            }
+            modules.put(e.getKey(), module);
+            out.println("module " + e.getKey() + " = " + e.getValue().getName());
+        }
+    }
+
+    private Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            out.println("not in this build: " + name);
+            return null;
+        }
+    }
+
+    private void call(JSONObject call) throws Exception {
+        String name = call.getString("method");
+        Object target = modules.get(call.getString("module"));
+        Class<?> type = target != null ? target.getClass() : load(call.getString("static"));
+        if (type == null) return;
+        String label = (target != null ? call.getString("module") : type.getSimpleName()) + "." + name;
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(name)
+                    || (target != null ? method.getAnnotation(JSMethod.class) == null : !Modifier.isStatic(method.getModifiers()))) {
+                continue;
+            }
+            Object[] args = new Object[method.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> p = method.getParameterTypes()[i];
+                args[i] = p == JSCallback.class ? callback(label)
+                        : JSONObject.class.isAssignableFrom(p) ? call.getJSONObject("args")
+                        : call.getObject("args", p);
+            }
+            out.println("call " + label + " " + call.getJSONObject("args"));
+            Object result = method.invoke(target, args);
+            if (method.getReturnType() != void.class) out.println("return " + label + ": " + JSON.toJSONString(result));
+            settle(call.getLongValue("wait_ms"));
+            return;
+        }
+        out.println("no such method: " + label);
+    }
+
+    private JSCallback callback(String label) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                out.println("callback " + label + ": " + JSON.toJSONString(data));
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        };
+    }
+
+    /** Lets the main looper run for waitMs, and launches each activity that was started meanwhile. */
+    private void settle(long waitMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + waitMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            launchStarted(host);
+            for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
+            if (System.currentTimeMillis() < end) Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void launchStarted(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            StringBuilder extras = new StringBuilder();
+            Bundle bundle = intent.getExtras();
+            for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
+                extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+            }
+            out.println("started " + intent.getComponent().getClassName() + extras);
+            activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+    }
+
+    public Activity host() {
+        return host;
+    }
+
+    public List<Activity> activities() {
+        return activities;
+    }
+}
