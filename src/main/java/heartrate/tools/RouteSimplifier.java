@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RouteSimplifier {
-    public List<RoutePoint> points;
+    public List<? extends RoutePoint> points;
 
-    public RouteSimplifier(List<RoutePoint> paramList) {
+    public RouteSimplifier(List<? extends RoutePoint> paramList) {
         new ArrayList<>();
         // Keeps the caller's list itself, so markRemoved changes the caller's elements.
         this.points = paramList;
