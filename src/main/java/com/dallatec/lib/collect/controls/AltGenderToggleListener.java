@@ -17,15 +17,15 @@ final class AltGenderToggleListener implements View.OnClickListener{
     {
       // Behaves exactly like GenderToggleListener; keep both in step. A null userName throws; any
       // value other than "1" becomes "1".
-      if (this.dialog.userName.equalsIgnoreCase("1"))
+      if (this.dialog.gender.equalsIgnoreCase("1"))
       {
-        this.dialog.userName = "2";
+        this.dialog.gender = "2";
         this.dialog.genderOption1.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
         this.dialog.genderOption2.setBackgroundResource(R.drawable.paper_speed_bg_selector_selected);
       }
       else
       {
-        this.dialog.userName = "1";
+        this.dialog.gender = "1";
         this.dialog.genderOption1.setBackgroundResource(R.drawable.paper_speed_bg_selector_selected);
         this.dialog.genderOption2.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
       }

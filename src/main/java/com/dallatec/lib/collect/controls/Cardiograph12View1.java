@@ -2199,4 +2199,9 @@ public class Cardiograph12View1 extends View {
         }
     }
 
+    /**
+     * 新格式的每一帧数据前调用：各帧依次接在已有数据之后，无需另作准备。
+     */
+    public final void startNewFrame() {
+    }
 }

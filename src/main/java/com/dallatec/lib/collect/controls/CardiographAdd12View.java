@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.symetia.ecg.axd.lib.binding.utils.PreferenceUtils;
+import com.symetia.ecg.axd.lib.binding.prefs.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class CardiographAdd12View extends View {
             this.paint.setTextAlign(Paint.Align.CENTER);
             // When the "filter_setting" preference is false, every filter shows OFF. When it is
             // true, only filterIndex 0..2 draws text, and any other value draws none.
-            if (PreferenceUtils.getBoolean(this.context, "filter_setting", Boolean.TRUE)) {
+            if (PrefsStore.getBoolean(this.context, "filter_setting", true)) {
                 if (this.filterIndex == 0) {
                     canvas.drawText("工频|50Hz,基线|0.5Hz|肌电|OFF", (float) this.getMeasuredWidth() * 0.5F, (float) this.getMeasuredHeight() - this.minorGridStep * 2.0F, this.paint);
                 } else if (this.filterIndex == 1) {
@@ -2199,5 +2199,11 @@ public class CardiographAdd12View extends View {
                 }
             }
         }
+    }
+
+    /**
+     * 新格式的每一帧数据前调用：各帧依次接在已有数据之后，无需另作准备。
+     */
+    public final void startNewFrame() {
     }
 }

@@ -915,4 +915,9 @@ public class CardiographViewII extends View {
      */
     int[][] gainPairs = {{2, 2}, {1, 1}, {0, 0}};
 
+    /**
+     * 新格式的每一帧数据前调用：各帧依次接在已有数据之后，无需另作准备。
+     */
+    public final void startNewFrame() {
+    }
 }

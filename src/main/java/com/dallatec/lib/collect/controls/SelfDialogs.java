@@ -234,6 +234,14 @@ public final class SelfDialogs extends Dialog
 	}
 	
 	/**
+	 * Builds the views now (onCreate), so the dialog's own state is in place before it is shown.
+	 */
+	public final void initDialog()
+	{
+		create();
+	}
+
+	/**
 	 * Sets mode 1, which centers the notice text in onCreate.
 	 */
 	public final void setRightAligned()

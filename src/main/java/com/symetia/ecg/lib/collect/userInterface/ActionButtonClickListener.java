@@ -3,9 +3,9 @@ package com.symetia.ecg.lib.collect.userInterface;
 import android.view.View;
 
 final class ActionButtonClickListener implements View.OnClickListener {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    ActionButtonClickListener(EcgCollectActivity activity) {
+    ActionButtonClickListener(EcgCollectingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * Every click calls access$21300; the view is ignored.
  */
 final class ActivityButtonClickListener implements View.OnClickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   ActivityButtonClickListener(EcgCollectActivity owner) {
+   ActivityButtonClickListener(EcgCollectingActivity owner) {
       this.activity = owner;
    }
 
    public final void onClick(View view) {
-      EcgCollectActivity.access$21300(this.activity);
+      EcgCollectingActivity.finishCollectAndUpload(this.activity);
    }
 }

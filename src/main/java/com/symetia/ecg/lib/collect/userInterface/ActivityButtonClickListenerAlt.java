@@ -6,13 +6,13 @@ import android.view.View;
  * Does the same as ActivityButtonClickListener: every click calls access$21300.
  */
 final class ActivityButtonClickListenerAlt implements View.OnClickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   ActivityButtonClickListenerAlt(EcgCollectActivity owner) {
+   ActivityButtonClickListenerAlt(EcgCollectingActivity owner) {
       this.activity = owner;
    }
 
    public final void onClick(View view) {
-      EcgCollectActivity.access$21300(this.activity);
+      EcgCollectingActivity.finishCollectAndUpload(this.activity);
    }
 }

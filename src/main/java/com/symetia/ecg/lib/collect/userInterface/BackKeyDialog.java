@@ -9,9 +9,9 @@ import android.view.KeyEvent;
  * A dialog that swallows the back key, so back cannot dismiss it; other keys behave as usual.
  */
 final class BackKeyDialog extends Dialog {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   BackKeyDialog(EcgCollectActivity owner, Context context, int themeResId) {
+   BackKeyDialog(EcgCollectingActivity owner, Context context, int themeResId) {
       super(context, themeResId);
 
       this.activity = owner;

@@ -6,9 +6,9 @@ import com.dallatec.lib.collect.controls.SelfDialogs;
  * Declining the upload prompt closes the dialog and leaves the screen.
  */
 final class CancelNoListener implements SelfDialogs.onNoOnclickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   CancelNoListener(EcgCollectActivity owner0) {
+   CancelNoListener(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 

@@ -8,9 +8,9 @@ import com.dallatec.lib.collect.controls.TitleContentYesNoDialog;
 
 final class CollectActivityResetYesListener implements TitleContentYesNoDialog.onYesOnclickListener {
 
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    CollectActivityResetYesListener(EcgCollectActivity activity) {
+    CollectActivityResetYesListener(EcgCollectingActivity activity) {
         this.activity = activity;
     }
 

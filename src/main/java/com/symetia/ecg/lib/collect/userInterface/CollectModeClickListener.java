@@ -16,7 +16,7 @@ import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
  * factory capture, 9↔10 for tuelage mode. State 2 only opens a dialog and keeps the state.
  */
 final class CollectModeClickListener implements View.OnClickListener {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
     @Override
     public final void onClick(View view) {
@@ -25,7 +25,7 @@ final class CollectModeClickListener implements View.OnClickListener {
             this.activity.switchHolterRestingLayout.setVisibility(8);
         }
         if (this.activity.collectState == 0) {
-            EcgCollectActivity.showCollectingState(this.activity);
+            EcgCollectingActivity.showCollectingState(this.activity);
             SpannableString spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             // Indices 7 to 11 cover " -- " after the seven leading characters. It is enlarged 1.5
             // times and coloured; flag 17 is inclusive-exclusive.
@@ -57,7 +57,7 @@ final class CollectModeClickListener implements View.OnClickListener {
             if (!InteractMonitorData.judgeCurrentDeviceSupportHolter(AppBluetoothMsg.g_remoteDeviceVersionSourceString)) {
                 this.activity.unsupportedHolterDialog.show();
                 return;
-            } else if (this.activity.collectStatus != 4) {
+            } else if (this.activity.powerLevel != 4) {
                 this.activity.lowBatteryDialog.show();
                 return;
             } else {
@@ -66,7 +66,7 @@ final class CollectModeClickListener implements View.OnClickListener {
             }
         }
         if (3 == this.activity.collectState) {
-            EcgCollectActivity.showCollectingState(this.activity);
+            EcgCollectingActivity.showCollectingState(this.activity);
             SpannableString spannableString3 = new SpannableString("正在采集，还剩 -- 秒结束");
             spannableString3.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
             spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
@@ -77,7 +77,7 @@ final class CollectModeClickListener implements View.OnClickListener {
             return;
         }
         if (4 == this.activity.collectState) {
-            EcgCollectActivity.showCatchExceptionState(this.activity);
+            EcgCollectingActivity.showCatchExceptionState(this.activity);
             SpannableString spannableString4 = new SpannableString("正在采集，还剩 -- 秒结束");
             spannableString4.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
             spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
@@ -91,7 +91,7 @@ final class CollectModeClickListener implements View.OnClickListener {
             // Both factory start states store the value returned by startFactoryModeCatchData in
             // lastTickTime and reset the shown time to 00:00:00.
             this.activity.lastTickTime = this.activity.interactMonitor.startFactoryModeCatchData("" + System.currentTimeMillis());
-            EcgCollectActivity.updateFactoryCollectTime(this.activity, "00:00:00");
+            EcgCollectingActivity.showFactoryCountdownState(this.activity, "00:00:00");
             this.activity.collectState = 6;
             this.activity.switchHolterRestingImage.setEnabled(false);
             return;
@@ -105,14 +105,14 @@ final class CollectModeClickListener implements View.OnClickListener {
         }
         if (7 == this.activity.collectState) {
             this.activity.lastTickTime = this.activity.interactMonitor.startFactoryModeCatchData("" + System.currentTimeMillis());
-            EcgCollectActivity.updateFactoryCollectTime(this.activity, "00:00:00");
+            EcgCollectingActivity.showFactoryCountdownState(this.activity, "00:00:00");
             this.activity.collectState = 8;
             this.activity.switchHolterRestingImage.setEnabled(false);
             return;
         }
         if (8 == this.activity.collectState) {
             this.activity.interactMonitor.stopFactoryModeCatchData();
-            EcgCollectActivity.showFactoryCatchState(this.activity);
+            EcgCollectingActivity.showHolterFactoryState(this.activity);
             this.activity.collectState = 7;
             this.activity.switchHolterRestingImage.setEnabled(true);
             return;
@@ -133,7 +133,7 @@ final class CollectModeClickListener implements View.OnClickListener {
         }
     }
 
-    CollectModeClickListener(EcgCollectActivity ecgCollectActivity) {
+    CollectModeClickListener(EcgCollectingActivity ecgCollectActivity) {
         this.activity = ecgCollectActivity;
     }
 }

@@ -7,16 +7,16 @@ import com.dallatec.lib.collect.controls.SelfDialogs;
  * Cancels the upload confirm dialog, then passes the same ECGData to access$22500.
  */
 final class ConfirmUploadYesListener implements SelfDialogs.onYesOnclickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
    final ECGData data;
 
-   ConfirmUploadYesListener(EcgCollectActivity owner0, ECGData data2) {
+   ConfirmUploadYesListener(EcgCollectingActivity owner0, ECGData data2) {
       this.activity = owner0;
       this.data = data2;
    }
 
    public final void onYesClick() {
       this.activity.uploadConfirmDialog.cancel();
-      EcgCollectActivity.access$22500(this.activity, this.data);
+      EcgCollectingActivity.uploadEcgData(this.activity, this.data);
    }
 }

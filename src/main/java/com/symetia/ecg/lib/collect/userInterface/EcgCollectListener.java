@@ -26,14 +26,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives the monitor callbacks for one EcgCollectActivity and writes them straight into its
+ * Receives the monitor callbacks for one EcgCollectingActivity and writes them straight into its
  * views and state fields; the dialogs and activity starts it triggers are run through the UI
  * thread or the activity's handlers.
  */
 final class EcgCollectListener extends InteractMonitorData {
-	final EcgCollectActivity activity;
+	final EcgCollectingActivity activity;
 
-	EcgCollectListener(EcgCollectActivity activity, Activity context, int connectType, boolean autoConnect, int collectTime, String deviceMac, List deviceList) {
+	EcgCollectListener(EcgCollectingActivity activity, Activity context, int connectType, boolean autoConnect, int collectTime, String deviceMac, List deviceList) {
 		super(context, connectType, autoConnect, collectTime, 1, deviceMac, deviceList, 1, 12);
 		this.activity = activity;
 	}
@@ -131,7 +131,7 @@ final class EcgCollectListener extends InteractMonitorData {
 					"" + Build.BRAND,
 					"" + Build.MODEL, "1.5.4", this.activity.getPackageName(), "" + Build.VERSION.SDK_INT,
 					this.activity.label, this.activity.modeLabel,
-					"" + EcgCollectActivity.getAppVersionCode(this.activity), String.valueOf(sourceType),
+					"" + EcgCollectingActivity.getAppVersionCode(this.activity), String.valueOf(sourceType),
 					(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 			// This thread replaces the exam time while the steps below run, so they may still see
 			// the local time from the constructor.
@@ -169,12 +169,12 @@ final class EcgCollectListener extends InteractMonitorData {
 			if (heartRate <= 310 && heartRate >= 20) {
 				if (heartRate <= 100 && heartRate >= 60) {
 					this.activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
-					EcgCollectActivity.refreshHeartRateViews(this.activity);
+					EcgCollectingActivity.startHeartAnimation(this.activity);
 					this.activity.heartRateText.setText(String.valueOf(heartRate));
 					this.activity.heartRateText.setTextColor(Color.parseColor("#03C874"));
 				} else {
 					this.activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
-					EcgCollectActivity.refreshHeartRateViews(this.activity);
+					EcgCollectingActivity.startHeartAnimation(this.activity);
 					this.activity.heartRateText.setText(String.valueOf(heartRate));
 					this.activity.heartRateText.setTextColor(Color.parseColor("#F85A46"));
 				}
@@ -363,7 +363,7 @@ final class EcgCollectListener extends InteractMonitorData {
 
 	@Override
 	public final void connectedSuccess() {
-		this.activity.handleConnectedSuccess();
+		this.activity.refreshConnectedView();
 	}
 
 	@Override
@@ -386,7 +386,7 @@ final class EcgCollectListener extends InteractMonitorData {
 			// The countdown runs only while its text is VISIBLE (0) and collectState is 6 or 8.
 			if (this.activity.countTimerText.getVisibility() == 0 && (this.activity.collectState == 6 || this.activity.collectState == 8)) {
 				long index = packageIndex;
-				EcgCollectActivity.updateCountTimer(this.activity, EcgCollectActivity.toCountSeconds(index - this.activity.lastTickTime));
+				EcgCollectingActivity.showFactoryCountdownState(this.activity, EcgCollectingActivity.formatMonitorTime(index - this.activity.lastTickTime));
 				// More than 9600 packages past lastTickTime presses the digest button
 				// automatically.
 				if (index - this.activity.lastTickTime > 9600L) {

@@ -5,13 +5,13 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Main-thread handler for EcgCollectActivity. Only what 301 and 302 are acted on; other codes are
+ * Main-thread handler for EcgCollectingActivity. Only what 301 and 302 are acted on; other codes are
  * dropped.
  */
 final class EcgCollectMessageHandler extends Handler {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    EcgCollectMessageHandler(EcgCollectActivity ecgCollectActivity) {
+    EcgCollectMessageHandler(EcgCollectingActivity ecgCollectActivity) {
         this.activity = ecgCollectActivity;
     }
 
@@ -23,10 +23,10 @@ final class EcgCollectMessageHandler extends Handler {
             // arg1 is stored into resultCode before access$21100 runs.
             this.activity.resultCode = msg.arg1;
             int resultCode = this.activity.resultCode;
-            EcgCollectActivity.access$21100(this.activity);
+            EcgCollectingActivity.checkUserInfoAndStartSearch(this.activity);
             Log.i("blb", "receive message");
         } else if (msg.what == 302) {
-            EcgCollectActivity.access$21200(this.activity);
+            EcgCollectingActivity.showCountdownFinishDialog(this.activity);
         }
     }
 }

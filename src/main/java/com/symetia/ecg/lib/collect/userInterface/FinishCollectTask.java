@@ -30,14 +30,14 @@ final class FinishCollectTask implements Runnable {
 		// Mode "1" saves the record and stays on this screen. Any other mode keeps the record in
 		// ecgDataList.
 		if (this.listener.activity.ecgMode.equals("1")) {
-			EcgCollectActivity.saveFinishedData(this.listener.activity, data);
+			this.listener.activity.showUploadConfirmDialog("", data);
 			// Other source types leave collectState unchanged.
 			if (this.sourceType == 0) {
 				this.listener.activity.collectState = 0;
 				this.listener.activity.showCollectDataState();
 			} else if (this.sourceType == 1) {
 				this.listener.activity.collectState = 3;
-				EcgCollectActivity.onHolterFinished(this.listener.activity);
+				EcgCollectingActivity.showCatchExceptionState(this.listener.activity);
 			}
 
 			Log.i("blb", "file source type:" + this.listener.activity.collectState + ", " + this.sourceType);
@@ -57,7 +57,7 @@ final class FinishCollectTask implements Runnable {
 						this.listener.activity.showCollectDataState();
 					} else if (this.sourceType == 1) {
 						this.listener.activity.collectState = 3;
-						EcgCollectActivity.onHolterFinished(this.listener.activity);
+						EcgCollectingActivity.showCatchExceptionState(this.listener.activity);
 					}
 
 					Log.i("blb", "file source type:" + this.listener.activity.collectState + ", " + this.sourceType);

@@ -7,9 +7,9 @@ import android.os.Message;
  * Closes the collect screen on message 123 and ignores every other message.
  */
 final class FinishHandler extends Handler {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    FinishHandler(EcgCollectActivity activity) {
+    FinishHandler(EcgCollectingActivity activity) {
         this.activity = activity;
     }
 

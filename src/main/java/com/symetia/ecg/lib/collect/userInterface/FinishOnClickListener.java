@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the activity whichever dialog button was pressed.
  */
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   FinishOnClickListener(EcgCollectActivity owner0) {
+   FinishOnClickListener(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 

@@ -12,10 +12,10 @@ final class HolterModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only while the menu is open, this selects modeState 9, the idle monitoring state.
-        if (activity.modeMenuLayout.getVisibility() == View.VISIBLE) {
-            activity.modeMenuLayout.setVisibility(View.GONE);
-            activity.modeState = 9;
-            activity.showMonitorMode();
+        if (activity.switchHolterRestingLayout.getVisibility() == View.VISIBLE) {
+            activity.switchHolterRestingLayout.setVisibility(View.GONE);
+            activity.collectState = 9;
+            EcgCollectingActivity.showHolterState(activity);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.dallatec.lib.collect.controls.HolterUserInfoDialog;
  * The left action only cancels the user info dialog.
  */
 final class HolterUserInfoLeftListener implements HolterUserInfoDialog.LeftTvEvent {
-    final xEcgCollectingActivity activity;
+    final EcgCollectingActivity activity;
 
-    HolterUserInfoLeftListener(xEcgCollectingActivity activity2) {
+    HolterUserInfoLeftListener(EcgCollectingActivity activity2) {
         this.activity = activity2;
     }
 

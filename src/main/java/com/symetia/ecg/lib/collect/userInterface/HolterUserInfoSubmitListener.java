@@ -10,9 +10,9 @@ import java.util.Calendar;
 final class HolterUserInfoSubmitListener
 	implements HolterUserInfoDialog.RightTvEvent
 {
-	final EcgCollectActivity activity;
+	final EcgCollectingActivity activity;
 
-	HolterUserInfoSubmitListener(EcgCollectActivity activity)
+	HolterUserInfoSubmitListener(EcgCollectingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class MonitorModeClickListener implements View.OnClickListener
 {
-	final KnxFacoryActivity activity;
+	final EcgCollectingActivity activity;
 	
-	MonitorModeClickListener(KnxFacoryActivity activity)
+	MonitorModeClickListener(EcgCollectingActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,11 +16,11 @@ final class MonitorModeClickListener implements View.OnClickListener
 	{
 		// Acts only while the menu is visible. Mode 9 makes the next collect click start
 		// monitoring.
-		if (this.activity.menuLayout.getVisibility() == View.VISIBLE)
+		if (this.activity.switchHolterRestingLayout.getVisibility() == View.VISIBLE)
 		{
-			this.activity.menuLayout.setVisibility(View.GONE);
-			activity.collectMode = 9;
-			activity.showMonitorModeView();
+			this.activity.switchHolterRestingLayout.setVisibility(View.GONE);
+			activity.collectState = 9;
+			EcgCollectingActivity.showHolterState(activity);
 		}
 	}
 }

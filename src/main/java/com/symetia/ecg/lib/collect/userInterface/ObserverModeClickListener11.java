@@ -5,8 +5,8 @@ import android.view.View;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
 final class ObserverModeClickListener11 implements View.OnClickListener{
-    final /* synthetic */ EcgCollectActivity activity;
-    ObserverModeClickListener11(EcgCollectActivity a) { activity=a;}
+    final /* synthetic */ EcgCollectingActivity activity;
+    ObserverModeClickListener11(EcgCollectingActivity a) { activity=a;}
 
     @Override
     public final void onClick(View arg0) {
@@ -19,11 +19,11 @@ final class ObserverModeClickListener11 implements View.OnClickListener{
             if("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
                 //切换为观察者模式
                 activity.collectState =7;
-                EcgCollectActivity.access$21700(activity);
+                EcgCollectingActivity.access$21700(activity);
             }else if("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
                 //切换为普通终端模式
                 activity.collectState =3;
-                EcgCollectActivity.access$21500(activity);
+                EcgCollectingActivity.access$21500(activity);
             }
         }
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch panel and applies collect state 9. It acts only while the panel is visible.
  */
 final class PanelCloseClickListener implements View.OnClickListener {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    PanelCloseClickListener(EcgCollectActivity activity) { this.activity = activity; }
+    PanelCloseClickListener(EcgCollectingActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View arg0) {
@@ -16,7 +16,7 @@ final class PanelCloseClickListener implements View.OnClickListener {
             activity.switchHolterRestingLayout.setVisibility(View.GONE);
             // The state must be set before handleCollectState reads it.
             activity.collectState = 9;
-            EcgCollectActivity.handleCollectState(activity);
+            EcgCollectingActivity.handleCollectState(activity);
         }
     }
 }

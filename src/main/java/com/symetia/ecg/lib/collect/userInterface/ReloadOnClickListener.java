@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Calls access$23000 whichever dialog button was pressed.
  */
 final class ReloadOnClickListener implements DialogInterface.OnClickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   ReloadOnClickListener(EcgCollectActivity owner0) {
+   ReloadOnClickListener(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      EcgCollectActivity.access$23000(this.activity);
+      EcgCollectingActivity.openAppSettings(this.activity);
    }
 }

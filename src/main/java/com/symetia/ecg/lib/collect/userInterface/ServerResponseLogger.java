@@ -8,9 +8,9 @@ import com.symetia.ecg.axd.lib.collect.otherTools.ServerResponseResult;
  * Ignores both the result flag and returnInfo, and always reports the response as handled.
  */
 final class ServerResponseLogger implements ServerResponseResult {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   ServerResponseLogger(EcgCollectActivity owner0) {
+   ServerResponseLogger(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 

@@ -6,9 +6,9 @@ import com.dallatec.lib.collect.controls.SelfDialogs;
  * Starts the search again before closing connectFailDialog.
  */
 final class StartSearchYesListener implements SelfDialogs.onYesOnclickListener {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   StartSearchYesListener(EcgCollectActivity owner0) {
+   StartSearchYesListener(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 

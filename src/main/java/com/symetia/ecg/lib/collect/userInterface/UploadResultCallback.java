@@ -10,10 +10,10 @@ import com.symetia.ecg.axd.lib.upload.otherTools.UploadEcgResult;
  * Holds the ECGData so a failed upload can offer it again in the confirm dialog.
  */
 final class UploadResultCallback implements UploadEcgResult {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
    final ECGData data;
 
-   UploadResultCallback(EcgCollectActivity owner0, ECGData data) {
+   UploadResultCallback(EcgCollectingActivity owner0, ECGData data) {
       this.activity = owner0;
       this.data = data;
    }

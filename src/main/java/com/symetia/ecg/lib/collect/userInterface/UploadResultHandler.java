@@ -48,13 +48,13 @@ final class UploadResultHandler implements Runnable {
             // before any dialog has been shown.
             errorCode = resultJson.getString("code");
             errorString = resultJson.getString("msg");
-            this.owner.activity.showUploadConfirm(errorString, this.owner.data);
-            EcgCollectActivity.access$23200(this.owner.activity, errorCode, errorString);
+            this.owner.activity.showUploadConfirmDialog(errorString, this.owner.data);
+            EcgCollectingActivity.sendUploadResultBroadcast(this.owner.activity, errorCode, errorString);
          }
       } catch (JSONException ex) {
          ex.printStackTrace();
-         this.owner.activity.showUploadConfirm(this.owner.activity.getString(R.string.wr_ecg_failed_upload_notice_content), this.owner.data);
-         EcgCollectActivity.access$23200(this.owner.activity, errorCode, errorString);
+         this.owner.activity.showUploadConfirmDialog(this.owner.activity.getString(R.string.wr_ecg_failed_upload_notice_content), this.owner.data);
+         EcgCollectingActivity.sendUploadResultBroadcast(this.owner.activity, errorCode, errorString);
       }
 
    }

@@ -10,9 +10,9 @@ import java.util.Date;
  * showing.
  */
 final class UserInfoTextUpdater implements Runnable {
-   final EcgCollectActivity activity;
+   final EcgCollectingActivity activity;
 
-   UserInfoTextUpdater(EcgCollectActivity owner0) {
+   UserInfoTextUpdater(EcgCollectingActivity owner0) {
       this.activity = owner0;
    }
 
@@ -26,9 +26,9 @@ final class UserInfoTextUpdater implements Runnable {
             TextView selectedUserInfoText = (TextView)this.activity.holterStartDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectedUserInfoText", "id", this.activity.getPackageName()));
 
             try {
-               Date birthday = EcgCollectActivity.parseBirthday(this.activity.holterUserInfo.getBirthday());
+               Date birthday = EcgCollectingActivity.parseBirthday(this.activity.holterUserInfo.getBirthday());
                // Sex "1" shows 男 and any other value shows 女.
-               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女") + ", " + EcgCollectActivity.access$22900(birthday));
+               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女") + ", " + EcgCollectingActivity.access$22900(birthday));
             } catch (Exception ex) {
                ex.printStackTrace();
                selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女"));

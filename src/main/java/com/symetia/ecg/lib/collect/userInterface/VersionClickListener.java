@@ -11,9 +11,9 @@ import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
  * repeated clicks after hiding do nothing.
  */
 final class VersionClickListener implements View.OnClickListener {
-    final EcgCollectActivity activity;
+    final EcgCollectingActivity activity;
 
-    VersionClickListener(EcgCollectActivity activity) { this.activity = activity; }
+    VersionClickListener(EcgCollectingActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View arg0) {
@@ -24,7 +24,7 @@ final class VersionClickListener implements View.OnClickListener {
             activity.switchHolterRestingLayout.setVisibility(View.GONE);
             // State 2 must be set before handleModeSwitch, which reads it from the activity.
             activity.collectState = 2;
-            EcgCollectActivity.handleModeSwitch(activity);
+            EcgCollectingActivity.handleModeSwitch(activity);
         }
     }
 }

@@ -67,6 +67,49 @@ public abstract class BaseCompletePackageData {
         return newArray;
     }
 
+    /** 由 I、II 导联算出 III、aVR、aVL、aVF，得到十二导联 */
+    public short[][] get12LeadsDataFromSourceArray(short[][] source) {
+        short[][] result = new short[12][source[0].length];
+        for (int j = 0; j < source[0].length; j++) {
+            result[0][j] = source[0][j];
+            result[1][j] = source[1][j];
+            result[2][j] = (short) (source[1][j] - source[0][j]);
+            result[3][j] = (short) (-0.5 * (source[1][j] + source[0][j]));
+            result[4][j] = (short) (source[0][j] - 0.5 * source[1][j]);
+            result[5][j] = (short) (source[1][j] - 0.5 * source[0][j]);
+            for (int i = 6; i < 12; i++) {
+                result[i][j] = source[i - 4][j];
+            }
+        }
+        return result;
+    }
+
+    /** 250Hz 插值为 500Hz：每两个采样点之间插入其平均值 */
+    public short[][] getleadsFrom250Hzto500Hz(short[][] data) {
+        short[][] result = new short[data.length][data[0].length * 2];
+        for (int i = 0; i < data.length; i++) {
+            for (int j = 0; j < data[i].length; j++) {
+                short next = j + 1 < data[i].length ? data[i][j + 1] : data[i][j];
+                result[i][2 * j] = data[i][j];
+                result[i][2 * j + 1] = (short) ((data[i][j] + next) / 2);
+            }
+        }
+        return result;
+    }
+
+    /** 十二导联数据按采样点交错、每值低位在前转为字节 */
+    public byte[] get12LeadDataByteArray(short[][] twoDimenArray) {
+        int leadCount = twoDimenArray.length;
+        byte[] result = new byte[leadCount * twoDimenArray[0].length << 1];
+        for (int i = 0; i < leadCount; i++) {
+            for (int j = 0; j < twoDimenArray[i].length; j++) {
+                result[(i << 1) + (j * leadCount << 1)] = (byte) twoDimenArray[i][j];
+                result[(i << 1) + (j * leadCount << 1) + 1] = (byte) (twoDimenArray[i][j] >> 8);
+            }
+        }
+        return result;
+    }
+
     /** 每个字节写作 "序号:hh;"，空数组为 null */
     public static String bytesToHexString(byte[] bytes) {
         if (bytes == null || bytes.length <= 0) {

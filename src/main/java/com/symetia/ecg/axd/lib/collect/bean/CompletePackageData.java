@@ -19,20 +19,4 @@ public class CompletePackageData extends BaseCompletePackageData {
         return leads[0].clone();
     }
 
-    /** 由 I、II 导联算出 III、aVR、aVL、aVF，得到十二导联 */
-    public short[][] get12LeadsDataFromSourceArray(short[][] source) {
-        short[][] result = new short[12][source[0].length];
-        for (int j = 0; j < source[0].length; j++) {
-            result[0][j] = source[0][j];
-            result[1][j] = source[1][j];
-            result[2][j] = (short) (source[1][j] - source[0][j]);
-            result[3][j] = (short) (-0.5 * (source[1][j] + source[0][j]));
-            result[4][j] = (short) (source[0][j] - 0.5 * source[1][j]);
-            result[5][j] = (short) (source[1][j] - 0.5 * source[0][j]);
-            for (int i = 6; i < 12; i++) {
-                result[i][j] = source[i - 4][j];
-            }
-        }
-        return result;
-    }
 }

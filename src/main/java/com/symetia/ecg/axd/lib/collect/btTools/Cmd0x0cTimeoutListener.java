@@ -6,7 +6,7 @@ import com.symetia.ecg.axd.lib.utils.CThreadPoolExecutor;
  * When the 0x0c command's retries run out, hands its timeout runnable to the background pool.
  */
 final class Cmd0x0cTimeoutListener
-implements ReceiveDataFromDevice.RetryExhaustedListener {
+implements ReceiveDataFromDevice.CmdTimeoutCallback {
     final ReceiveDataFromDevice device;
 
     Cmd0x0cTimeoutListener(ReceiveDataFromDevice receiveDataFromDevice) {
@@ -14,7 +14,7 @@ implements ReceiveDataFromDevice.RetryExhaustedListener {
     }
 
     @Override
-    public final void onRetriesExhausted() {
+    public final void onTimeout() {
         CThreadPoolExecutor.runInBackground(this.device.deviceStatus0x0cCmdTimeoutRunnable);
     }
 }

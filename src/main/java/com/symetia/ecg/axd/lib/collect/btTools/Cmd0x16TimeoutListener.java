@@ -6,7 +6,7 @@ import com.symetia.ecg.axd.lib.utils.CThreadPoolExecutor;
  * When the 0x16 command's retries run out, hands its timeout runnable to the background pool.
  */
 final class Cmd0x16TimeoutListener
-implements ReceiveDataFromDevice.RetryExhaustedListener {
+implements ReceiveDataFromDevice.CmdTimeoutCallback {
     final ReceiveDataFromDevice device;
 
     Cmd0x16TimeoutListener(ReceiveDataFromDevice receiveDataFromDevice) {
@@ -14,7 +14,7 @@ implements ReceiveDataFromDevice.RetryExhaustedListener {
     }
 
     @Override
-    public final void onRetriesExhausted() {
+    public final void onTimeout() {
         CThreadPoolExecutor.runInBackground(this.device.deviceStatus0x16CmdTimeoutRunnable);
     }
 }

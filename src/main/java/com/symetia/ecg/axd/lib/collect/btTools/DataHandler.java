@@ -33,11 +33,11 @@ final class DataHandler extends Handler {
                     // leadNun 12, 1 and 0 choose the view. Any other value draws nothing, but the
                     // package is still recorded below.
                     if (monitor.leadNun == 12) {
-                        InteractMonitorData.mCardiograph12View.drawData(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                        InteractMonitorData.mCardiograph12View.appendData(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                     } else if (monitor.leadNun == 1) {
-                        InteractMonitorData.cardiographViewII.drawData(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                        InteractMonitorData.cardiographViewII.pushSamples(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                     } else if (monitor.leadNun == 0) {
-                        InteractMonitorData.cardiographAdd12View.drawData(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                        InteractMonitorData.cardiographAdd12View.appendSamples(data, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                     }
                 }
 
@@ -112,7 +112,7 @@ final class DataHandler extends Handler {
             }
         } else if (message.what == InteractMonitorData.DEAL_CLEAR_DATA) {
             // Only the 12-lead view is cleared here.
-            InteractMonitorData.mCardiograph12View.clearData();
+            InteractMonitorData.mCardiograph12View.reset();
         }
     }
 }

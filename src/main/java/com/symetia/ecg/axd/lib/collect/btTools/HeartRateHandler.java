@@ -17,7 +17,7 @@ final class HeartRateHandler extends Handler {
         // Message 301 carries the short[][] lead data to compute a rate from.
         if (msg.what == 301) {
             short[][] data = (short[][]) msg.obj;
-            int[] hr = monitorData.mCalculateHeartRate4Leads.calculateHeartRate(data);
+            int[] hr = monitorData.mCalculateHeartRate4Leads.processSamples(data);
             if (hr != null) {
                 // hr[0] is only logged. hr[1] is the rate reported, forwarded and range-checked.
                 Log.v("heart:--","" + hr[0]);

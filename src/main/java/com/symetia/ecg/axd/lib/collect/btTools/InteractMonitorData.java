@@ -59,7 +59,7 @@ public abstract class InteractMonitorData {
 
 	private static final int SAVE_HEART_RATE_DATA = 103;
 
-	Handler mHandlerDrawView = new DrawViewHandler(this); // 绘图
+	Handler mHandlerDrawView = new ControlMessageHandler(this); // 绘图
 	int mDigestTotalTime = 15;
 
 	// 12导的控件
@@ -70,7 +70,7 @@ public abstract class InteractMonitorData {
     static int mPowerStatus;
     /** 导联脱落状态 **/
     static int[] mLeadFallStatus;
-    static int[][] mLeadFallStatus3;
+    static int[] mLeadFallStatus3;
     /** 进入消化线程 标志位 */
 	static boolean mDigestFlag1;
 	static boolean mDigestFlag2;
@@ -113,7 +113,7 @@ public abstract class InteractMonitorData {
 	private static final int GET_SOCKET_FAILED = 1;
 
 	private TextView mCountDown = null;
-	CountDownTimer conTimer1 = new SearchCountDownTimer(this);
+	CountDownTimer conTimer1 = new DiscoveryTimeoutTimer(this);
 
 	// 原始包保存文件处理
     FileSaveUtils fileSaveUtils;
@@ -253,7 +253,7 @@ public abstract class InteractMonitorData {
 			if (deviceMacs != null) {
 				mReceiveDataFromDevice.setTargetMacs(deviceMacs);
 			}
-			mReceiveDataFromDevice.setConnectedResultListener(new ConnectedResultListener(this, g_reviewActivity));
+			mReceiveDataFromDevice.setConnectedResultListener(new ConnectedResultListenerAdapter(this, g_reviewActivity));
 			registerBluetoothReceiver(g_reviewActivity); // 注册广播
 
 			mListErrorData = new ArrayList<ErrorReceiveData>();
@@ -326,17 +326,17 @@ public abstract class InteractMonitorData {
 			mBluetoothTools.setMuscleFilter(noiseView);
 			mBluetoothTools.setFreFilter(true);
 			// 创建相应的发送接收器
-			mReceiveDataFromDevice = new LeadDataReceiver(this, g_reviewActivity);
-			mReceiveDataFromDevice.registerFirmwareUpgradeActionTracking(new LeadUpgradeTracker(this));
-			mReceiveDataFromDevice.registerFirmwareUpgradeListener(new LeadUpgradeStatusListener(this));
-			mReceiveDataFromDevice.registerLostFrameListener(new LeadLostFrameListener(this));
+			mReceiveDataFromDevice = new HolterDataReceiver(this, g_reviewActivity);
+			mReceiveDataFromDevice.registerFirmwareUpgradeActionTracking(new FirmwareUpgradeTrackingAdapter(this));
+			mReceiveDataFromDevice.registerFirmwareUpgradeListener(new FirmwareUpgradeListenerAdapter(this));
+			mReceiveDataFromDevice.registerLostFrameListener(new LostFrameListenerAdapter(this));
 			AppBluetoothMsg.g_receiveDataFromDevice = mReceiveDataFromDevice;
 
 			mReceiveDataFromDevice.setModel(productFilter);
 			if (macList != null) {
 				mReceiveDataFromDevice.setTargetMacs(macList);
 			}
-			mReceiveDataFromDevice.setConnectedResultListener(new LeadConnectedResultListener(this, g_reviewActivity));
+			mReceiveDataFromDevice.setConnectedResultListener(new DeviceConnectResultListener(this, g_reviewActivity));
 			registerBluetoothReceiver(g_reviewActivity); // 注册广播
 
 			mListErrorData = new ArrayList<ErrorReceiveData>();

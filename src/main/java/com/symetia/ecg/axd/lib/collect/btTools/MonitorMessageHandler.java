@@ -75,11 +75,11 @@ final class MonitorMessageHandler extends Handler {
 					// drawn.
 					if (!monitorData.isstopondraw)
 						if (monitorData.leadNun == 12)
-							InteractMonitorData.mCardiograph12View.drawData(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.mCardiograph12View.appendData(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						else if (monitorData.leadNun == 1)
-							InteractMonitorData.cardiographViewII.drawData(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographViewII.pushSamples(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						else if (monitorData.leadNun == 0)
-							InteractMonitorData.cardiographAdd12View.drawData(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 					// 直接将接收到的新的完整包数据添加到公共的缓冲区mRealTimeHeartRatePackage
 					InteractMonitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1
 							% 3000, completePackageData);
@@ -212,7 +212,7 @@ final class MonitorMessageHandler extends Handler {
 				}
 			}
 		} else if(msg.what == InteractMonitorData.DEAL_CLEAR_DATA){
-			InteractMonitorData.mCardiograph12View.clearData();
+			InteractMonitorData.mCardiograph12View.reset();
 		}
 		else if(msg.what == 613
 				&& (AppBluetoothMsg.g_remoteDeviceVersion == 2)){
@@ -279,19 +279,19 @@ final class MonitorMessageHandler extends Handler {
 							// drawData.
 							if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 								InteractMonitorData.mCardiograph12View.startNewFrame();
-							InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						}
 						else
 						if(monitorData.leadNun==1)
 						{
 							if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 								InteractMonitorData.cardiographViewII.startNewFrame();
-							InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						}
 						else if(monitorData.leadNun==0) {
 							if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 								InteractMonitorData.cardiographAdd12View.startNewFrame();
-							InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						}
 
 					}
@@ -479,19 +479,19 @@ final class MonitorMessageHandler extends Handler {
 								if(monitorData.leadNun==12)	{
 									if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 										InteractMonitorData.mCardiograph12View.startNewFrame();
-									InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());}
+									InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());}
 								else
 								if(monitorData.leadNun==1)
 								{
 									if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 										InteractMonitorData.cardiographViewII.startNewFrame();
-									InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								}
 								else if(monitorData.leadNun==0)
 								{
 									if(ReceiveDataFromDevice.isNewEcgFrameFormat==true)
 										InteractMonitorData.cardiographAdd12View.startNewFrame();
-									InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								}
 							}
 							monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);
@@ -665,12 +665,12 @@ final class MonitorMessageHandler extends Handler {
 					if(!monitorData.isstopondraw)  //只有心电处于实时监测时才绘制
 					{
 						if(monitorData.leadNun==12)
-							InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						else
 						if(monitorData.leadNun==1)
-							InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						else if(monitorData.leadNun==0)
-							InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 					}
 					// << 8 is *256. This branch always uses a 256-frame cycle, whereas version 2
 					// uses ReceiveDataFromDevice.maxCycle.
@@ -811,12 +811,12 @@ final class MonitorMessageHandler extends Handler {
 							if(!monitorData.isstopondraw)  //只有心电处于实时监测时才绘制
 							{
 								if(monitorData.leadNun==12)
-									InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								else
 								if(monitorData.leadNun==1)
-									InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								else if(monitorData.leadNun==0)
-									InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 							}
 							monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);
 							if (monitorData.mFactoryCatchDataBehind2) {
@@ -961,12 +961,12 @@ final class MonitorMessageHandler extends Handler {
 					if(! monitorData.isstopondraw)  //只有心电处于实时监测时才绘制
 					{
 						if(monitorData.leadNun==12) {
-							InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());}
+							InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());}
 						else
 						if(monitorData.leadNun==1)
-							InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						else if(monitorData.leadNun==0)
-							InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 					}
 					monitorData.mTotalPackageIndex2 = (monitorData.mGroup256Count2 << 8)
 							+ currentFrameIndex	- monitorData.mFistPackageDistanceFrom0_2; // 减去第一个包的序号，异常情况下，可能第一个包不为0
@@ -1097,12 +1097,12 @@ final class MonitorMessageHandler extends Handler {
 							if(!monitorData.isstopondraw)  //只有心电处于实时监测时才绘制
 							{
 								if(monitorData.leadNun==12)
-									InteractMonitorData.mCardiograph12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.mCardiograph12View.appendData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								else
 								if(monitorData.leadNun==1)
-									InteractMonitorData.cardiographViewII.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographViewII.pushSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 								else if(monitorData.leadNun==0)
-									InteractMonitorData.cardiographAdd12View.drawData(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+									InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 							}
 							monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);
 							if (monitorData.mFactoryCatchDataBehind2) {

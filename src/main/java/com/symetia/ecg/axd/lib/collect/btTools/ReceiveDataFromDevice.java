@@ -24,7 +24,7 @@ import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
 import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeAdapter;
 import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeDevice;
 import com.symetia.ecg.axd.lib.collect.httputils.OkHttpUtil;
-import com.symetia.ecg.lib.collect.userInterface.EcgCollectActivity;
+import com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivity;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
@@ -101,7 +101,7 @@ public abstract class ReceiveDataFromDevice {
     InputStream mBTInputStream;
     private BtReadThread mReadThread;
 
-    private EcgCollectActivity activity;
+    private EcgCollectingActivity activity;
     Handler mHandlerEvent = new ReceiveMessageHandler(this);
     Handler cutdownHandler = new DiscoverCountdownHandler(this);
     int curBluetoothConnectedProtocol = 1;
@@ -375,7 +375,7 @@ public abstract class ReceiveDataFromDevice {
         } else {
             bdevice_type = BluetoothIBridgeDevice.c_3;
         }
-        bluetoothIBridgeDevice = com.symetia.ecg.axd.lib.collect.btConnectBridge.e.a().a(device, bdevice_type);
+        bluetoothIBridgeDevice = com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothDeviceManager.getInstance().obtainDevice(device, bdevice_type);
         bluetoothIBridgeAdapter = BluetoothIBridgeAdapter.a(mContext);
         bluetoothIBridgeAdapter.d();
         bluetoothIBridgeAdapter.a(getEventReceiver(msg));

@@ -37,13 +37,13 @@ final class SimulationDataHandler extends Handler {
 					if(!interactMonitorData.isstopondraw){
 						// Any other leadNun value draws nothing.
 						if (interactMonitorData.leadNun == 12) {//12导实时模式
-							InteractMonitorData.mCardiograph12View.drawEcgData(leadDataPackage,
+							InteractMonitorData.mCardiograph12View.appendData(leadDataPackage,
 									InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						} else if (interactMonitorData.leadNun == 1) {//2导实时模式
-							InteractMonitorData.cardiographViewII.drawEcgData(leadDataPackage,
+							InteractMonitorData.cardiographViewII.pushSamples(leadDataPackage,
 									InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						}else if (interactMonitorData.leadNun == 0){
-							InteractMonitorData.cardiographAdd12View.drawEcgData(leadDataPackage,
+							InteractMonitorData.cardiographAdd12View.appendSamples(leadDataPackage,
 									InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 						}
 					}
@@ -134,7 +134,7 @@ final class SimulationDataHandler extends Handler {
 				}
 		} else if (message.what == InteractMonitorData.DEAL_CLEAR_DATA) {
 				// Only mCardiograph12View is cleared, whatever leadNun is.
-				InteractMonitorData.mCardiograph12View.clearData();
+				InteractMonitorData.mCardiograph12View.reset();
 		}
 	}
 }

@@ -18,7 +18,7 @@ import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
  * one InteractMonitorData. Most of the state it changes lives in that object or in static fields
  * of InteractMonitorData, so each handled message has effects beyond this class.
  */
-final class HeartRateHandler extends Handler {
+final class MonitorMessageHandler2 extends Handler {
 
     final InteractMonitorData monitorData;
 
@@ -26,7 +26,7 @@ final class HeartRateHandler extends Handler {
      * Every handleMessage call runs on this looper's thread. The join calls further down block
      * that thread, and with it any drawing done from here, until the save thread finishes.
      */
-    HeartRateHandler(InteractMonitorData interactMonitorData, Looper looper) {
+    MonitorMessageHandler2(InteractMonitorData interactMonitorData, Looper looper) {
         super(looper);
         monitorData = interactMonitorData;
     }
@@ -77,13 +77,13 @@ final class HeartRateHandler extends Handler {
                     }
                     if (!monitorData.isstopondraw) {
                         if (monitorData.leadNun == 12) {
-                            InteractMonitorData.mCardiograph12View.drawData(realTimeData,
+                            InteractMonitorData.mCardiograph12View.appendData(realTimeData,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 1) {
-                            InteractMonitorData.cardiographViewII.drawData(realTimeData,
+                            InteractMonitorData.cardiographViewII.pushSamples(realTimeData,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 0) {
-                            InteractMonitorData.cardiographAdd12View.drawData(realTimeData,
+                            InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         }
                     }
@@ -217,7 +217,7 @@ final class HeartRateHandler extends Handler {
                 }
             }
         } else if (message.what == InteractMonitorData.DEAL_CLEAR_DATA) {
-            InteractMonitorData.mCardiograph12View.clearData();
+            InteractMonitorData.mCardiograph12View.reset();
         } else if (message.what == 613 && AppBluetoothMsg.g_remoteDeviceVersion == 2) {
             Log.i("blb", "----receive data from remote device 2.0");
             // Version 2 path. It runs only while mDigestFlag2 is set. Later packets are placed by
@@ -282,19 +282,19 @@ final class HeartRateHandler extends Handler {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                 InteractMonitorData.mCardiograph12View.prepareNewFrame();
                             }
-                            InteractMonitorData.mCardiograph12View.drawData(lead500Hz,
+                            InteractMonitorData.mCardiograph12View.appendData(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 1) {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                 InteractMonitorData.cardiographViewII.prepareNewFrame();
                             }
-                            InteractMonitorData.cardiographViewII.drawData(lead500Hz,
+                            InteractMonitorData.cardiographViewII.pushSamples(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 0) {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                 InteractMonitorData.cardiographAdd12View.prepareNewFrame();
                             }
-                            InteractMonitorData.cardiographAdd12View.drawData(lead500Hz,
+                            InteractMonitorData.cardiographAdd12View.appendSamples(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         }
                     }
@@ -432,17 +432,17 @@ final class HeartRateHandler extends Handler {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                     InteractMonitorData.mCardiograph12View.prepareNewFrame();
                                 }
-                                InteractMonitorData.mCardiograph12View.drawData(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.mCardiograph12View.appendData(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 1) {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                     InteractMonitorData.cardiographViewII.prepareNewFrame();
                                 }
-                                InteractMonitorData.cardiographViewII.drawData(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographViewII.pushSamples(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 0) {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
                                     InteractMonitorData.cardiographAdd12View.prepareNewFrame();
                                 }
-                                InteractMonitorData.cardiographAdd12View.drawData(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographAdd12View.appendSamples(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             }
                         }
                         monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);
@@ -555,11 +555,11 @@ final class HeartRateHandler extends Handler {
                     monitorData.mFistPackageDistanceFrom0_2 = frameSequence;
                     if (!monitorData.isstopondraw) {
                         if (monitorData.leadNun == 12) {
-                            InteractMonitorData.mCardiograph12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.mCardiograph12View.appendData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 1) {
-                            InteractMonitorData.cardiographViewII.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.cardiographViewII.pushSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 0) {
-                            InteractMonitorData.cardiographAdd12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.cardiographAdd12View.appendSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         }
                     }
                     // Shifting left by 8 is the same as multiplying the group count by 256.
@@ -629,11 +629,11 @@ final class HeartRateHandler extends Handler {
                         }
                         if (!monitorData.isstopondraw) {
                             if (monitorData.leadNun == 12) {
-                                InteractMonitorData.mCardiograph12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.mCardiograph12View.appendData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 1) {
-                                InteractMonitorData.cardiographViewII.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographViewII.pushSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 0) {
-                                InteractMonitorData.cardiographAdd12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographAdd12View.appendSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             }
                         }
                         monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);
@@ -733,11 +733,11 @@ final class HeartRateHandler extends Handler {
                     monitorData.mFistPackageDistanceFrom0_2 = frameSequence;
                     if (!monitorData.isstopondraw) {
                         if (monitorData.leadNun == 12) {
-                            InteractMonitorData.mCardiograph12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.mCardiograph12View.appendData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 1) {
-                            InteractMonitorData.cardiographViewII.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.cardiographViewII.pushSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 0) {
-                            InteractMonitorData.cardiographAdd12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                            InteractMonitorData.cardiographAdd12View.appendSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         }
                     }
                     monitorData.mTotalPackageIndex2 = ((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFistPackageDistanceFrom0_2;
@@ -802,11 +802,11 @@ final class HeartRateHandler extends Handler {
                         }
                         if (!monitorData.isstopondraw) {
                             if (monitorData.leadNun == 12) {
-                                InteractMonitorData.mCardiograph12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.mCardiograph12View.appendData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 1) {
-                                InteractMonitorData.cardiographViewII.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographViewII.pushSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 0) {
-                                InteractMonitorData.cardiographAdd12View.drawData(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
+                                InteractMonitorData.cardiographAdd12View.appendSamples(filteredLeads, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             }
                         }
                         monitorData.totalPackageIndex(monitorData.mTotalPackageIndex2);

@@ -67,7 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class EcgCollectActivity extends Activity {
+public class EcgCollectingActivity extends Activity {
 
     private ViewGroup automaticModeLayout;
 
@@ -76,7 +76,7 @@ public class EcgCollectActivity extends Activity {
 
     /*****************************刷新计数 Thread**************************/
     final class TimerRefreshThread extends Thread {
-        EcgCollectActivity activity;
+        EcgCollectingActivity activity;
 
         @Override
         public final void run() {
@@ -190,6 +190,11 @@ public class EcgCollectActivity extends Activity {
     int remainingTime;
     int resultCode;
 
+    // 电量等级（0~4），导联是否正常，上传后记录的心电 ID，动态心电信息是否已发出：由监听与对话框写入
+    int powerLevel;
+    boolean isLeadNormal;
+    String deviceName;
+    boolean holterInfoSent;
     boolean isPendingFlag;
     int retryCount;
     int collectedNumber;
@@ -365,32 +370,32 @@ public class EcgCollectActivity extends Activity {
 
 
     private void initViews() {
-        heartRateText = (TextView) findViewById(getResources().getIdentifier("heartRate", "", getPackageName()));
-        heartRateImage = (ImageView) findViewById(getResources().getIdentifier("img_hrartRate", "", getPackageName()));
-        bluetoothStatusText = (TextView) findViewById(getResources().getIdentifier("bluetoothStatus", "", getPackageName()));
-        leadFallStatusText = (TextView) findViewById(getResources().getIdentifier("leadFallStatus", "", getPackageName()));
-        powerStatusText = (TextView) findViewById(getResources().getIdentifier("powerStatus", "", getPackageName()));
-        digestPictureText = (TextView) findViewById(getResources().getIdentifier("wr_digestPicture", "", getPackageName()));
-        exitImage = (ImageView) findViewById(getResources().getIdentifier("wr_exit", "", getPackageName()));
-        deviceBondStatusText = (TextView) findViewById(getResources().getIdentifier("tv_device_bond_status", "", getPackageName()));
-        deviceSerialNumText = (TextView) findViewById(getResources().getIdentifier("tv_device_serial_num", "", getPackageName()));
-        stopCatchExceptionText = (TextView) findViewById(getResources().getIdentifier("wr_stopCatchException", "", getPackageName()));
-        exceptionFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_exceptionFileCount", "", getPackageName()));
-        monitorTimeText = (TextView) findViewById(getResources().getIdentifier("wr_monitor_time", "", getPackageName()));
-        automaticRemainingTimeText = (TextView) findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "", getPackageName()));
-        binFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_bin_file_count", "", getPackageName()));
-        switchDigestModeText = (TextView) findViewById(getResources().getIdentifier("wr_switchDigestMode", "", getPackageName()));
-        switchDigestModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "", getPackageName()));
-        automaticModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_automaticMode", "", getPackageName()));
-        catchExceptionModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_catchExceptionMode", "", getPackageName()));
-        bottomSwitchModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "", getPackageName()));
-        bottomNotifyLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "", getPackageName()));
-        bottomNotifyText = (TextView) findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "", getPackageName()));
-        switchHolterRestingImage = (ImageView) findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "", getPackageName()));
-        restingModeText = (TextView) findViewById(getResources().getIdentifier("wr_restingMode", "", getPackageName()));
-        holterModeText = (TextView) findViewById(getResources().getIdentifier("wr_holterMode", "", getPackageName()));
-        tutelageModeText = (TextView) findViewById(getResources().getIdentifier("wr_tutelageMode", "", getPackageName()));
-        switchHolterRestingLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "", getPackageName()));
+        heartRateText = (TextView) findViewById(getResources().getIdentifier("heartRate", "id", getPackageName()));
+        heartRateImage = (ImageView) findViewById(getResources().getIdentifier("img_hrartRate", "id", getPackageName()));
+        bluetoothStatusText = (TextView) findViewById(getResources().getIdentifier("bluetoothStatus", "id", getPackageName()));
+        leadFallStatusText = (TextView) findViewById(getResources().getIdentifier("leadFallStatus", "id", getPackageName()));
+        powerStatusText = (TextView) findViewById(getResources().getIdentifier("powerStatus", "id", getPackageName()));
+        digestPictureText = (TextView) findViewById(getResources().getIdentifier("wr_digestPicture", "id", getPackageName()));
+        exitImage = (ImageView) findViewById(getResources().getIdentifier("wr_exit", "id", getPackageName()));
+        deviceBondStatusText = (TextView) findViewById(getResources().getIdentifier("tv_device_bond_status", "id", getPackageName()));
+        deviceSerialNumText = (TextView) findViewById(getResources().getIdentifier("tv_device_serial_num", "id", getPackageName()));
+        stopCatchExceptionText = (TextView) findViewById(getResources().getIdentifier("wr_stopCatchException", "id", getPackageName()));
+        exceptionFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_exceptionFileCount", "id", getPackageName()));
+        monitorTimeText = (TextView) findViewById(getResources().getIdentifier("wr_monitor_time", "id", getPackageName()));
+        automaticRemainingTimeText = (TextView) findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "id", getPackageName()));
+        binFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_bin_file_count", "id", getPackageName()));
+        switchDigestModeText = (TextView) findViewById(getResources().getIdentifier("wr_switchDigestMode", "id", getPackageName()));
+        switchDigestModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "id", getPackageName()));
+        automaticModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_automaticMode", "id", getPackageName()));
+        catchExceptionModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_catchExceptionMode", "id", getPackageName()));
+        bottomSwitchModeLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "id", getPackageName()));
+        bottomNotifyLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "id", getPackageName()));
+        bottomNotifyText = (TextView) findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "id", getPackageName()));
+        switchHolterRestingImage = (ImageView) findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "id", getPackageName()));
+        restingModeText = (TextView) findViewById(getResources().getIdentifier("wr_restingMode", "id", getPackageName()));
+        holterModeText = (TextView) findViewById(getResources().getIdentifier("wr_holterMode", "id", getPackageName()));
+        tutelageModeText = (TextView) findViewById(getResources().getIdentifier("wr_tutelageMode", "id", getPackageName()));
+        switchHolterRestingLayout = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "id", getPackageName()));
         collectDataLayout = (ViewGroup) findViewById(R.id.wr_collectDataVG);
         ecgCollectingLayout = (ViewGroup) findViewById(R.id.wr_ecgCollectingVg);
         holterLayout = (ViewGroup) findViewById(R.id.wr_ecgHolterVG);
@@ -398,14 +403,14 @@ public class EcgCollectActivity extends Activity {
         collectActionButton = (Button) findViewById(R.id.wr_collect_ecg_action);
         collectBinFileCountText = (TextView) findViewById(R.id.wr_ecg_bin_file_count);
         SpannableString sbui1 = new SpannableString("(0)");
-        ForegroundColorSpan bf = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan bf = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
         sbui1.setSpan(bf, 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         collectBinFileCountText.setText(sbui1);
 
         collectingNoticeText = (TextView) findViewById(R.id.wr_ecg_collecting_notice);
         SpannableString sbui2 = new SpannableString("正在采集，还剩 -- 秒结束");
         sbui2.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int colorInt = Color.parseColor("");
+        int colorInt = Color.parseColor("#FF7F50");
         sbui2.setSpan(new ForegroundColorSpan(colorInt), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         collectingNoticeText.setText(sbui2);
         catchExceptionLayout = (ViewGroup) findViewById(R.id.wr_catch_exception_vg);
@@ -435,27 +440,27 @@ public class EcgCollectActivity extends Activity {
         window.setAttributes(params);
 
 
-        connectFailDialog = new SelfDialogs(this, true, "");
+        connectFailDialog = new SelfDialogs(this, true, "#03C874");
         connectFailDialog.setNotice(true, getString(R.string.wr_can_not_search_device_content));
         connectFailDialog.setMessageText("未能连接上心电采集仪");
-        connectFailDialog.setYesButton("", new StartSearchYesListener(EcgCollectActivity.this));
-        connectFailDialog.setNoButton("", new ConnectFailNoListener(EcgCollectActivity.this));
+        connectFailDialog.setYesButton("", new StartSearchYesListener(EcgCollectingActivity.this));
+        connectFailDialog.setNoButton("", new ConnectFailNoListener(EcgCollectingActivity.this));
 
 
-        idleDialog = new SelfDialogs(this, false, "");
+        idleDialog = new SelfDialogs(this, false, "#03C874");
         idleDialog.setNotice(false, null);
-        disconnectedDialog = new SelfDialogs(this, false, "");
+        disconnectedDialog = new SelfDialogs(this, false, "#03C874");
         disconnectedDialog.setNotice(false, null);
         disconnectedDialog.setMessageText("心电设备已经断开");
-        disconnectedDialog.setNoButton("", new DisconnectedNoListener(EcgCollectActivity.this));
+        disconnectedDialog.setNoButton("", new DisconnectedNoListener(EcgCollectingActivity.this));
 
-        bluetoothOffDialog = new SelfDialogs(this, false, "");
+        bluetoothOffDialog = new SelfDialogs(this, false, "#03C874");
         bluetoothOffDialog.setNotice(false, null);
         bluetoothOffDialog.setMessageText("蓝牙已经关闭");
-        bluetoothOffDialog.setNoButton("", new BluetoothOffNoListener(EcgCollectActivity.this));
+        bluetoothOffDialog.setNoButton("", new BluetoothOffNoListener(EcgCollectingActivity.this));
 
         exitImage.setOnClickListener(new ExitClickListener(this));
-        digestPictureText.setOnClickListener(new DigestPictureClickListener(this));
+        digestPictureText.setOnClickListener(new CollectModeClickListener(this));
 
         int commitTheme = R.style.Wr_MyDialog;
         networkErrorDialog = new TitleContentYesNoDialog(this);
@@ -464,7 +469,7 @@ public class EcgCollectActivity extends Activity {
         networkErrorDialog.setYesButton(getString(R.string.wr_browser_mode), new BrowserModeYesListener(this));
         networkErrorDialog.setNoButton(getString(R.string.wr_exit_collect), new ExitCollectNoListener(this));
 
-        finishConfirmDialog = new SelfDialogs(this, true, "");
+        finishConfirmDialog = new SelfDialogs(this, true, "#03C874");
         finishConfirmDialog.setMessageText("");
 
         finishYesText = getString(R.string.wr_normal_dialog_finish_yes_bt);
@@ -479,14 +484,14 @@ public class EcgCollectActivity extends Activity {
         restingModeText.setOnClickListener(new RestingModeClickListener(this));
 
         holterModeText.setOnClickListener(new HolterModeClickListener(this));
-        tutelageModeText.setOnClickListener(new TutelageModeClickListener(this));
+        tutelageModeText.setOnClickListener(new MonitorModeClickListener(this));
         monitorModeText.setOnClickListener(new MonitorModeClickListener(this));
-        unsupportedHolterDialog = new SelfDialogs(this, false, "");
+        unsupportedHolterDialog = new SelfDialogs(this, false, "#03C874");
         unsupportedHolterDialog.setMessageText("设备不支持采集动态心电");
         unsupportedHolterDialog.setNotice(true, "");
         unsupportedHolterDialog.setYesButton("", new UnsupportedHolterYesListener(this));
 
-        holterStartDialog = new SelfDialogs(this, false, "");
+        holterStartDialog = new SelfDialogs(this, false, "#03C874");
         holterStartDialog.setMessageText("采集动态心电");
         holterStartDialog.setNotice(false, null);
         holterStartDialog.setYesButton("", new HolterStartYesListener(this));
@@ -494,11 +499,11 @@ public class EcgCollectActivity extends Activity {
         int holterCommon = getResources().getIdentifier("wr_common_dialog", "style", getPackageName());
         holterNoticeDialog = new Dialog(this, holterCommon);
         holterNoticeDialog.setContentView(getResources().getIdentifier("wr_holter_notice", "layout", getPackageName()));
-        TextView holterMessageTitle = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "", getPackageName()));
+        TextView holterMessageTitle = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "id", getPackageName()));
 
-        TextView holterNoticeText = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "", getPackageName()));
+        TextView holterNoticeText = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "id", getPackageName()));
 
-        Button holterConfirmButton = (Button) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "", getPackageName()));
+        Button holterConfirmButton = (Button) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "id", getPackageName()));
 
         holterMessageTitle.setText("动态心电记录仪使用注意事项");
         holterNoticeText.setText(getResources().getString(R.string.wr_holter_notice_detail));
@@ -518,7 +523,7 @@ public class EcgCollectActivity extends Activity {
         holterUserInfoDialog = new HolterUserInfoDialog(this, holterTheme);
         holterUserInfoDialog.setOnLeftClickListener(new HolterUserInfoLeftListener(this));
         holterUserInfoDialog.setOnSubmitListener(new HolterUserInfoSubmitListener(this));
-        lowPowerDialog = new SelfDialogs(this, true, "");
+        lowPowerDialog = new SelfDialogs(this, true, "#03C874");
         lowPowerDialog.setMessageText("电池电量不足");
         lowPowerDialog.setNotice(true, getResources().getString(R.string.wr_power_not_enough));
         lowPowerDialog.setYesButton("", new LowPowerYesListener(this));
@@ -527,10 +532,10 @@ public class EcgCollectActivity extends Activity {
         switchHolterRestingImage.setEnabled(false);
         digestPictureText.setEnabled(false);
 
-        countdownFinishDialog = new SelfDialogs(this, false, "");
+        countdownFinishDialog = new SelfDialogs(this, false, "#03C874");
         countdownFinishDialog.setNotice(false, null);
         countdownFinishDialog.setMessageText("");
-        countdownFinishDialog.setYesButton("", new CountdownFinishYesListener(EcgCollectActivity.this));
+        countdownFinishDialog.setYesButton("", new CountdownFinishYesListener(EcgCollectingActivity.this));
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bluetoothStateReceiver, filter);
@@ -562,7 +567,7 @@ public class EcgCollectActivity extends Activity {
                 startCollecting();
 
             } else {
-                ActivityCompat.requestPermissions(EcgCollectActivity.this, new String[]{
+                ActivityCompat.requestPermissions(EcgCollectingActivity.this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 }, 1005);
@@ -590,7 +595,7 @@ public class EcgCollectActivity extends Activity {
         boolean bluetoothEnabled = isBluetoothEnabled();
         if (bluetoothEnabled) {
             prepareMonitor();
-            handleObserverResult(new ObserverResponseCallback(this));
+            handleObserverResult(new ServerResponseLogger(this));
         } else {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, bluetoothRequestCode);
@@ -608,7 +613,7 @@ public class EcgCollectActivity extends Activity {
                 handleObserverResult(new ServerResponseLogger(this));
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i("", "click cancel bt");
-                Toast.makeText(EcgCollectActivity.this, "权限被拒绝，请您在设置中手动打开", Toast.LENGTH_SHORT).show();
+                Toast.makeText(EcgCollectingActivity.this, "权限被拒绝，请您在设置中手动打开", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
@@ -620,7 +625,7 @@ public class EcgCollectActivity extends Activity {
         deviceMacList = intent.getStringArrayListExtra("device_mac_list");
         userInfo = (EcgUserInfo) intent.getSerializableExtra("ecg_user_info");
         holterUserInfo = (HolterUserInfo) intent.getSerializableExtra("ecg_holter_user_info");
-        ecgMode = intent.getStringExtra("");
+        ecgMode = intent.getStringExtra("ecg_mode");
         if (TextUtils.isEmpty(ecgMode)) {
             ecgMode = "0";
         }
@@ -669,7 +674,7 @@ public class EcgCollectActivity extends Activity {
     final void prepareMonitor() {
         if (interactMonitor == null) {
             interactMonitor = new EcgCollectListener(this, this,
-                    getResources().getIdentifier("digestMainView", "", getPackageName()), ECGGlobalSettings.getCollectMode(), getResources().getIdentifier("wr_rootView", "", getPackageName()), "", macList);
+                    getResources().getIdentifier("digestMainView", "id", getPackageName()), ECGGlobalSettings.getCollectMode(), getResources().getIdentifier("wr_rootView", "id", getPackageName()), "", macList);
         }
         interactMonitor.setTargetDeviceMacs(deviceMacList);
     }
@@ -703,8 +708,8 @@ public class EcgCollectActivity extends Activity {
                 if (!next) {
                     new AlertDialog.Builder(this).setTitle("存储权限不可用")
                             .setMessage("请在-应用设置-权限-中，允许示例应用使用定位权限来获取地理位置")
-                            .setPositiveButton("", new PermissionSettingClickListener(this))
-                            .setNegativeButton("", new PermissionCancelClickListener(this))
+                            .setPositiveButton("", new ReloadOnClickListener(this))
+                            .setNegativeButton("", new FinishOnClickListener(this))
                             .setCancelable(false).show();
                 } else {
                     finish();
@@ -717,12 +722,12 @@ public class EcgCollectActivity extends Activity {
     }
 
     public final void showUploadConfirmDialog(String message, ECGData data) {
-        uploadConfirmDialog = new SelfDialogs(this, true, "");
+        uploadConfirmDialog = new SelfDialogs(this, true, "#03C874");
         uploadConfirmDialog.setMessageText("");
         uploadConfirmDialog.setNotice(true, message);
         uploadConfirmDialog.initDialog();
-        uploadConfirmDialog.setYesButton("", new UploadConfirmYesListener(this, data));
-        uploadConfirmDialog.setNoButton("", new UploadConfirmNoListener(this));
+        uploadConfirmDialog.setYesButton("", new ConfirmUploadYesListener(this, data));
+        uploadConfirmDialog.setNoButton("", new CancelNoListener(this));
         uploadConfirmDialog.show();
     }
 
@@ -771,7 +776,7 @@ public class EcgCollectActivity extends Activity {
                 collectDataNoticeLayout.setVisibility(View.VISIBLE);
                 collectActionButton.setVisibility(View.VISIBLE);
                 SpannableString sbui1 = new SpannableString("( " + normalCount + " )");
-                ForegroundColorSpan bf = new ForegroundColorSpan(Color.parseColor(""));
+                ForegroundColorSpan bf = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
                 sbui1.setSpan(bf, 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 sbui1.setSpan(new RelativeSizeSpan(1.25f), 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 collectBinFileCountText.setText(sbui1);
@@ -779,7 +784,7 @@ public class EcgCollectActivity extends Activity {
         }
     }
 
-    static boolean markCollectStarted(EcgCollectActivity activity) {
+    static boolean markCollectStarted(EcgCollectingActivity activity) {
         activity.isCollectStarted = true;
         return true;
     }
@@ -788,14 +793,14 @@ public class EcgCollectActivity extends Activity {
         return encodePersonInfo(infoFor24Hours);
     }
 
-    static void requestObserverMode(EcgCollectActivity activity, ServerResponseResult result) {
+    static void requestObserverMode(EcgCollectingActivity activity, ServerResponseResult result) {
         activity.handleObserverResult(result);
     }
 
     /**
      * 校验用户信息，不合法时带错误码结束页面，否则开始搜索设备
      */
-    static void checkUserInfoAndStartSearch(EcgCollectActivity activity) {
+    static void checkUserInfoAndStartSearch(EcgCollectingActivity activity) {
         if (!"1".equals(ECGGlobalSettings.getObserverMode())) {
             Intent intent = new Intent();
             EcgUserInfo userInfo = activity.userInfo;
@@ -843,7 +848,7 @@ public class EcgCollectActivity extends Activity {
         activity.interactMonitor.startSearch();
     }
 
-    static void showCountdownFinishDialog(EcgCollectActivity activity) {
+    static void showCountdownFinishDialog(EcgCollectingActivity activity) {
         if (activity.remainingTime <= 0) {
             Dialog dialog = activity.loadingDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -856,7 +861,7 @@ public class EcgCollectActivity extends Activity {
     /**
      * 结束采集：交出已采集的数据，有用户信息和数据时进入上传页面
      */
-    static void finishCollectAndUpload(EcgCollectActivity activity) {
+    static void finishCollectAndUpload(EcgCollectingActivity activity) {
         InteractMonitorData monitor = activity.interactMonitor;
         if (monitor != null) {
             monitor.destroyAction();
@@ -870,26 +875,26 @@ public class EcgCollectActivity extends Activity {
         activity.ecgDataList.clear();
         Log.i("", "result array size:" + list.size() + ", source size:" + activity.ecgDataList.size());
         SpannableString sbui1 = new SpannableString("(0)");
-        sbui1.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sbui1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.collectBinFileCountText.setText(sbui1);
         if (activity.userInfo == null) {
             activity.setResult(126, activity.resultIntent);
-            activity.delayHandler.postDelayed(new NoUserInfoFinishRunnable(activity), 200L);
+            activity.delayHandler.postDelayed(new ActivityFinishRunnable(activity), 200L);
             return;
         }
         if (list.size() == 0) {
             activity.setResult(126, activity.resultIntent);
-            activity.delayHandler.postDelayed(new NoDataFinishRunnable(activity), 200L);
+            activity.delayHandler.postDelayed(new ActivityFinishRunnable(activity), 200L);
             return;
         }
         Intent uploadIntent = new Intent(activity, EcgUploadActivity.class);
         uploadIntent.putExtra("ecg_user_info", activity.userInfo);
         uploadIntent.putParcelableArrayListExtra("ecg_finish_data_list", list);
         activity.startActivity(uploadIntent);
-        activity.delayHandler.postDelayed(new UploadStartedFinishRunnable(activity), 100L);
+        activity.delayHandler.postDelayed(new ActivityCloseRunnable(activity), 100L);
     }
 
-    static void showCollectingState(EcgCollectActivity activity) {
+    static void showCollectingState(EcgCollectingActivity activity) {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_unstar);
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.VISIBLE);
@@ -902,7 +907,7 @@ public class EcgCollectActivity extends Activity {
         }
     }
 
-    static void showCatchExceptionState(EcgCollectActivity activity) {
+    static void showCatchExceptionState(EcgCollectingActivity activity) {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_abnormal);
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.GONE);
@@ -932,12 +937,12 @@ public class EcgCollectActivity extends Activity {
         activity.exceptionLayout.setVisibility(View.VISIBLE);
         activity.exceptionActionButton.setVisibility(View.VISIBLE);
         SpannableString sbui1 = new SpannableString("( " + exceptionCount + " )");
-        sbui1.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sbui1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sbui1.setSpan(new RelativeSizeSpan(1.25f), 1, sbui1.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.exceptionBinFileCountText.setText(sbui1);
     }
 
-    static void showFactoryCountdownState(EcgCollectActivity activity, String timerText) {
+    static void showFactoryCountdownState(EcgCollectingActivity activity, String timerText) {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.GONE);
@@ -955,7 +960,7 @@ public class EcgCollectActivity extends Activity {
         }
     }
 
-    static void showFactoryErrorState(EcgCollectActivity activity) {
+    static void showFactoryErrorState(EcgCollectingActivity activity) {
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.GONE);
         activity.holterLayout.setVisibility(View.GONE);
@@ -970,7 +975,7 @@ public class EcgCollectActivity extends Activity {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_abnormal);
     }
 
-    static void showHolterState(EcgCollectActivity activity) {
+    static void showHolterState(EcgCollectingActivity activity) {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_holter_star);
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.GONE);
@@ -980,7 +985,7 @@ public class EcgCollectActivity extends Activity {
         activity.factoryModeLayout.setVisibility(View.GONE);
     }
 
-    static void showHolterFactoryState(EcgCollectActivity activity) {
+    static void showHolterFactoryState(EcgCollectingActivity activity) {
         activity.collectDataLayout.setVisibility(View.GONE);
         activity.ecgCollectingLayout.setVisibility(View.GONE);
         activity.holterLayout.setVisibility(View.GONE);
@@ -995,16 +1000,16 @@ public class EcgCollectActivity extends Activity {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_holter_star);
     }
 
-    static void refreshOnUiThread(EcgCollectActivity activity) {
-        activity.runOnUiThread(new UiRefreshRunnable(activity));
+    static void refreshOnUiThread(EcgCollectingActivity activity) {
+        activity.runOnUiThread(new UserInfoTextUpdater(activity));
     }
 
-    static void uploadEcgData(EcgCollectActivity activity, ECGData data) {
+    static void uploadEcgData(EcgCollectingActivity activity, ECGData data) {
         Location lngAndLat = LoactionUtils.getInstance(activity).getLngAndLat();
         if (lngAndLat != null) {
             Log.v("location:--->", lngAndLat.getLongitude() + "---" + lngAndLat.getLatitude());
         }
-        new UploadEcgTools().uploadEcg(lngAndLat, data, activity.userInfo, new UploadEcgCallback(activity, data));
+        new UploadEcgTools().uploadEcg(lngAndLat, data, activity.userInfo, new UploadResultCallback(activity, data));
     }
 
     /**
@@ -1021,7 +1026,7 @@ public class EcgCollectActivity extends Activity {
                 + (seconds < 10L ? "0".concat(String.valueOf(seconds)) : String.valueOf(seconds));
     }
 
-    static void startHeartAnimation(EcgCollectActivity activity) {
+    static void startHeartAnimation(EcgCollectingActivity activity) {
         if (activity.scaleXHolder != null && activity.scaleYHolder != null) {
             ObjectAnimator animator = activity.heartAnimator;
             if (animator != null && animator.isRunning()) {
@@ -1052,7 +1057,7 @@ public class EcgCollectActivity extends Activity {
         return monthNow <= monthBirth && (monthNow != monthBirth || dayNow < dayBirth) ? age - 1 : age;
     }
 
-    static void openAppSettings(EcgCollectActivity activity) {
+    static void openAppSettings(EcgCollectingActivity activity) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -1060,7 +1065,7 @@ public class EcgCollectActivity extends Activity {
         activity.finish();
     }
 
-    static void sendUploadResultBroadcast(EcgCollectActivity activity, String retCode, String errMsg) {
+    static void sendUploadResultBroadcast(EcgCollectingActivity activity, String retCode, String errMsg) {
         Intent intent = new Intent("com.dallatec.collect_upload.result");
         UploadEcgResponse response = new UploadEcgResponse();
         response.setRet_code(retCode);
