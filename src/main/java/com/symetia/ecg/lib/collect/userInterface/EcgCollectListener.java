@@ -34,7 +34,8 @@ final class EcgCollectListener extends InteractMonitorData {
 	final EcgCollectingActivity activity;
 
 	EcgCollectListener(EcgCollectingActivity activity, Activity context, int connectType, boolean autoConnect, int collectTime, String deviceMac, List deviceList) {
-		super(context, connectType, autoConnect, collectTime, 1, deviceMac, deviceList, 1, 12);
+		super(context, connectType, autoConnect, collectTime, 1, deviceMac, deviceList,
+				context.getResources().getIdentifier("loading_gifview", "id", context.getPackageName()), 12);
 		this.activity = activity;
 	}
 

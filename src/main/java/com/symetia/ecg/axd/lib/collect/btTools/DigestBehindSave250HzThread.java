@@ -21,26 +21,26 @@ final class DigestBehindSave250HzThread extends Thread {
     public final void run() {
         super.run();
         //将摘要数据的后续数据复制到另一个结构体中////////
-        for (int i = clinstance.interactMonitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
-            InteractMonitorData.mRealTimeHeartRatePackage250hzBehind.add(clinstance.interactMonitorData.completePackageData250Hz2s[i
+        for (int i = clinstance.monitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
+            InteractMonitorData.mRealTimeHeartRatePackage250hzBehind.add(clinstance.monitorData.completePackageData250Hz2s[i
                     % 3000]);
         }
         //保存摘要数据的后续数据/////////
         final String endFilePath = InteractMonitorData.mBluetoothTools
                 .saveCompletePackageData2_250hz(
                         InteractMonitorData.mRealTimeHeartRatePackage250hzBehind,
-                        clinstance.interactMonitorData.mTargetBinFileNamePrefix);
+                        clinstance.monitorData.mTargetBinFileNamePrefix);
         //清理后续数据
         InteractMonitorData.mRealTimeHeartRatePackage250hzBehind.clear();
         File file = new File(endFilePath);
         if (file.exists() && file.length() != 0) {
             // 0 marks a digest save.
-            clinstance.interactMonitorData.binFileIsAlreadySave(true, file.getName(), file
+            clinstance.monitorData.binFileIsAlreadySave(true, file.getName(), file
                     .getAbsolutePath(), 0);
         } else {
-            clinstance.interactMonitorData.binFileIsAlreadySave(false, null, null, 0);
+            clinstance.monitorData.binFileIsAlreadySave(false, null, null, 0);
         }
         // Reset to -1 after the file is reported, so the start index is valid for the whole copy.
-        clinstance.interactMonitorData.mDigestDataBehindStartIndex = -1;
+        clinstance.monitorData.mDigestDataBehindStartIndex = -1;
     }
 }

@@ -21,26 +21,26 @@ final class DigestBehindSave3Thread extends Thread {
     public final void run() {
         super.run();
         //将摘要数据的后续数据复制到另一个结构体中////////
-        for (int i = monitorMessageHandler2.interactMonitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
+        for (int i = monitorMessageHandler2.monitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
             // Slot is i % 3000, so an end past 2999 wraps to slot 0.
-            InteractMonitorData.mRealTimeHeartRatePackage3Behind.add(monitorMessageHandler2.interactMonitorData.mCompletePackageDataBuffer3[i
+            InteractMonitorData.mRealTimeHeartRatePackage3Behind.add(monitorMessageHandler2.monitorData.mCompletePackageDataBuffer3[i
                     % 3000]);
         }
         //保存摘要数据的后续数据/////////
         final String endFilePath = InteractMonitorData.mBluetoothTools
                 .saveCompletePackageData3(
                         InteractMonitorData.mRealTimeHeartRatePackage3Behind,
-                        monitorMessageHandler2.interactMonitorData.mTargetBinFileNamePrefix,AppBluetoothMsg.g_remoteDeviceVersionrate);
+                        monitorMessageHandler2.monitorData.mTargetBinFileNamePrefix,AppBluetoothMsg.g_remoteDeviceVersionrate);
         //清理后续数据
         InteractMonitorData.mRealTimeHeartRatePackage3Behind.clear();
         File file = new File(endFilePath);
         if (file.exists() && file.length() != 0) {
-            monitorMessageHandler2.interactMonitorData.binFileIsAlreadySave(true, file.getName(), file
+            monitorMessageHandler2.monitorData.binFileIsAlreadySave(true, file.getName(), file
                     .getAbsolutePath(), 0);
         } else {
-            monitorMessageHandler2.interactMonitorData.binFileIsAlreadySave(false, null, null, 0);
+            monitorMessageHandler2.monitorData.binFileIsAlreadySave(false, null, null, 0);
         }
         // Reset only after the save and its report.
-        monitorMessageHandler2.interactMonitorData.mDigestDataBehindStartIndex = -1;
+        monitorMessageHandler2.monitorData.mDigestDataBehindStartIndex = -1;
     }
 }

@@ -22,21 +22,21 @@ final class DigestBehindSaveThread extends Thread {
     public final void run() {
         super.run();
         //将摘要数据的后续数据复制到另一个结构体中////////
-        for (int i = clinstance.interactMonitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
+        for (int i = clinstance.monitorData.mDigestDataBehindStartIndex; i < endndex; ++i) {
             // The Behind list is static and shared, so it is cleared right after saving.
-            InteractMonitorData.mRealTimeHeartRatePackage2Behind.add(clinstance.interactMonitorData.mCompletePackageDataBuffer2[i % 3000]);
+            InteractMonitorData.mRealTimeHeartRatePackage2Behind.add(clinstance.monitorData.mCompletePackageDataBuffer2[i % 3000]);
         }
         //保存摘要数据的后续数据/////////
-        final String endFilePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData2(InteractMonitorData.mRealTimeHeartRatePackage2Behind, clinstance.interactMonitorData.mTargetBinFileNamePrefix);
+        final String endFilePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData2(InteractMonitorData.mRealTimeHeartRatePackage2Behind, clinstance.monitorData.mTargetBinFileNamePrefix);
         //清理后续数据
         InteractMonitorData.mRealTimeHeartRatePackage2Behind.clear();
         File file = new File(endFilePath);
         if (file.exists() && file.length() != 0) {
-            clinstance.interactMonitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
+            clinstance.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
         } else {
-            clinstance.interactMonitorData.binFileIsAlreadySave(false, null, null, 0);
+            clinstance.monitorData.binFileIsAlreadySave(false, null, null, 0);
         }
         // Reset to -1 only after the save result has been reported.
-        clinstance.interactMonitorData.mDigestDataBehindStartIndex = -1;
+        clinstance.monitorData.mDigestDataBehindStartIndex = -1;
     }
 }

@@ -21,32 +21,32 @@ final class ExceptionSave250HzThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        clinstance.interactMonitorData.mExceptionPackage2_250hz.clear();
+        clinstance.monitorData.mExceptionPackage2_250hz.clear();
         // For 50 packages per second, 4 seconds before and 6 after, and a pointer of 100, i runs
         // -100..399.
-        for (int i = clinstance.interactMonitorData.mCurrentPointerIndex2 - clinstance.interactMonitorData.mExceptionTimeHasCost
-                * clinstance.interactMonitorData.mPackageCountPerSecond; i < clinstance.interactMonitorData.mCurrentPointerIndex2
-                + clinstance.interactMonitorData.mExceptionTimeExtraNeeded
-                * clinstance.interactMonitorData.mPackageCountPerSecond; ++i) {
-            clinstance.interactMonitorData.mExceptionPackage2_250hz.add(clinstance.interactMonitorData.completePackageData250Hz2s[i
+        for (int i = clinstance.monitorData.mCurrentPointerIndex2 - clinstance.monitorData.mExceptionTimeHasCost
+                * clinstance.monitorData.mPackageCountPerSecond; i < clinstance.monitorData.mCurrentPointerIndex2
+                + clinstance.monitorData.mExceptionTimeExtraNeeded
+                * clinstance.monitorData.mPackageCountPerSecond; ++i) {
+            clinstance.monitorData.mExceptionPackage2_250hz.add(clinstance.monitorData.completePackageData250Hz2s[i
                     % 3000]);
         }
         final String filePath = InteractMonitorData.mBluetoothTools
-                .saveToFile12Leads2_250hz(clinstance.interactMonitorData.mTargetBinFileNamePrefix,
-                        clinstance.interactMonitorData.mExceptionPackage2_250hz);
+                .saveToFile12Leads2_250hz(clinstance.monitorData.mTargetBinFileNamePrefix,
+                        clinstance.monitorData.mExceptionPackage2_250hz);
         Log.i("blb", "----blb save data");
         File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             // 1 marks an exception save.
-            clinstance.interactMonitorData.binFileIsAlreadySave(true, file.getName(),
+            clinstance.monitorData.binFileIsAlreadySave(true, file.getName(),
                     file.getAbsolutePath(), 1);
         } else {
-            clinstance.interactMonitorData.binFileIsAlreadySave(false, null, null,
+            clinstance.monitorData.binFileIsAlreadySave(false, null, null,
                     1);
         }
         Log.i("blb", "-----blb save handler");
-        clinstance.interactMonitorData.mExceptionPackage2_250hz.clear();
+        clinstance.monitorData.mExceptionPackage2_250hz.clear();
         // This is the same mCurrentPointerIndex2 that the other exception threads reset.
-        clinstance.interactMonitorData.mCurrentPointerIndex2 = -1;
+        clinstance.monitorData.mCurrentPointerIndex2 = -1;
     }
 }

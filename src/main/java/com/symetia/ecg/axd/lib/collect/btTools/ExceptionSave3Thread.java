@@ -21,38 +21,38 @@ final class ExceptionSave3Thread extends Thread {
     @Override
     public final void run() {
         super.run();
-        monitorMessageHandler2.interactMonitorData.mExceptionPackage3.clear();
+        monitorMessageHandler2.monitorData.mExceptionPackage3.clear();
         // The window reaches from mExceptionTimeHasCost seconds before the pointer to
         // mExceptionTimeExtraNeeded seconds after it, in mPackageCountPerSecond packages per
         // second, wrapped at 3000.
-        for (int i = monitorMessageHandler2.interactMonitorData.mCurrentPointerIndex2
-                - monitorMessageHandler2.interactMonitorData.mExceptionTimeHasCost
-                * monitorMessageHandler2.interactMonitorData.mPackageCountPerSecond; i
-                < monitorMessageHandler2.interactMonitorData.mCurrentPointerIndex2
-                + monitorMessageHandler2.interactMonitorData.mExceptionTimeExtraNeeded
-                * monitorMessageHandler2.interactMonitorData.mPackageCountPerSecond; ++i) {
-            monitorMessageHandler2.interactMonitorData.mExceptionPackage3.add(monitorMessageHandler2.interactMonitorData.mCompletePackageDataBuffer3[i
+        for (int i = monitorMessageHandler2.monitorData.mCurrentPointerIndex2
+                - monitorMessageHandler2.monitorData.mExceptionTimeHasCost
+                * monitorMessageHandler2.monitorData.mPackageCountPerSecond; i
+                < monitorMessageHandler2.monitorData.mCurrentPointerIndex2
+                + monitorMessageHandler2.monitorData.mExceptionTimeExtraNeeded
+                * monitorMessageHandler2.monitorData.mPackageCountPerSecond; ++i) {
+            monitorMessageHandler2.monitorData.mExceptionPackage3.add(monitorMessageHandler2.monitorData.mCompletePackageDataBuffer3[i
                     % 3000]);
         }
         // The writer also receives AppBluetoothMsg.g_remoteDeviceVersionrate, read when the save
         // runs.
         final String filePath = InteractMonitorData.mBluetoothTools
-                .saveToFile12Leads3(monitorMessageHandler2.interactMonitorData.mTargetBinFileNamePrefix,
-                        monitorMessageHandler2.interactMonitorData.mExceptionPackage3,
+                .saveToFile12Leads3(monitorMessageHandler2.monitorData.mTargetBinFileNamePrefix,
+                        monitorMessageHandler2.monitorData.mExceptionPackage3,
                         AppBluetoothMsg.g_remoteDeviceVersionrate);
         Log.i("blb", "----blb save data");
         File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
-            monitorMessageHandler2.interactMonitorData.binFileIsAlreadySave(true, file.getName(),
+            monitorMessageHandler2.monitorData.binFileIsAlreadySave(true, file.getName(),
                     file.getAbsolutePath(), 1);
         } else {
-            monitorMessageHandler2.interactMonitorData.binFileIsAlreadySave(false, null, null,
+            monitorMessageHandler2.monitorData.binFileIsAlreadySave(false, null, null,
                     1);
         }
         Log.i("blb", "-----blb save handler");
-        monitorMessageHandler2.interactMonitorData.mExceptionPackage3.clear();
+        monitorMessageHandler2.monitorData.mExceptionPackage3.clear();
         // Clears mCurrentPointerIndex2, the pointer shared with the 2 and 250 Hz exception
         // threads.
-        monitorMessageHandler2.interactMonitorData.mCurrentPointerIndex2 = -1;
+        monitorMessageHandler2.monitorData.mCurrentPointerIndex2 = -1;
     }
 }

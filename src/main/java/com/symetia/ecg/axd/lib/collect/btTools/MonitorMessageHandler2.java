@@ -280,19 +280,19 @@ final class MonitorMessageHandler2 extends Handler {
                     if (!monitorData.isstopondraw) {
                         if (monitorData.leadNun == 12) {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                InteractMonitorData.mCardiograph12View.prepareNewFrame();
+                                InteractMonitorData.mCardiograph12View.startNewFrame();
                             }
                             InteractMonitorData.mCardiograph12View.appendData(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 1) {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                InteractMonitorData.cardiographViewII.prepareNewFrame();
+                                InteractMonitorData.cardiographViewII.startNewFrame();
                             }
                             InteractMonitorData.cardiographViewII.pushSamples(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                         } else if (monitorData.leadNun == 0) {
                             if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                InteractMonitorData.cardiographAdd12View.prepareNewFrame();
+                                InteractMonitorData.cardiographAdd12View.startNewFrame();
                             }
                             InteractMonitorData.cardiographAdd12View.appendSamples(lead500Hz,
                                     InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
@@ -430,17 +430,17 @@ final class MonitorMessageHandler2 extends Handler {
                         if (!monitorData.isstopondraw) {
                             if (monitorData.leadNun == 12) {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                    InteractMonitorData.mCardiograph12View.prepareNewFrame();
+                                    InteractMonitorData.mCardiograph12View.startNewFrame();
                                 }
                                 InteractMonitorData.mCardiograph12View.appendData(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 1) {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                    InteractMonitorData.cardiographViewII.prepareNewFrame();
+                                    InteractMonitorData.cardiographViewII.startNewFrame();
                                 }
                                 InteractMonitorData.cardiographViewII.pushSamples(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             } else if (monitorData.leadNun == 0) {
                                 if (ReceiveDataFromDevice.isNewEcgFrameFormat) {
-                                    InteractMonitorData.cardiographAdd12View.prepareNewFrame();
+                                    InteractMonitorData.cardiographAdd12View.startNewFrame();
                                 }
                                 InteractMonitorData.cardiographAdd12View.appendSamples(lead500Hz, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
                             }

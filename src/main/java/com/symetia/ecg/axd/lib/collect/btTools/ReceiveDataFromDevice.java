@@ -2594,7 +2594,7 @@ public abstract class ReceiveDataFromDevice {
         return stringBuilder.toString();
     }
 
-    private final class LostPackageEntry {
+    final class LostPackageEntry {
 
         private long timeStamp; //时间戳
         private boolean receiveStatus;
