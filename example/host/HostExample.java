@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +63,8 @@ public class HostExample {
     /** Starts the plug-ins and makes the calls of input; what answers is printed to out. */
     public HostExample run(String input, PrintStream out) throws Exception {
         this.out = out;
+        // bound services are made and bound, as Android would
+        System.setProperty("robolectric.bindRealServices", "true");
         start(JSON.parseObject(Files.readString(Path.of("example/uniplugins.json"))));
         JSONArray calls = JSON.parseObject(input).getJSONArray("calls");
         for (int i = 0; i < calls.size(); i++) {
@@ -145,11 +148,14 @@ public class HostExample {
         };
     }
 
-    /** Lets the main looper run for waitMs, and launches each activity that was started meanwhile. */
+    /**
+     * Lets the main looper run for waitMs (its clock keeps pace), and launches each activity that was
+     * started meanwhile.
+     */
     private void settle(long waitMs) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMs;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
             if (System.currentTimeMillis() < end) Thread.sleep(10);

@@ -46,6 +46,7 @@ public class BelunModule extends UniModule {
         try {
             mContext = context;
             cradleSdk = new CradleSDK(mContext, cradleSDKCallback);
+            cradleSdk.interface_connect();
         } catch (Exception e) {
             Log.e(tag, "init error==" + e);
         }
