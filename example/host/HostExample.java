@@ -153,13 +153,16 @@ public class HostExample {
      * started meanwhile.
      */
     private void settle(long waitMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + waitMs;
+        long start = System.currentTimeMillis();
+        long ran = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long due = Math.min(System.currentTimeMillis() - start, waitMs);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ran));
+            ran = due;
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
-            if (System.currentTimeMillis() < end) Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+            if (ran < waitMs) Thread.sleep(10);
+        } while (ran < waitMs);
     }
 
     private void launchStarted(Activity from) {
