@@ -16,6 +16,6 @@ public class DataAvailableForwarder implements IOnDataAvailableListener {
 
         @Override
         public void onDataAvailable(byte[] data) {
-            CommonDeviceManager.forwardRawData(owner.manager, data);
+            owner.manager.parseRawData(data);
         }
     }

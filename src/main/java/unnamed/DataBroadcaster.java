@@ -19,13 +19,13 @@ public class DataBroadcaster implements Runnable {
 
     @Override
     public void run() {
-        Vector listeners = CommonDeviceManager.getPendingListeners(this.mCommonDeviceManager);
+        Vector listeners = this.mCommonDeviceManager.pendingListeners;
         // Iterates the live Vector, not a copy. Every listener gets the same array instance.
         Iterator iterator = listeners.iterator();
 
         while(iterator.hasNext()) {
             DataListener listener = (DataListener)iterator.next();
-            listener.onDataReceived(this.payload);
+            listener.onBytesReceived(this.payload);
         }
 
     }

@@ -19,8 +19,8 @@ public class DeviceConnectionListener implements IOnUpdateDeviceConnectionListen
         public void onUpdateDeviceStatus(int status) {
             // 1002: disconnected
             if (status == 1002
-                    && CommonDeviceManager.getBluetoothAdapter(manager) != null) {
-                CommonDeviceManager.getBleService(manager).closeGatt();
+                    && manager.bluetoothAdapter != null) {
+                manager.bleService.closeGatt();
                 manager.unregisterConnectionListener(this);
             }
         }

@@ -58,7 +58,7 @@ public abstract class DeviceManagerFacade {
 	 * 设备是否已连接
 	 */
 	public boolean isDeviceConnected() {
-		return mBluetoothLeManager.isDeviceConnected();
+		return mBluetoothLeManager.isConnected();
 	}
 	
 	/**

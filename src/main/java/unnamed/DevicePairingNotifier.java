@@ -22,7 +22,7 @@ public class DevicePairingNotifier implements Runnable {
     public void run() {
         // Loops over a copy, so a listener that registers or unregisters from its callback does
         // not affect this loop.
-        Iterator iterator = (new ArrayList(CommonDeviceManager.getConnectionListeners(this.mCommonDeviceManager))).iterator();
+        Iterator iterator = (new ArrayList(this.mCommonDeviceManager.connectionListeners)).iterator();
 
         while(iterator.hasNext()) {
             IOnUpdateDeviceConnectionListener listener = (IOnUpdateDeviceConnectionListener) iterator.next();

@@ -22,7 +22,7 @@ public class DeviceStatusNotifier2 implements Runnable {
     public void run() {
         // Loops over a copy, so listeners added or removed during these callbacks do not disturb
         // this pass.
-        Iterator iterator = (new ArrayList(CommonDeviceManager.getConnectionListeners(this.mCommonDeviceManager))).iterator();
+        Iterator iterator = (new ArrayList(this.mCommonDeviceManager.connectionListeners)).iterator();
 
         while(iterator.hasNext()) {
             IOnUpdateDeviceConnectionListener listener = (IOnUpdateDeviceConnectionListener)iterator.next();

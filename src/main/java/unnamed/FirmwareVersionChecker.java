@@ -38,11 +38,11 @@ public class FirmwareVersionChecker implements Runnable {
             int deviceType = this.mCommonDeviceManager.getDeviceType();
             Loglog.i("BluetoothLeManager", "Device Version: " + firmwareVersion + " Device Type: " + deviceType);
             if (DeviceUtil.isCapabilitiesSupported(versionParts, deviceType)) {
-                CommonDeviceManager.setStoredAuthBytes(this.mCommonDeviceManager.getDeviceAuthBytes());
+                CommonDeviceManager.authBytes = this.mCommonDeviceManager.getDeviceAuthBytes();
                 // Records 1001 and stops if auth bytes were stored or the device is no longer
                 // connected.
-                if (CommonDeviceManager.getStoredAuthBytes() != null || !this.mCommonDeviceManager.isConnected()) {
-                    CommonDeviceManager.setDeviceTypeCode(this.mCommonDeviceManager, 1001);
+                if (CommonDeviceManager.authBytes != null || !this.mCommonDeviceManager.isConnected()) {
+                    this.mCommonDeviceManager.postSetDeviceType(1001);
                     return;
                 }
 
@@ -51,15 +51,15 @@ public class FirmwareVersionChecker implements Runnable {
                     this.mCommonDeviceManager.disconnect();
                 }
 
-                CommonDeviceManager.setDeviceTypeCode(this.mCommonDeviceManager, 1003);
+                this.mCommonDeviceManager.postSetDeviceType(1003);
             } else {
                 // Unsupported capabilities: disconnect and record 1004.
                 this.mCommonDeviceManager.disconnect();
-                CommonDeviceManager.setDeviceTypeCode(this.mCommonDeviceManager, 1004);
+                this.mCommonDeviceManager.postSetDeviceType(1004);
             }
         } else {
             this.mCommonDeviceManager.disconnect();
-            CommonDeviceManager.setDeviceTypeCode(this.mCommonDeviceManager, 1003);
+            this.mCommonDeviceManager.postSetDeviceType(1003);
         }
 
     }

@@ -27,46 +27,46 @@ public class GattBroadcastReceiver extends BroadcastReceiver {
 
             if ("com.velnovel.tensortip.ACTION_GATT_CONNECTED".equals(actionToInform)) {
                 Loglog.d("BluetoothLeManager", "connected");
-                CommonDeviceManager.setConnected(manager, true);
-                CommonDeviceManager.refreshConnectedDevices(manager);
+                manager.connected = true;
+                manager.refreshConnectedDevicesList();
                 // A fresh parser on each connect, so nothing buffered from an earlier link is
                 // parsed.
-                CommonDeviceManager.setPacketParser(manager, new PacketParser(2048));
+                manager.packetParser = new MessageBuffer(2048);
                 manager.resetState();
             } else if ("com.velnovel.tensortip.ACTION_GATT_DISCONNECTED".equals(actionToInform)) {
                 Loglog.w("BluetoothLeManager", "ACTION_GATT_DISCONNECTED disconnected");
                 // Still flagged connected with the adapter on: type code 1003 and the measuring
                 // flag kept; otherwise measuring is cleared and 1002 is set.
-                if (CommonDeviceManager.getConnectedFlag(manager)
-                        && CommonDeviceManager.getBluetoothAdapter(manager).isEnabled()) {
+                if (manager.connected
+                        && manager.bluetoothAdapter.isEnabled()) {
                     Loglog.w("BluetoothLeManager", "disconnected by device, reset bluetooth");
-                    CommonDeviceManager.setDeviceTypeCode(manager, 1003);
+                    manager.postSetDeviceType(1003);
                 } else {
-                    CommonDeviceManager.setMeasuring(manager, false);
-                    CommonDeviceManager.setDeviceTypeCode(manager, 1002);
+                    manager.measuring = false;
+                    manager.postSetDeviceType(1002);
                 }
                 // Cleared only after the branch above has read it.
-                CommonDeviceManager.setConnected(manager, false);
+                manager.connected = false;
                 // Dropped on every disconnect, whichever branch ran.
-                CommonDeviceManager.setStoredAuthBytes(null);
-                CommonDeviceManager.setFirmwareVersion(null);
+                CommonDeviceManager.authBytes = null;
+                CommonDeviceManager.firmwareVersion = null;
             } else if ("com.velnovel.tensortip.ACTION_GATT_SERVICES_DISCOVERED".equals(actionToInform)) {
                 Loglog.d("BluetoothLeManager", "service discovered");
                 // With no service list nothing is read and the background task does not start.
-                if (CommonDeviceManager.getBleService(manager).getSupportedGattServices() != null) {
-                    for (BluetoothGattService service : CommonDeviceManager.getBleService(manager).getSupportedGattServices()) {
+                if (manager.bleService.getSupportedGattServices() != null) {
+                    for (BluetoothGattService service : manager.bleService.getSupportedGattServices()) {
                         // Services without this characteristic are skipped.
                         BluetoothGattCharacteristic receiveChar = service.getCharacteristic(CommonDeviceManager.SERVICE_UUID);
                         if (receiveChar != null) {
                             // Read once, then notifications enabled for later changes.
-                            CommonDeviceManager.getBleService(manager).readCharacteristic(receiveChar);
-                            CommonDeviceManager.getBleService(manager).setCharacteristicNotification(receiveChar, true);
+                            manager.bleService.readCharacteristic(receiveChar);
+                            manager.bleService.setCharacteristicNotification(receiveChar, true);
                             Loglog.d("BluetoothLeManager", "read characteristic");
                         }
                         service.getCharacteristic(CommonDeviceManager.WRITE_CHAR_UUID);
                     }
                     // Started once after the loop, even if no service had the characteristic.
-                    CommonDeviceManager.startBackgroundTask(manager);
+                    manager.startBackgroundTask();
                 }
             }
         }

@@ -11,7 +11,7 @@ public class GetChamberTemperatureLevelRequest extends RequestMessage {
     }
     public final int commandCode=23;
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetChamberTemperatureLevelRequest";
     }
     @Override

@@ -22,7 +22,7 @@ public class GetChamberTemperatureLevelResponse extends ResponseMessage {
     }
 
     @Override
-    public String getName() {
+    public String getMessageName() {
         return "getChamberTemperatureLevelResponse";
     }
 
@@ -30,15 +30,15 @@ public class GetChamberTemperatureLevelResponse extends ResponseMessage {
     public UInt16 temperatureLevelType;
 
     @Override
-    public int decode(byte[] source) {
+    public int parse(byte[] source) {
         int offset = 0;
-        offset = super.decode(source);
+        offset = super.parse(source);
         // Field order follows the wire: temperature first, then level type; swapping these lines
         // swaps the values.
         temperature = UInt16.getUInt16(source[offset++], source[offset++]);
         temperatureLevelType = UInt16.getUInt16(source[offset++], source[offset++]);
         // the trailing result is read without advancing the returned offset
-        setResult(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
+        setStatus(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
         return offset;
     }
 
@@ -51,8 +51,8 @@ public class GetChamberTemperatureLevelResponse extends ResponseMessage {
     }
 
     @Override
-    public void setResult(int result) {
-        super.setResult(result);
+    public void setStatus(int result) {
+        super.setStatus(result);
     }
 
     /**

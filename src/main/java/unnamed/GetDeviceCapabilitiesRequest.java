@@ -9,7 +9,7 @@ public class GetDeviceCapabilitiesRequest extends RequestMessage {
     }
     public final int commandCode=5;
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetDeviceCapabilitiesRequest";
     }
     @Override
@@ -33,9 +33,9 @@ public class GetDeviceCapabilitiesRequest extends RequestMessage {
         return array;
     }
     @Override
-    public int decode(byte[] source){
+    public int parse(byte[] source){
         int offset =  0;
-        offset = super.decode(source);
+        offset = super.parse(source);
         return offset ;
     }
     @Override

@@ -19,7 +19,7 @@ public class GetDeviceHSRequest extends RequestMessage {
     }
 
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetDeviceHSRequest";
     }
     @Override

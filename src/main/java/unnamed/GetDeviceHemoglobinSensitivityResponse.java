@@ -20,17 +20,17 @@ public class GetDeviceHemoglobinSensitivityResponse extends ResponseMessage {
         return 0x1008;
     }
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "getDeviceHemoglobinSensitivityResponse";
     }
     public UInt16 hemoglobinSensitivity;
     @Override
-    public int decode(byte[] source){
+    public int parse(byte[] source){
         int offset =  0;
-        offset = super.decode(source);
+        offset = super.parse(source);
         this.hemoglobinSensitivity = UInt16.getUInt16(source[offset++], source[offset++]);
         // the trailing result is read without advancing the returned offset
-        setResult(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
+        setStatus(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
         return offset ;
     }
     @Override

@@ -12,7 +12,7 @@ public class GetDeviceInfoRequest extends RequestMessage {
     }
     public final int commandCode=250;
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetDeviceInfoRequest";
     }
     @Override

@@ -10,7 +10,7 @@ public class GetDeviceTemperatureRequest extends RequestMessage {
     }
     public final int commandCode=22;
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetDeviceTemperatureRequest";
     }
     @Override

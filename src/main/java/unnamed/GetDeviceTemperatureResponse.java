@@ -20,20 +20,20 @@ public class GetDeviceTemperatureResponse extends ResponseMessage {
         return 0x1016;
     }
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "getDeviceTemperatureResponse";
     }
     public UInt16 temperature;
     public UInt16 temperatureLevelType;
     @Override
-    public int decode(byte[] source){
+    public int parse(byte[] source){
         int offset =  0;
-        offset = super.decode(source);
+        offset = super.parse(source);
         // Wire order is temperature, then level type; swapping these lines swaps the values.
         temperature = UInt16.getUInt16(source[offset++], source[offset++]);
         temperatureLevelType = UInt16.getUInt16(source[offset++], source[offset++]);
         // the trailing result is read without advancing the returned offset
-        setResult(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
+        setStatus(UInt16.getUInt16(source[offset], source[offset + 1]).getIntValue());
         return offset ;
     }
     @Override
@@ -44,8 +44,8 @@ public class GetDeviceTemperatureResponse extends ResponseMessage {
         return map;
     }
     @Override
-    public void setResult(int result){
-        super.setResult(result); 
+    public void setStatus(int result){
+        super.setStatus(result); 
     }
     /**
      * Both getters throw NullPointerException before decode has run.

@@ -10,7 +10,7 @@ public class GetDeviceVACRequest extends RequestMessage {
     }
     public final int commandCode=6;
     @Override
-    public String getName(){
+    public String getMessageName(){
         return "GetDeviceVACRequest";
     }
     @Override

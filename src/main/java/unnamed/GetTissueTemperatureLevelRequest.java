@@ -42,7 +42,7 @@ public class GetTissueTemperatureLevelRequest extends RequestMessage
 	}
 
 	@Override
-	public String getName()
+	public String getMessageName()
 	{
 		return "GetTissueTemperatureLevelRequest";
 	}

@@ -58,7 +58,7 @@ public class GetTissueTemperatureLevelResponse extends ResponseMessage
     }
 
     @Override
-    public String getName()
+    public String getMessageName()
     {
         return "getTissueTemperatureLevelResponse";
     }

@@ -61,7 +61,7 @@ public class GoToNextStageIn3ArcTestResponse extends ResponseMessage
     }
 
     @Override
-    public String getName()
+    public String getMessageName()
     {
         return "goToTheNextStageIn3ArcTestResponse";
     }

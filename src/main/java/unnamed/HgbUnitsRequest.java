@@ -19,7 +19,7 @@ public class HgbUnitsRequest extends RequestMessage {
     }
 
     @Override
-    public int getCommandId() {
+    public int getMessageId() {
         return commandId;
     }
 
@@ -48,7 +48,7 @@ public class HgbUnitsRequest extends RequestMessage {
     }
 
     @Override
-    public String getMethodName() {
+    public String getMessageName() {
         return "GetHgbUnitsRequest";
     }
 

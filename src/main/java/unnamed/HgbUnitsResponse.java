@@ -17,25 +17,25 @@ public class HgbUnitsResponse extends ResponseMessage {
     }
 
     @Override
-    public int getCommandId() {
+    public int getMessageId() {
         return 4106;
     }
 
     @Override
-    public int decode(byte[] data) {
-        int offset = super.decode(data);
+    public int parse(byte[] data) {
+        int offset = super.parse(data);
 
         // The units value is the two bytes directly after the base header.
         hgbUnits = UInt16.getUInt16(data[offset], data[offset + 1]);
         offset += 2;
 
-        setHgbUnits(UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
+        setStatus(UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
 
         return offset;
     }
 
     @Override
-    public String getMethodName() {
+    public String getMessageName() {
         return "getHGBUnitsResponse";
     }
 
@@ -56,8 +56,8 @@ public class HgbUnitsResponse extends ResponseMessage {
      * Only delegates to the parent, so behaviour is the same as not overriding.
      */
     @Override
-    public void setHgbUnits(int unitsInMl) {
-        super.setHgbUnits( unitsInMl );   // call our Parent class
+    public void setStatus(int unitsInMl) {
+        super.setStatus( unitsInMl );   // call our Parent class
     }
 
 }

@@ -25,7 +25,7 @@ public class LeGattCallback extends BluetoothGattCallback {
                                         BluetoothGattCharacteristic characteristic) {
         // Notifications carry no status, so every change is both broadcast and delivered raw.
         BluetoothLeService.sendBroadcastUpdate(service, "com.velnovel.tensortip.ACTION_LIGHT_STATUS_AVAILABLE", characteristic);
-        BluetoothLeService.deliverData(service, characteristic.getValue());
+        BluetoothLeService.dispatchDataAvailable(service, characteristic.getValue());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class LeGattCallback extends BluetoothGattCallback {
         // A failed read is neither broadcast nor delivered; only the entry log above records it.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             BluetoothLeService.sendBroadcastUpdate(service, "com.velnovel.tensortip.ACTION_DATA_AVAILABLE", characteristic);
-            BluetoothLeService.deliverData(service, characteristic.getValue());
+            BluetoothLeService.dispatchDataAvailable(service, characteristic.getValue());
         }
     }
 
@@ -49,7 +49,7 @@ public class LeGattCallback extends BluetoothGattCallback {
         // The flag is cleared before the queue is pumped, and status is not checked, so a failed
         // write also lets the next queued write go.
         BluetoothLeService.setWriteInProgress(service, false);
-        BluetoothLeService.triggerWriteQueue(service);
+        BluetoothLeService.writeNextFromQueue(service);
     }
 
     @Override

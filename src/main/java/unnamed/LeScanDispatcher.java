@@ -20,22 +20,22 @@ public class LeScanDispatcher implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Results arriving after scanning stopped are dropped.
-        if (!CommonDeviceManager.isScanning(manager)) {
+        if (!manager.scanning) {
             return;
         }
         // Holding the listener list's lock keeps this pass from interleaving with other code that
         // locks it.
-        synchronized (CommonDeviceManager.getLeScanListeners(manager)) {
+        synchronized (manager.leScanListeners) {
             String scanRecordHex = TypeConvert.byteToHexString(scanRecord);
             // only devices whose scan record carries this signature are reported
             if (scanRecordHex.contains("7b75c49d204a34071a0b535853eb08307")) {
                 // The device is recorded before listeners hear of it, even if scanning stops
                 // mid-loop.
-                CommonDeviceManager.addDevice(manager, device);
-                for (IOnLeScanListener listener : (CopyOnWriteArrayList<IOnLeScanListener>) CommonDeviceManager.getLeScanListeners(manager)) {
+                manager.addDeviceIfNew(device);
+                for (IOnLeScanListener listener : manager.leScanListeners) {
                     // Rechecked per listener, so a stop during the loop spares the remaining
                     // listeners.
-                    if (CommonDeviceManager.isScanning(manager)) {
+                    if (manager.scanning) {
                         listener.onLeScan(device, rssi, scanRecord);
                     }
                 }

@@ -151,7 +151,7 @@ public class MeasurementResult extends Notification
     }
 
     @Override
-    public String getName()
+    public String getMessageName()
     {
         return "measurementResultsNotification";
     }

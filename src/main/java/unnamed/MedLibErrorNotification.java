@@ -47,7 +47,7 @@ public class MedLibErrorNotification extends Notification
     }
 
     @Override
-    public String getName()
+    public String getMessageName()
     {
         return "MedLibErrorNotif";
     }

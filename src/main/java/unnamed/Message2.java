@@ -6,6 +6,21 @@ public class Message2
 {
     public int crc;
     public int status;
+    /**
+     * The frame's type id; ResponseMessage and Notification set it in parse.
+     */
+    public int id;
+    public int checksum;
+
+    public int getMessageId()
+    {
+        return this.id;
+    }
+
+    public void setChecksum(int checksum)
+    {
+        this.checksum = checksum;
+    }
 
     public int getType()
     {
@@ -32,7 +47,7 @@ public class Message2
     /**
      * throw null raises NullPointerException, so subclasses must override this.
      */
-    public String getName()
+    public String getMessageName()
     {
         throw null;
     }

@@ -126,7 +126,7 @@ public class MessageParser {
                 message = new DeviceInfoResponse();
                 break;
             case 0x1002:
-                message = new Response1002();
+                message = new DeviceStatusResponse();
                 break;
             case 0x1003:
                 message = new PairingResponse();
@@ -135,13 +135,13 @@ public class MessageParser {
                 message = new CapabilitiesResponse();
                 break;
             case 0x100C:
-                message = new Response100C();
+                message = new TimeAndDateResponse();
                 break;
             case 0x100D:
-                message = new Response100D();
+                message = new SetTimeAndDateResponse();
                 break;
             case 0x100E:
-                message = new Response100E();
+                message = new StartSelfTestResponse();
                 break;
             case 0x100F:
                 message = new RestoreFactoryDefaultsResponse();
@@ -150,34 +150,34 @@ public class MessageParser {
                 message = new ResetResponse();
                 break;
             case 0x1011:
-                message = new Response1011();
+                message = new GoToNextStageIn3ArcTestResponse();
                 break;
             case 0x1012:
-                message = new Response1012();
+                message = new StartMeasurementResponse();
                 break;
             case 0x1013:
-                message = new Response1013();
+                message = new StopMeasurementResponse();
                 break;
             case 0x1016:
-                message = new Response1016();
+                message = new GetDeviceTemperatureResponse();
                 break;
             case 0x1017:
-                message = new Response1017();
+                message = new GetChamberTemperatureLevelResponse();
                 break;
             case 0x101D:
-                message = new Response101D();
+                message = new GetTissueTemperatureLevelResponse();
                 break;
             /*
              * Notifications
              */
             case 0x2001:
-                message = new Notif2001();
+                message = new MeasurementResult();
                 break;
             case 0x2002:
-                message = new Notif2002();
+                message = new DeviceStatusNotif();
                 break;
             case 0x2003:
-                message = new Notif2003();
+                message = new AuthenticationChallenge();
                 break;
             case 0x2004:
                 message = new SelfTestIsRequiredNotif();
@@ -186,28 +186,28 @@ public class MessageParser {
                 message = new SelfTestResultsNotif();
                 break;
             case 0x2006:
-                message = new Notif2006();
+                message = new ThreeArcTestStagesNotification();
                 break;
             case 0x2007:
-                message = new Notif2007();
+                message = new ThreeArcTestResultsNotification();
                 break;
             case 0x2008:
-                message = new Notif2008();
+                message = new DeviceTemperatureNotif();
                 break;
             case 0x2009:
-                message = new Notif2009();
+                message = new ChamberTemperatureNotif();
                 break;
             case 0x200A:
-                message = new Notif200A();
+                message = new MedLibErrorNotification();
                 break;
             case 0x200B:
-                message = new Notif200B();
+                message = new SystemErrorNotif();
                 break;
             case 0x2013:
-                message = new Notif2013();
+                message = new TissueTemperatureLevelNotif();
                 break;
             case 0x2014:
-                message = new Notif2014();
+                message = new StartSelfTestNotif();
                 break;
             default:
                 // Every id not listed above goes to DeviceCapabilities.

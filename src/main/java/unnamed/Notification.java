@@ -24,7 +24,7 @@ public class Notification extends Message2
         UInt16.getUInt16(p[iN++], p[iN++]);
         sequence = UInt16.getUInt16(p[iN++], p[iN++]);
         status2 = UInt16.getUInt16(p[iN++], p[iN++]);
-        type = status2.getIntValue();
+        id = type = status2.getIntValue();
         return iN;
     }
 
@@ -43,12 +43,12 @@ public class Notification extends Message2
     }
 
     @Override
-    public String getName()
+    public String getMessageName()
     {
         return "NotificationMessage";
     }
 
-    public HashMap<String, Object> getValues()
+    public HashMap<String, Object> toMap()
     {
         return null;
     }

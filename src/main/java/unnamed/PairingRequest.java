@@ -52,7 +52,7 @@ public class PairingRequest extends RequestMessage {
     }
 
     @Override
-    public String getName() {
+    public String getMessageName() {
         return "PairingRequest";
     }
 }

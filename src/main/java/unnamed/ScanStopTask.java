@@ -16,11 +16,11 @@ public class ScanStopTask implements Runnable {
         @Override
         public void run() {
             // Cleared first, so LeScanDispatcher drops results arriving while the scan stops.
-            CommonDeviceManager.setScanning(manager, false);
+            manager.scanning = false;
             // With Bluetooth off the scanner is not stopped and listeners get no onLeScanFinished.
-            if (CommonDeviceManager.isBluetoothEnabled(manager)) {
-                CommonDeviceManager.getBleScanner(manager).stopScan(CommonDeviceManager.getScanCallback(manager));
-                for (IOnLeScanListener onLeScanListener : (CopyOnWriteArrayList<IOnLeScanListener>) CommonDeviceManager.getLeScanListeners(manager)) {
+            if (manager.isBluetoothReady()) {
+                manager.bleScanner.stopScan(manager.scanCallback);
+                for (IOnLeScanListener onLeScanListener : manager.leScanListeners) {
                     onLeScanListener.onLeScanFinished(1);
                 }
             }

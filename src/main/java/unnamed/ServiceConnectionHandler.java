@@ -19,25 +19,25 @@ public class ServiceConnectionHandler implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
             Loglog.d("BluetoothLeManager", "onServiceConnected");
-            CommonDeviceManager.setBleService(manager, ((BluetoothLeService.LocalBinder) binder).getService());
+            manager.bleService = ((BluetoothLeService.LocalBinder) binder).getService();
             // A failed initialize is only logged; the steps below still run.
-            if (!CommonDeviceManager.getBleService(manager).initialize()) {
+            if (!manager.bleService.initialize()) {
                 Loglog.e("BluetoothLeManager", "Unable to initialize Bluetooth");
             }
-            CommonDeviceManager.getBleService(manager).connect(CommonDeviceManager.getDeviceAddress(manager));
+            manager.bleService.connect(manager.deviceAddress);
             // Registered here and unregistered in onServiceDisconnected; unregistering a receiver
             // that is not registered throws IllegalArgumentException.
-            manager.context.registerReceiver(CommonDeviceManager.getGattReceiver(manager), CommonDeviceManager.getGattIntentFilter());
+            manager.context.registerReceiver(manager.gattReceiver, CommonDeviceManager.createGattIntentFilter());
             // A new forwarder per connection; clearDataListeners removes it on disconnect.
-            CommonDeviceManager.getBleService(manager).addDataListener(new DataAvailableForwarder(this));
+            manager.bleService.addDataListener(new DataAvailableForwarder(this));
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             // The service is cleared only at the end because these calls still need it.
-            CommonDeviceManager.getBleService(manager).disconnect();
-            manager.context.unregisterReceiver(CommonDeviceManager.getGattReceiver(manager));
-            CommonDeviceManager.getBleService(manager).clearDataListeners();
-            CommonDeviceManager.setBleService(manager, (BluetoothLeService)null);
+            manager.bleService.disconnect();
+            manager.context.unregisterReceiver(manager.gattReceiver);
+            manager.bleService.clearDataListeners();
+            manager.bleService = null;
         }
     }

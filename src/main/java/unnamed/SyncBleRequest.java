@@ -22,8 +22,8 @@ public class SyncBleRequest {
         Loglog.i(tag, "getPairingCode() - Start");
 
         PairingRequest request = new PairingRequest();
-        request.setFirstValue(pair.first);
-        request.setSecondValue(pair.second);
+        request.setPairingKey(pair.first);
+        request.setPairingSeed(pair.second);
 
         PairingCodeListener listener = new PairingCodeListener();
         // 0x1003 is the PairingResponse id, so that reply finishes this item.

@@ -18,12 +18,12 @@ public class TimeAndDateRequest extends RequestMessage {
     }
 
     @Override
-    public int getCommandId() {
+    public int getMessageId() {
         return commandId;
     }
 
     @Override
-    public int decode(byte[] data) {
+    public int parse(byte[] data) {
         // Nothing is read from the bytes; this always returns 0.
         return( 0 );
     }
@@ -52,7 +52,7 @@ public class TimeAndDateRequest extends RequestMessage {
     }
 
     @Override
-    public String getMethodName() {
+    public String getMessageName() {
         return "getTimeAndDateRequest";
     }
 

@@ -22,13 +22,13 @@ public class TimeAndDateResponse extends ResponseMessage {
     }
 
     @Override
-    public int getCommandId() {
+    public int getMessageId() {
         return 4108;
     }
 
     @Override
-    public int decode( byte[] data) {
-        int offset = super.decode(data);
+    public int parse( byte[] data) {
+        int offset = super.parse(data);
 
         // The value arrives little-endian; reverse it for ByteBuffer's big-endian read
         byte[] byteArray = new byte[4];
@@ -41,13 +41,13 @@ public class TimeAndDateResponse extends ResponseMessage {
         // getInt is signed, so a value with the top bit set comes out negative.
         timeAndDate = ByteBuffer.wrap(byteArray).getInt();
 
-        setHgbUnits(UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
+        setStatus(UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
 
         return offset;
     }
 
     @Override
-    public String getMethodName() {
+    public String getMessageName() {
         return "getTimeAndDateResponse";
     }
 

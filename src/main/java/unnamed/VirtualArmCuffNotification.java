@@ -11,7 +11,7 @@ public class VirtualArmCuffNotification extends Notification {
 		return 0x200C;
 	}
     @Override
-	public String getName(){
+	public String getMessageName(){
 		return "virtualArmCuffNotification";
 	}
 	public UInt16 virtualArmCuff;
@@ -25,9 +25,9 @@ public class VirtualArmCuffNotification extends Notification {
 		return size;
 	}
     @Override
-    public int decode(byte[] source){
+    public int parse(byte[] source){
         int offset =  0;
-        offset = super.decode(source);
+        offset = super.parse(source);
         // Java evaluates arguments left to right, so the value is built from source[offset] then
         // source[offset + 1], and offset ends 2 bytes further on.
         virtualArmCuff = UInt16.getUInt16(source[offset++], source[offset++]);

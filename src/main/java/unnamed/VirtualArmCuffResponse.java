@@ -22,25 +22,25 @@ public class VirtualArmCuffResponse extends ResponseMessage {
     }
 
     @Override
-    public int getCommandId() {
+    public int getMessageId() {
         return 4102;
     }
 
     @Override
-    public int decode(byte[] data) {
-        int offset = super.decode(data);
+    public int parse(byte[] data) {
+        int offset = super.parse(data);
 
         // The cuff value is the two bytes directly after the base header.
         virtualArmCuff = UInt16.getUInt16(data[offset], data[offset + 1] );
         offset += 2;
 
-        setHgbUnits( UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
+        setStatus( UInt16.getUInt16( data[offset], data[offset + 1] ).getIntValue() );
 
         return offset;
     }
 
     @Override
-    public String getMethodName() {
+    public String getMessageName() {
         return "getDeviceVirtualArmCuffResponse";
     }
 

@@ -35,6 +35,9 @@ public class UInt16 {
         return ((h & 0xFF) << 8) | (l & 0xFF);
 
     }
+    public static int getIntValue(int h, int l) {
+        return getIntValue((byte) h, (byte) l);
+    }
     public static short getShortInt(byte b1, byte b2){
         return 0;
     }

@@ -32,13 +32,13 @@ import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.TissueTemperatureRequest;
+import unnamed.GetTissueTemperatureLevelRequest;
 import unnamed.DeviceCapabilities;
-import unnamed.MeasurementListener;
+import unnamed.MeasurementResultsListener;
 import unnamed.DataListener;
 import unnamed.MeasurementResult;
-import unnamed.MedLibErrorNotif;
-import unnamed.PacketParser;
+import unnamed.MedLibErrorNotification;
+import unnamed.MessageBuffer;
 import unnamed.Notification;
 import unnamed.PairingRequest;
 import unnamed.MessageManager;
@@ -70,8 +70,8 @@ import unnamed.ServiceConnectionHandler;
 import unnamed.GattBroadcastReceiver;
 import unnamed.DeviceConnectionListener;
 import unnamed.ScanStopTask;
-import unnamed.DeviceTypeNotifier;
-import unnamed.ResultCodeNotifier;
+import unnamed.DeviceStatusNotifier2;
+import unnamed.DevicePairingNotifier;
 import unnamed.FirmwareVersionChecker;
 import unnamed.TimeAndDateRequest;
 import unnamed.DataBroadcaster;
@@ -115,11 +115,11 @@ public class CommonDeviceManager {
      */
     public CopyOnWriteArrayList<BluetoothDevice> connectedDevices = new CopyOnWriteArrayList();
     public CopyOnWriteArrayList<IOnLeScanListener> leScanListeners = new CopyOnWriteArrayList();
-    public Vector<MeasurementListener> measurementListeners = new Vector();
+    public Vector<MeasurementResultsListener> measurementListeners = new Vector();
     public ArrayList<IOnUpdateDeviceStatusListener> deviceStatusListeners = new ArrayList();
     public ArrayList<IOnUpdateDeviceConnectionListener> connectionListeners = new ArrayList();
     public String pairingCode;
-    public PacketParser packetParser;
+    public MessageBuffer packetParser;
     public DeviceStatus deviceStatus;
     public DeviceInfo deviceInfo;
 
@@ -294,7 +294,7 @@ public class CommonDeviceManager {
      * than the caller's.
      */
     public synchronized void postResultCode(int code) {
-        this.handler.post(new ResultCodeNotifier(this, code));
+        this.handler.post(new DevicePairingNotifier(this, code));
     }
 
     public final synchronized void postRawData(byte data[]) {
@@ -306,7 +306,7 @@ public class CommonDeviceManager {
     }
 
     public final synchronized void postSetDeviceType(int deviceType) {
-        this.handler.post(new DeviceTypeNotifier(this, deviceType));
+        this.handler.post(new DeviceStatusNotifier2(this, deviceType));
     }
 
     /**
@@ -336,12 +336,12 @@ public class CommonDeviceManager {
         }
 
         // Feed the new bytes once, then drain any further complete packets
-        byte[] packet = packetParser.nextPacket(rawData);
+        byte[] packet = packetParser.append(rawData);
         // The empty array adds no new input; it only asks the parser for the next packet already
         // buffered. One chunk may therefore yield zero, one or several messages.
         while (packet != null) {
-            MessageParser.getInstance().parseMessage(packet, packetParser.getMessageType());
-            packet = packetParser.nextPacket(new byte[]{});
+            MessageParser.getInstance().parseMessage(packet, packetParser.getMessageSize());
+            packet = packetParser.append(new byte[]{});
         }
     }
 
@@ -474,8 +474,8 @@ public class CommonDeviceManager {
             Loglog.i("BluetoothLeManager", "send final pairing request");
             PairingRequest finalPairingRequest = new PairingRequest();
             Pair<Integer, Integer> finalPairing = DeviceConstant.FINAL_PAIRING_REQUEST;
-            finalPairingRequest.setFirstValue(finalPairing.first.intValue());
-            finalPairingRequest.setSecondValue(finalPairing.second.intValue());
+            finalPairingRequest.setPairingKey(finalPairing.first.intValue());
+            finalPairingRequest.setPairingSeed(finalPairing.second.intValue());
             // No per-request listener is given. PairingHandler is the listener registered for 4099
             // in the constructor.
             QueueItem finalPairingQueueItem = new QueueItem(
@@ -483,7 +483,7 @@ public class CommonDeviceManager {
             MessageManager.getInstance().enqueue(finalPairingQueueItem);
 
         } else {
-            DeviceCapabilities.refresh(this.context);
+            DeviceCapabilities.init(this.context);
             this.postResultCode(1700);
         }
     }
@@ -502,7 +502,7 @@ public class CommonDeviceManager {
             MessageManager.getInstance().enqueue(queueItem2);
 
         } else {
-            DeviceCapabilities.refresh(this.context);
+            DeviceCapabilities.init(this.context);
             this.postResultCode(1700);
         }
     }
@@ -592,7 +592,7 @@ public class CommonDeviceManager {
     public void requestTissueTemperature() {
         if (this.deviceSupportType == deviceSupportType.FLAT_SUPPORTED) {
             Loglog.i("BluetoothLeManager", "getTissueTemperature");
-            TissueTemperatureRequest tissueTemperatureRequest = new TissueTemperatureRequest();
+            GetTissueTemperatureLevelRequest tissueTemperatureRequest = new GetTissueTemperatureLevelRequest();
             QueueItem queueItem5 = new QueueItem(tissueTemperatureRequest, new DeviceMessageHandler(),
                     4125);
             MessageManager.getInstance().enqueue(queueItem5);
@@ -676,7 +676,7 @@ public class CommonDeviceManager {
         }
     }
 
-    public void registerMeasurementListener(MeasurementListener listener) {
+    public void registerMeasurementListener(MeasurementResultsListener listener) {
         Loglog.i("BluetoothLeManager", "data available regOnDataAvailableListener");
         synchronized (measurementListeners) {
             if (listener != null) {
@@ -687,7 +687,7 @@ public class CommonDeviceManager {
         }
     }
 
-    public void unregisterMeasurementListener(MeasurementListener listener) {
+    public void unregisterMeasurementListener(MeasurementResultsListener listener) {
         synchronized (measurementListeners) {
             if (listener != null) {
                 measurementListeners.remove(listener);
@@ -696,7 +696,7 @@ public class CommonDeviceManager {
     }
 
     public synchronized void notifyMeasurementResultsAvailable(MeasurementResult result) {
-        for (MeasurementListener listener : measurementListeners) {
+        for (MeasurementResultsListener listener : measurementListeners) {
             // An exception from one listener is logged so that the remaining listeners are still
             // called.
             try {
@@ -950,7 +950,7 @@ public class CommonDeviceManager {
         @Override
         public void onValue(int status, Object value) {
             Notification notification = (Notification) value;
-            notifyDeviceMessage(notification.getName(), 1, notification.toMap());
+            notifyDeviceMessage(notification.getMessageName(), 1, notification.toMap());
         }
     }
 
@@ -967,11 +967,11 @@ public class CommonDeviceManager {
         public void onValue(int status, Object value) {
             if (status == 1) {
                 ResponseMessage responseMessage = (ResponseMessage) value;
-                notifyDeviceMessage(responseMessage.getName(), 1,
+                notifyDeviceMessage(responseMessage.getMessageName(), 1,
                         responseMessage.toMap());
             } else {
                 // The failure path passes the received status through with no params.
-                notifyDeviceMessage(((ResponseMessage) value).getName(),
+                notifyDeviceMessage(((ResponseMessage) value).getMessageName(),
                         status, null);
             }
         }
@@ -1064,7 +1064,7 @@ public class CommonDeviceManager {
 
         @Override
         public void onValue(int status, Object value) {
-            DeviceCapabilities.refresh(context);
+            DeviceCapabilities.init(context);
             postResultCode(1700);
         }
     }
@@ -1105,9 +1105,9 @@ public class CommonDeviceManager {
 
         @Override
         public void onValue(int status, Object value) {
-            MedLibErrorNotif medLibErrorNotif = (MedLibErrorNotif) value;
+            MedLibErrorNotification medLibErrorNotif = (MedLibErrorNotification) value;
             HashMap<String, Object> messageParams = new HashMap<String, Object>();
-            messageParams.put("medLibErrorType", medLibErrorNotif.getErrorType());
+            messageParams.put("medLibErrorType", medLibErrorNotif.getErrorCode());
             notifyDeviceMessage("medLibErrorNotification", 1, messageParams);
         }
     }

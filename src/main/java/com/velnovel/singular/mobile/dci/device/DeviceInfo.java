@@ -36,7 +36,7 @@ public class DeviceInfo {
         mSerialNumber = dResponse.getSerialNumber();
         mModelId = dResponse.getHardwareRevision();
         mModelDisplayName = dResponse.getManufacturerName();
-        mModelVersion = dResponse.getManufacturerName2();
+        mModelVersion = dResponse.getAssetTag();
 
         // The Cfu fields take the firmware version, part number, bootloader version and device
         // UUID.

@@ -23,10 +23,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import unnamed.CogBleDeviceManager;
-import unnamed.IMeasurementResultsListener;
+import unnamed.MeasurementResultsListener;
 import unnamed.MeasurementResult;
 
-public class MeasurementDataManager implements IMeasurementResultsListener, IOnUpdateDeviceStatusListener,
+public class MeasurementDataManager implements MeasurementResultsListener, IOnUpdateDeviceStatusListener,
 		IOnUpdateDeviceConnectionListener,Runnable {
 	public static MeasurementDataManager sInstance = null;
 	public Context context = null;
@@ -183,7 +183,7 @@ public class MeasurementDataManager implements IMeasurementResultsListener, IOnU
 				VelnovelDeviceManager.getInstance(context).getDeviceType());
 		mLastMeasureParams.put("count", getDataCount());
 		mLastMeasureParams.put("fileVersion", 2);
-		byte[] mMeasureAbilityBytes = CogBleDeviceManager.getInstance(context).getMeasureAbilityBytes();
+		byte[] mMeasureAbilityBytes = CogBleDeviceManager.getInstance(context).getDeviceAuthBytes();
 		if (mMeasureAbilityBytes != null) {
 			StringBuilder hexString = new StringBuilder(mMeasureAbilityBytes.length);
 			for (byte aByte : mMeasureAbilityBytes) {
@@ -205,7 +205,7 @@ public class MeasurementDataManager implements IMeasurementResultsListener, IOnU
 		// Clears all data before notifying. Listeners hear of it only while the device manager
 		// reports a measurement active.
 		clearMeasurement();
-		if(CogBleDeviceManager.getInstance(context).isMeasurementActive()){
+		if(CogBleDeviceManager.getInstance(context).isMeasuring()){
 			for (IMeasurementListener l : mMeasurementListener) {
 				if (l != null)
 					l.onMeasurementInterrupted(status);
@@ -290,7 +290,7 @@ public class MeasurementDataManager implements IMeasurementResultsListener, IOnU
 		if (measureParam == null)
 			return null;
 		HashMap<Integer, Object> measureParamMap = new HashMap<>();
-		byte[] measureAbilityArray = CogBleDeviceManager.getInstance(context).getMeasureAbilityBytes();
+		byte[] measureAbilityArray = CogBleDeviceManager.getInstance(context).getDeviceAuthBytes();
 		if (measureAbilityArray != null) {
 			for (int i = 0 ; i < measureAbilityArray.length; i++) {
 				if (measureAbilityArray[i] == 1) {
@@ -403,14 +403,14 @@ public class MeasurementDataManager implements IMeasurementResultsListener, IOnU
 		mDeviceType = VelnovelDeviceManager.getInstance(context).getDeviceType();
 		mRawDataList.add(result.getRawData());
 		mMeasurementParamsList.add(result.getMeasurementParams());
-		mBPWave = result.getBPWave();
-		mCLCAWave = result.getCLCAWave();
-		mBPWaveList.add(result.getBPWave());
-		mCLCAWaveList.add(result.getCLCAWave());
+		mBPWave = result.getGreenBytes();
+		mCLCAWave = result.getGreenBytes2();
+		mBPWaveList.add(result.getGreenBytes());
+		mCLCAWaveList.add(result.getGreenBytes2());
 		prepareData(result.getRawData(), result.getMeasurementParams());
 		// Listeners are told of results only while the device manager reports a measurement
 		// active.
-		if(CogBleDeviceManager.getInstance(context).isMeasurementActive()){
+		if(CogBleDeviceManager.getInstance(context).isMeasuring()){
 			for (IMeasurementListener l : mMeasurementListener) {
 				if (l != null)
 					l.onMeasurementResultsAvailable(getDataCount());
@@ -531,7 +531,7 @@ public class MeasurementDataManager implements IMeasurementResultsListener, IOnU
 		default:
 			break;
 		}
-		if(CogBleDeviceManager.getInstance(context).isMeasurementActive()){
+		if(CogBleDeviceManager.getInstance(context).isMeasuring()){
 			for (IMeasurementListener l : mMeasurementListener) {
 				if (l != null)
 					l.onDeviceStatusChanged(deviceStatus);

@@ -24,10 +24,10 @@ public class DeviceUtil {
      */
     public static boolean isCapabilitiesSupported(String[] versionNumbers, int deviceCode) {
         // The device id is kept above the lowest byte
-        if (!isContain(deviceCode >> 8, DeviceCapabilities.getDeviceIds())) {
+        if (!isContain(deviceCode >> 8, DeviceCapabilities.getPossibleDevices())) {
             return false;
         }
-        return DeviceCapabilities.isSupported(buildVersionNumber(versionNumbers), deviceCode);
+        return DeviceCapabilities.isSupportedVersion(buildVersionNumber(versionNumbers), deviceCode);
     }
 
     public static boolean isFlatSupported(String appVersion, int deviceCode, int boardCode) {
