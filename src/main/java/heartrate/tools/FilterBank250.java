@@ -35,7 +35,7 @@ public final class FilterBank250 {
         this.bandHigh = 12;
         this.bandSpan = 8;
         this.pi = 3.141592653589793D;
-        // 65536·cos(0.4π) ≈ 20252; after the >>15 in applyIirFilter this multiplies by about
+        // 65536·cos(0.4π) ≈ 20252; after the >>15 in applyNotch this multiplies by about
         // 0.618, which makes an oscillator of 50 cycles per 250 samples.
         this.coefficient = 65536.0D * Math.cos(this.pi * 100.0D / 250.0D);
     }
@@ -111,7 +111,7 @@ public final class FilterBank250 {
         this.filterState = new long[3][18];
 
         for(short channel = 0; channel < 18; channel = (short)(channel + 1)) {
-            // These are the same seed values as the local state in applyIirFilter.
+            // These are the same seed values as the local state in applyNotch.
             this.filterState[0][channel] = 1L;
             this.filterState[1][channel] = 40L;
             this.filterState[2][channel] = 60L;
@@ -127,7 +127,7 @@ public final class FilterBank250 {
 
     }
 
-    public final void applyLowPass(short[] samples, int length, int channels) {
+    public final void applyBand(short[] samples, int length, int channels) {
         long[] coefficients = new long[25];
         // 360 leading samples, then length, then 180 trailing ones give length + 540; length must
         // exceed 360 and samples is interleaved per channel.
@@ -179,7 +179,7 @@ public final class FilterBank250 {
 
     }
 
-    public final void applyIirFilter(short[] array, int arrayLen, int nChannels) {
+    public final void applyNotch(short[] array, int arrayLen, int nChannels) {
         // State is local and reseeded on each call; only 18 channel slots exist.
         long[][] state = new long[3][18];
         int bufferLen = arrayLen + 100*2;

@@ -35,7 +35,7 @@ public final class FilterBank500 {
         this.bandHigh = 12;
         this.bandSpan = 8;
         this.pi = 3.141592653589793D;
-        // 65536·cos(0.2π) ≈ 53020; after the >>15 in applyIirFilter this multiplies by about
+        // 65536·cos(0.2π) ≈ 53020; after the >>15 in applyNotch this multiplies by about
         // 2·cos(0.2π) ≈ 1.618, which makes an oscillator of 50 cycles per 500 samples.
         this.coefficient = 65536.0D * Math.cos(this.pi * 100.0D / 500.0D);
     }
@@ -111,7 +111,7 @@ public final class FilterBank500 {
         this.filterState = new long[3][18];
 
         for(short channel = 0; channel < 18; channel = (short)(channel + 1)) {
-            // These are the same seed values as the local state in applyIirFilter.
+            // These are the same seed values as the local state in applyNotch.
             this.filterState[0][channel] = 1L;
             this.filterState[1][channel] = 40L;
             this.filterState[2][channel] = 60L;
@@ -132,7 +132,7 @@ public final class FilterBank500 {
      * samples is interleaved (sample n of channel c is at n*channels + c) and is overwritten in
      * place. length must exceed 360 for the leading mirror.
      */
-    public final void applyLowPass(short[] samples, int length, int channels) {
+    public final void applyBand(short[] samples, int length, int channels) {
         long[] coefficients = new long[25];
         // 360 leading mirror samples, then length, then 180 trailing ones fill the buffer exactly.
         int bufferSize = length + 270 * 2;
@@ -187,7 +187,7 @@ public final class FilterBank500 {
 
     }
 
-    public final void applyIirFilter(short[] array, int arrayLen, int nChannels) {
+    public final void applyNotch(short[] array, int arrayLen, int nChannels) {
         // State is local and reseeded on each call, so nothing carries over between calls. Only 18
         // channel slots exist.
         long[][] state = new long[3][18];
@@ -245,7 +245,7 @@ public final class FilterBank500 {
     /**
      * y[n] = y[n-1] + x[n] - x[n-4]
      */
-    public static void applyDifference4(short[] array, int arrayLen, int nChannels) {
+    public static void applySmoothMedium(short[] array, int arrayLen, int nChannels) {
         // Only 18 channel slots exist, so nChannels must not exceed 18; arrayLen must exceed 20
         // for the leading mirror.
         int[][] state = new int[2][18];
@@ -292,7 +292,7 @@ public final class FilterBank500 {
         }
 
     }
-    public static void applyDifference8(short[] array, int arrayLen, int nChannels) {
+    public static void applySmooth(short[] array, int arrayLen, int nChannels) {
         int[][] state = new int[2][18];
         int bufferLen = arrayLen + 10*4;
 

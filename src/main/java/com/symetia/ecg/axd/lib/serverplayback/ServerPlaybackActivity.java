@@ -10,6 +10,7 @@ import com.symetia.ecg.axd.lib.collect.btTools.BluetoothTools;
 import com.dallatec.lib.collect.controls.Cardiograph12View;
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
 import com.symetia.ecg.axd.lib.serverplayback.socket.SocketClientManager;
+import com.symetia.ecg.axd.lib.settings.ApiUrls;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class ServerPlaybackActivity extends Activity {
     String serverAddress;
     private static int retryCount = 8;
 
-    private List<EffectivePackageData> packageDataList = new ArrayList<>();
+    List<EffectivePackageData> packageDataList = new ArrayList<>();
 
     BluetoothTools bluetoothTools;
 
@@ -62,7 +63,7 @@ public class ServerPlaybackActivity extends Activity {
         // enqueue returns at once; EcgMonitorCallback later runs on an OkHttp worker thread.
         OkHttpClient okHttpClient = new OkHttpClient();
 //请求加入调度
-        okHttpClient.newCall(new Request.Builder().url("http://api.monitor.example/v1_9/doctor/ecg/1/ecg_monitor").build())
+        okHttpClient.newCall(new Request.Builder().url(ApiUrls.getBaseUrl() + "/v1_9/doctor/ecg/1/ecg_monitor").build())
                 .enqueue(new EcgMonitorCallback(this));
 
     }
