@@ -635,7 +635,7 @@ public class Cardiograph261ViewStatic extends View {
         // One full rowSpacing: half the gap above this lead plus half the gap below.
         layoutParams.height = (int) (rowSpacing + (leadValues[leadIndex][0] - leadValues[leadIndex][1]) * voltsPerUnit * gridSize * scale);
         leadView.setLayoutParams(layoutParams);
-        leadView.setOnClickListener(new Cardiograph261EnlargeLeadListener(this, leadIndex));
+        leadView.setOnClickListener(new Cardiograph261EnlargeClickListener(this, leadIndex));
     }
 
     private void drawHighlights(Canvas canvas) {

@@ -120,7 +120,7 @@ public class RulerView extends View {
         canvas.drawText(String.format(Locale.CHINA, "%.1fmm/s", paperSpeed), getMeasuredWidth() - 200, getMeasuredHeight() - 60, paint);
     }
 
-    public final void configure(int lineIndex0, float gridWidth0, short[] data, float[] range, float calibrationScaleValue, float paperSpeedCur) {
+    public final void setWaveData(int lineIndex0, float gridWidth0, short[] data, float[] range, float calibrationScaleValue, float paperSpeedCur) {
         this.lineIndex = lineIndex0;
         //定标数值
         this.calibrationScale = calibrationScaleValue;

@@ -410,6 +410,17 @@ public class EcgUploadActivity extends Activity {
     }
 
     /**
+     * On leaving, the responses of the recordings uploaded here go to the plug-in's caller.
+     */
+    @Override
+    public void finish() {
+        if (uploadResponses != null && !uploadResponses.isEmpty()) {
+            sendBroadcast(new Intent("com.dallatec.collect_upload.result").putParcelableArrayListExtra("ecg_upload_finish_notice", uploadResponses));
+        }
+        super.finish();
+    }
+
+    /**
      * List adapter of ECG monitoring records.
      */
     final class EcgListAdapter extends RecyclerView.Adapter {  // 定义数据适配器，为RecyclerView服务

@@ -36,6 +36,9 @@ import com.symetia.ecg.axd.lib.upload.tools.OnUploadEcgListener;
 import com.symetia.ecg.axd.lib.upload.tools.UploadEcgTools;
 import com.symetia.ecg.axd.lib.utils.LoactionUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * Upload screen shown after a recording. It collects symptom checkboxes, a free-text note of up to
  * 100 characters and the pacemaker answer, then uploads them with the ECG data. Every exit path
@@ -354,6 +357,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
                 // On success the result is broadcast rather than returned through setResult, and
                 // then the screen closes.
                 sendUploadResult(NormalModeUploadActivity.this, ecgResponse.getRet_code(), ecgResponse.getErr_msg());
+                sendBroadcast(new Intent("com.dallatec.collect_upload.result").putParcelableArrayListExtra("ecg_upload_finish_notice", new ArrayList<>(Collections.singletonList(ecgResponse))));
                 finish();
             }
 
