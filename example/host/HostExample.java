@@ -52,6 +52,7 @@ public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
+    private final java.util.Set<Activity> finished = new java.util.HashSet<>();
     private Activity host;
 
     @Test
@@ -108,6 +109,10 @@ public class HostExample {
     }
 
     private void call(JSONObject call) throws Exception {
+        if (call.containsKey("activity")) {
+            open(call);
+            return;
+        }
         String name = call.getString("method");
         Object target = modules.get(call.getString("module"));
         Class<?> type = target != null ? target.getClass() : load(call.getString("static"));
@@ -132,6 +137,47 @@ public class HostExample {
             return;
         }
         out.println("no such method: " + label);
+    }
+
+    /**
+     * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
+     * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
+     * clicks are done on the opened screen, in that order.
+     */
+    private void open(JSONObject call) throws Exception {
+        Intent intent = new Intent().setClassName(host, call.getString("activity"));
+        JSONObject extras = call.getJSONObject("extras");
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            intent.putExtra(key, extras.getString(key));
+        }
+        out.println("start " + call.getString("activity"));
+        host.startActivityForResult(intent, 1);
+        settle(call.getLongValue("wait_ms"));
+        Activity screen = activities.get(activities.size() - 1);
+        JSONObject type = call.getJSONObject("type");
+        for (String id : type == null ? new java.util.HashSet<String>() : type.keySet()) {
+            ((android.widget.TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                    .setText(type.getString(id));
+        }
+        JSONArray clicks = call.getJSONArray("click");
+        for (int i = 0; clicks != null && i < clicks.size(); i++) {
+            Activity top = activities.get(activities.size() - 1);
+            android.view.View view = findInWindows(top, clicks.getString(i));
+            out.println("click " + clicks.getString(i) + (view == null ? " (not shown)" : ""));
+            if (view != null) view.performClick();
+            settle(call.getLongValue("wait_ms"));
+        }
+    }
+
+    /** A view of the activity or of one of the dialogs it shows, by id name. */
+    private android.view.View findInWindows(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        android.view.View view = activity.findViewById(id);
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) view = dialogs.get(i).findViewById(id);
+        }
+        return view;
     }
 
     private JSCallback callback(String label) {
@@ -161,6 +207,17 @@ public class HostExample {
             ran = due;
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
+            for (Activity a : activities) {
+                if (a.isFinishing() && finished.add(a)) {
+                    Intent result = shadowOf(a).getResultIntent();
+                    StringBuilder extras = new StringBuilder();
+                    Bundle bundle = result == null ? null : result.getExtras();
+                    for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
+                        extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+                    }
+                    out.println("finished " + a.getClass().getName() + " result " + shadowOf(a).getResultCode() + extras);
+                }
+            }
             if (ran < waitMs) Thread.sleep(10);
         } while (ran < waitMs);
     }
