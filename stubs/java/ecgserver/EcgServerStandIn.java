@@ -27,11 +27,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the ECG server behind ApiUrls (not to be had): on 127.0.0.1 it takes uploads of
- * recordings into its store and assigns each an ecg id, serves stored recordings, answers the
- * firmware query with the firmware its caller gave it and serves that image, records the firmware
- * log, upgrade status and feedback reports, answers the server-playback monitor info and streams
- * the packages its caller gave it over TCP (128 bytes each, after the client names the ecg id).
- * start points ApiUrls and the socket setting at it.
+ * recordings into its store and assigns each an ecg id, tells where a stored recording is and
+ * serves it, answers the firmware query with the firmware its caller gave it and serves that
+ * image, records the firmware log, upgrade status and feedback reports, answers the
+ * server-playback monitor info and streams the packages its caller gave it over TCP (128 bytes
+ * each, after the client names the ecg id). start points ApiUrls and the socket setting at it.
  */
 public class EcgServerStandIn {
     private static EcgServerStandIn running;
@@ -118,6 +118,11 @@ public class EcgServerStandIn {
         } else if (path.startsWith("/ecg/file/") && recording(path.substring(10).replace(".bin", "")).exists()) {
             send(exchange, 200, Files.readAllBytes(recording(path.substring(10).replace(".bin", "")).toPath()));
             return;
+        } else if (path.equals("/ecg/info")) {
+            String ecgId = String.valueOf(form.get("ecg_id"));
+            answer = recording(ecgId).exists()
+                    ? new JSONObject().fluentPut("code", 0).fluentPut("data", new JSONObject().fluentPut("ecg_data_file", url() + "/ecg/file/" + ecgId + ".bin"))
+                    : JSON.parseObject("{\"code\":1,\"msg\":\"no such ecg\"}");
         } else if (path.equals("/firmware/image") && firmwareImage != null) {
             send(exchange, 200, firmwareImage);
             return;
@@ -144,12 +149,13 @@ public class EcgServerStandIn {
         return new JSONObject().fluentPut("code", 0).fluentPut("data", answer);
     }
 
+    /** {"code": 0, "datas": the firmware its caller gave (version_name, key_ind, is_upload, memo) and its url}. */
     private JSONObject firmwareReply() {
         if (firmware == null) return JSON.parseObject("{\"code\":1,\"msg\":\"no firmware\"}");
-        JSONObject reply = (JSONObject) firmware.clone();
-        reply.remove("image");
-        reply.put("download_url", url() + "/firmware/image");
-        return reply;
+        JSONObject datas = (JSONObject) firmware.clone();
+        datas.remove("image");
+        datas.put("url", url() + "/firmware/image");
+        return new JSONObject().fluentPut("code", 0).fluentPut("datas", datas);
     }
 
     private void acceptStreams() {
