@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.Window;
 
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothTools;
-import com.dallatec.lib.collect.controls.Cardiograph12View;
+import com.dallatec.lib.collect.controls.Cardiograph12View1;
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
 import com.symetia.ecg.axd.lib.serverplayback.socket.SocketClientManager;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
@@ -34,7 +34,7 @@ public class ServerPlaybackActivity extends Activity {
 
     SocketClientManager socketClient;
 
-    Cardiograph12View ecgView;
+    Cardiograph12View1 ecgView;
 
 
     @Override
@@ -54,7 +54,7 @@ public class ServerPlaybackActivity extends Activity {
         identity = getResources().getIdentifier("digestView",
                 "id", getPackageName());
 
-        ecgView = (Cardiograph12View) findViewById(identity);
+        ecgView = (Cardiograph12View1) findViewById(identity);
 
         bluetoothTools = BluetoothTools.getBluetoothToolsInstance(this);
         // Constructing the manager starts its socket thread immediately.
