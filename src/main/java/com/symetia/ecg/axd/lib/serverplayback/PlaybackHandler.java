@@ -20,6 +20,6 @@ final class PlaybackHandler extends Handler {
         super.handleMessage(msg);
         EffectivePackageData packageData = (EffectivePackageData) msg.obj;
         activity.packageDataList.add(packageData);
-        activity.ecgView.addSamples(packageData.getDataFromPackage(), activity.bluetoothTools.getMuscleFilterSwitch());
+        activity.ecgView.appendData(packageData.getDataFromPackage(), activity.bluetoothTools.getMuscleFilterSwitch());
     }
 }
