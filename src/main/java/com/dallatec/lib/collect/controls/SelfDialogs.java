@@ -122,6 +122,19 @@ public final class SelfDialogs extends Dialog
 		this.yesListener = onYesOnclickListener;
 	}
 	
+	/**
+	 * The same buttons for callers that hand in a view click listener; it gets the pressed button.
+	 */
+	public final void setNoButton(final String str, final View.OnClickListener listener)
+	{
+		setNoButton(str, () -> listener.onClick(cancelButton));
+	}
+
+	public final void setYesButton(final String str, final View.OnClickListener listener)
+	{
+		setYesButton(str, () -> listener.onClick(commitButton));
+	}
+
 	@Override
 	protected final void onCreate(final Bundle savedInstanceState)
 	{

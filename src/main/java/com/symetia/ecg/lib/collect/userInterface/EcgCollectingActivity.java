@@ -192,6 +192,9 @@ public class EcgCollectingActivity extends Activity {
 
     // 电量等级（0~4），导联是否正常，上传后记录的心电 ID，动态心电信息是否已发出：由监听与对话框写入
     int powerLevel;
+    // 采集模式（"3" 为动态心电）与是否已开始采集：固件升级检查与升级查询回调读取
+    public static String collectMode = "";
+    public static boolean isCollecting;
     boolean isLeadNormal;
     String deviceName;
     boolean holterInfoSent;
@@ -786,6 +789,7 @@ public class EcgCollectingActivity extends Activity {
 
     static boolean markCollectStarted(EcgCollectingActivity activity) {
         activity.isCollectStarted = true;
+        isCollecting = true;
         return true;
     }
 

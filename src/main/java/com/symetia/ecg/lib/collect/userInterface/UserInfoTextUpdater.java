@@ -28,7 +28,7 @@ final class UserInfoTextUpdater implements Runnable {
             try {
                Date birthday = EcgCollectingActivity.parseBirthday(this.activity.holterUserInfo.getBirthday());
                // Sex "1" shows 男 and any other value shows 女.
-               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女") + ", " + EcgCollectingActivity.access$22900(birthday));
+               selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女") + ", " + EcgCollectingActivity.calculateAge(birthday));
             } catch (Exception ex) {
                ex.printStackTrace();
                selectedUserInfoText.setText(this.activity.holterUserInfo.getUserName() + ", " + (this.activity.holterUserInfo.getSex().equalsIgnoreCase("1")?"男":"女"));

@@ -392,6 +392,7 @@ public abstract class ReceiveDataFromDevice {
         cutdownHandler.sendEmptyMessageDelayed(1, 1000L);
 
         mReceiveActionIntFlag = receiveFlag;
+        com.symetia.ecg.axd.lib.collect.otherTools.ReceiveActionController.getInstance().setActionFlag(receiveFlag);
         mReceiveRemoteDeviceFlag = true; //开始执行操作
         boolean isOpen = mBTAdapter.isEnabled();
         boolean result = mBTAdapter.startDiscovery();

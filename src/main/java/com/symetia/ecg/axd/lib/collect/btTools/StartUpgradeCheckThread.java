@@ -1,7 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.btTools;
 
 import com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivity;
-import com.symetia.ecg.lib.collect.userInterface.KXBEcgCollectingActivity;
 
 final class StartUpgradeCheckThread extends Thread {
 	private final ReceiveDataFromDevice device;
@@ -14,7 +13,7 @@ final class StartUpgradeCheckThread extends Thread {
 	public final void run() {
 		super.run();
 
-		if ((EcgCollectingActivity.collectMode.equals("3") && EcgCollectingActivity.isCollecting) || (KXBEcgCollectingActivity.collectMode.equals("3") && KXBEcgCollectingActivity.isCollecting)) {
+		if (EcgCollectingActivity.collectMode.equals("3") && EcgCollectingActivity.isCollecting) {
 			device.write24HoursCmdStatus(false);
 		}
 

@@ -22,7 +22,7 @@ public class OkHttpUtil {
             .build();
 
     public interface NetCall {
-        void success(Call call, Response response);
+        void success(Call call, Response response) throws IOException;
 
         void failed(Call call, IOException e);
     }
@@ -49,7 +49,7 @@ public class OkHttpUtil {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 netCall.success(call, response);
             }
         });
