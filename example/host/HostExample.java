@@ -76,6 +76,10 @@ public class HostExample {
 
     private void start(JSONObject plugins) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // The user allows what the plug-ins ask for, as on a phone.
+        String[] permissions = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(application).grantPermissions(permissions);
         for (Object name : plugins.getJSONArray("hooksClass")) {
             Class<?> hooks = load((String) name);
             if (hooks != null) {
@@ -225,6 +229,10 @@ public class HostExample {
     private void launchStarted(Activity from) {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                out.println("requested " + intent.getAction());
+                continue;
+            }
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
