@@ -1,0 +1,21 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import com.symetia.ecg.axd.lib.mypicker.DatePickerDialog;
+
+import java.util.Locale;
+
+/**
+ * 选定出生日期后显示为 yyyy-MM-dd。
+ */
+final class BirthDateSetListener implements DatePickerDialog.OnDateSelectedListener {
+    final UserDetailsActivity activity;
+
+    BirthDateSetListener(UserDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateSelected(int year, int month, int day) {
+        activity.birthText.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month, day));
+    }
+}
