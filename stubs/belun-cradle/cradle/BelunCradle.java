@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the Belun cradle, a BLE device that is not rebuilt. Under Robolectric's Bluetooth
- * shadows it advertises the Nordic UART service with its name and address, takes the phone's GATT
+ * shadows it advertises the Nordic UART service under its name and address, takes the phone's GATT
  * connection, and answers the SCP packets that BLE_Service writes to RX (0xA5, opcode, pid, length,
  * payload) with packets notified on TX, cut to the MTU. It answers from the info and log files that
  * its caller gives it: device info and status, file list, file export frame by frame, preview,
@@ -71,8 +71,7 @@ public class BelunCradle {
             shadowOf(device).setName(c.getString("name"));
             BelunCradle cradle = new BelunCradle(c);
             shadowOf(device).setGattConnectionInterceptor(cradle::connected);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,
-                    ScanRecord.parseFromBytes(advertising(c.getString("name"))), c.optInt("rssi", -60), 0));
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ADVERTISING, c.optInt("rssi", -60), 0));
             placed.append(c.getString("name")).append(' ').append(device.getAddress()).append("; ");
         }
         return placed.toString();
@@ -92,15 +91,14 @@ public class BelunCradle {
         }
     }
 
-    /** Flags, the 128-bit service UUID and the complete local name. */
-    private static byte[] advertising(String name) {
-        byte[] text = name.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer adv = ByteBuffer.allocate(3 + 18 + 2 + text.length);
-        adv.put(new byte[]{2, 0x01, 0x06, 17, 0x07});
+    /** Flags and the 128-bit service UUID; one record for all, so that they are found in a fixed order. */
+    private static final ScanRecord ADVERTISING;
+
+    static {
+        ByteBuffer adv = ByteBuffer.allocate(21).put(new byte[]{2, 0x01, 0x06, 17, 0x07});
         ByteBuffer uuid = ByteBuffer.allocate(16).putLong(SERVICE.getMostSignificantBits()).putLong(SERVICE.getLeastSignificantBits());
         for (int i = 15; i >= 0; i--) adv.put(uuid.get(i));
-        adv.put((byte) (text.length + 1)).put((byte) 0x09).put(text);
-        return adv.array();
+        ADVERTISING = ScanRecord.parseFromBytes(adv.array());
     }
 
     /** The phone called connectGatt: offer the UART service, then report the link up. */
@@ -118,37 +116,38 @@ public class BelunCradle {
         service.addCharacteristic(tx);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(tx);
+        // the link's events reach the phone later, as from the radio
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                phone.onConnectionStateChange(g, status, newState);
+                main.post(() -> phone.onConnectionStateChange(g, status, newState));
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                phone.onServicesDiscovered(g, status);
+                main.post(() -> phone.onServicesDiscovered(g, status));
             }
 
             @Override
             public void onMtuChanged(BluetoothGatt g, int newMtu, int status) {
                 mtu = newMtu;
-                phone.onMtuChanged(g, newMtu, status);
+                main.post(() -> phone.onMtuChanged(g, newMtu, status));
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                phone.onDescriptorWrite(g, descriptor, status);
+                main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
             }
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                phone.onCharacteristicRead(g, c, status);
+                main.post(() -> phone.onCharacteristicRead(g, c, status));
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] packet = c.getValue();
-                phone.onCharacteristicWrite(g, c, status);
+                main.post(() -> phone.onCharacteristicWrite(g, c, status));
                 if (RX.equals(c.getUuid())) received(packet);
             }
         });

@@ -205,7 +205,6 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
     }
 
     public void getFilePreview(int fileId) {
-        mPreview = new JSONArray();
         scp_pc_outbox(P_PREVIEW_DATA_EXPORT_REQ, (short) 0, intBytes(fileId), (short) 4);
     }
 
@@ -453,6 +452,9 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
             case C_DELETE_RECORD_DONE:
                 if (pid == 0) mCallbacks.deleteSingleFileOnComplete();
                 else mCallbacks.deleteSingleFileOnFail();
+                break;
+            case C_START_EXPORT_PREVIEW_DATA:
+                mPreview = new JSONArray();
                 break;
             case C_FRAME_PREVIEW_DATA: {
                 JSONArray part = new JSONArray(text);
