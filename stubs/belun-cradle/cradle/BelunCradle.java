@@ -7,8 +7,10 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,13 +18,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.CRC32;
@@ -45,6 +50,8 @@ public class BelunCradle {
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final ScanResult advert;
+    private boolean linked;
     private final JSONObject info;
     private final Map<Integer, JSONObject> files = new LinkedHashMap<>();
     private final Map<Integer, byte[]> data = new LinkedHashMap<>();
@@ -63,21 +70,39 @@ public class BelunCradle {
     public static String place(com.alibaba.fastjson.JSONObject config) throws JSONException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        JSONArray cradles = new JSONObject(config.toJSONString()).getJSONArray("cradles");
+        JSONArray list = new JSONObject(config.toJSONString()).getJSONArray("cradles");
+        List<BelunCradle> cradles = new ArrayList<>();
         StringBuilder placed = new StringBuilder();
-        for (int i = 0; i < cradles.length(); i++) {
-            JSONObject c = cradles.getJSONObject(i);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
             BluetoothDevice device = adapter.getRemoteDevice(c.getString("address"));
             shadowOf(device).setName(c.getString("name"));
-            BelunCradle cradle = new BelunCradle(c);
+            BelunCradle cradle = new BelunCradle(c, new ScanResult(device, advertising(c.getString("name")), c.optInt("rssi", -60), 0));
             shadowOf(device).setGattConnectionInterceptor(cradle::connected);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ADVERTISING, c.optInt("rssi", -60), 0));
+            cradles.add(cradle);
             placed.append(c.getString("name")).append(' ').append(device.getAddress()).append("; ");
         }
+        Handler main = new Handler(Looper.getMainLooper());
+        // each cradle that has no link advertises every 100 ms, to the scans whose filters it passes
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (BelunCradle cradle : cradles) {
+                    for (ShadowBluetoothLeScanner.ScanParams scan : shadowOf(adapter.getBluetoothLeScanner()).getActiveScans()) {
+                        if (!cradle.linked && scan.scanCallback() != null
+                                && (scan.scanFilters().isEmpty() || scan.scanFilters().stream().anyMatch(f -> f.matches(cradle.advert)))) {
+                            scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, cradle.advert);
+                        }
+                    }
+                }
+                main.postDelayed(this, 100);
+            }
+        });
         return placed.toString();
     }
 
-    BelunCradle(JSONObject config) throws JSONException {
+    BelunCradle(JSONObject config, ScanResult advert) throws JSONException {
+        this.advert = advert;
         info = config.getJSONObject("info");
         time = new JSONObject().put(JSONG_CRADLE_TIME, 0).put(JSONG_CRADLE_TIMEZONE, info.optInt(JSON_CRADLE_TIMEZONE_OFFSET));
         JSONArray list = config.optJSONArray("files");
@@ -91,14 +116,14 @@ public class BelunCradle {
         }
     }
 
-    /** Flags and the 128-bit service UUID; one record for all, so that they are found in a fixed order. */
-    private static final ScanRecord ADVERTISING;
-
-    static {
-        ByteBuffer adv = ByteBuffer.allocate(21).put(new byte[]{2, 0x01, 0x06, 17, 0x07});
+    /** Flags, the 128-bit service UUID and the complete local name. */
+    private static ScanRecord advertising(String name) {
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer adv = ByteBuffer.allocate(23 + text.length).put(new byte[]{2, 0x01, 0x06, 17, 0x07});
         ByteBuffer uuid = ByteBuffer.allocate(16).putLong(SERVICE.getMostSignificantBits()).putLong(SERVICE.getLeastSignificantBits());
         for (int i = 15; i >= 0; i--) adv.put(uuid.get(i));
-        ADVERTISING = ScanRecord.parseFromBytes(adv.array());
+        adv.put((byte) (text.length + 1)).put((byte) 0x09).put(text);
+        return ScanRecord.parseFromBytes(adv.array());
     }
 
     /** The phone called connectGatt: offer the UART service, then report the link up. */
@@ -120,6 +145,7 @@ public class BelunCradle {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                linked = newState == BluetoothProfile.STATE_CONNECTED;
                 main.post(() -> phone.onConnectionStateChange(g, status, newState));
             }
 

@@ -31,14 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs B1 to B8: the JS calls of BelunModule, through CradleSDK and BLE_Service, to the cradle stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BelunModuleTest {
-    static final String CRADLES = "{cradles:[{name:'BLR1C0001',address:'C0:1D:0A:00:00:01',"
+    public static final String CRADLES = "{cradles:[{name:'BLR1C0002',address:'C0:1D:0A:00:00:02',"
+            + "info:{C_SERI_N:'C0002',R_PRESENT:0,R_FIRM_V:'255.255.255.255'}},"
+            + "{name:'BLR1C0001',address:'C0:1D:0A:00:00:01',"
             + "info:{C_SERI_N:'C0001',C_FIRM_V:'1.7.0.0',C_NFIRM_V:'2.1.0.0',C_TMZN:480,C_BAT:75,C_CHARGE:0,"
             + "R_PRESENT:1,R_SERI_N:'R0001',R_FIRM_V:'3.2.0.0',R_ERROR:0,R_BAT:60,R_CHARGE:1},"
             + "files:[{F_FILE_ID:1,F_TMZN:480,F_CREATE:1797156864,F_SRT_T:1797089152,F_ST_T:1797154688,F_DUR:28800,"
             + "F_R_ID:'R0001',F_USER_ID:'U42',data:'sleep log; ',repeat:500,preview:[{hr:58}]},"
             + "{F_FILE_ID:2,F_TMZN:0,F_CREATE:1797156864,F_SRT_T:1797154688,F_ST_T:1797156864,F_DUR:1800,"
-            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]},"
-            + "{name:'BLR1C0002',address:'C0:1D:0A:00:00:02',info:{C_SERI_N:'C0002',R_PRESENT:0,R_FIRM_V:'255.255.255.255'}}]}";
+            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]}]}";
 
     private final List<String> events = new ArrayList<>();
     private final JSCallback js = new JSCallback() {

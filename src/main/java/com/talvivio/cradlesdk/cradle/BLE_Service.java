@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talvivio.cradlesdk.cradle.BLEdfu.DfuService;
+import com.talvivio.cradlesdk.cradlesdk.CradleSDK;
 import com.talvivio.cradlesdk.utils.CRC32;
 
 import java.io.ByteArrayOutputStream;
@@ -25,8 +27,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -336,7 +336,7 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
         if (reason == REASON_SUCCESS) {
             mCallbacks.bleDisconnectDeviceOnComplete(0);
         } else {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_GATT_DISCONNECTED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CradleSDK.ACTION_GATT_DISCONNECTED));
         }
     }
 
