@@ -5,6 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -44,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q test -Dtest=HostExample -Dcalls=example/calls.json (a file, or the JSON itself).
  * Input: {"calls": [{"module": "KnxModule", "method": "jsmethod_collection", "args": {...}, "wait_ms": 0},
  * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}.
+ * A plug-in whose start is a screen: {"activity": "class"} launches it; {"click": "text"} taps what
+ * shows that text (in the open dialog, else on the front screen); {"back": true} leaves the front
+ * screen; {"views": ["id", ...]} prints those
+ * views of the front screen; {"standin": "class", "args": {...}} installs a device stand-in through
+ * its static install(JSONObject). Every dialog and toast that shows is printed.
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +65,7 @@ public class HostExample {
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
     private Activity host;
+    private int dialogsShown, toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -105,6 +119,47 @@ public class HostExample {
     }
 
     private void call(JSONObject call) throws Exception {
+        if (call.containsKey("standin")) {
+            out.println("standin " + call.getString("standin") + ": "
+                    + load(call.getString("standin")).getMethod("install", JSONObject.class).invoke(null, call.getJSONObject("args")));
+        } else if (call.containsKey("activity")) {
+            out.println("started " + call.getString("activity"));
+            activities.add(Robolectric.buildActivity(load(call.getString("activity")).asSubclass(Activity.class)).setup().get());
+        } else if (call.containsKey("click")) {
+            View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+            View view = null;
+            // a button before a label with the same text, the open dialog before the screen
+            for (int pass = 0; pass < 4 && view == null; pass++) {
+                View root = pass % 2 == 0 ? dialog : front().getWindow().getDecorView();
+                view = root == null ? null : find(root, call.getString("click"), pass < 2);
+            }
+            out.println("click " + call.getString("click") + (view == null ? ": not shown" : ""));
+            // a tap lands on the clickable view, or the list item, that holds what shows the text
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    view = null;
+                } else {
+                    view = (View) view.getParent();
+                }
+            }
+            if (view != null) view.performClick();
+        } else if (call.containsKey("back")) {
+            out.println("back from " + front().getClass().getName());
+            front().onBackPressed();
+        } else if (call.containsKey("views")) {
+            for (Object id : call.getJSONArray("views")) {
+                View view = front().findViewById(front().getResources().getIdentifier((String) id, "id", front().getPackageName()));
+                out.println("view " + id + ": " + describe(view));
+            }
+        }
+        if (!call.containsKey("method")) {
+            settle(call.getLongValue("wait_ms"));
+            return;
+        }
         String name = call.getString("method");
         Object target = modules.get(call.getString("module"));
         Class<?> type = target != null ? target.getClass() : load(call.getString("static"));
@@ -149,11 +204,81 @@ public class HostExample {
     private void settle(long waitMs) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMs;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock goes with the wall clock, so delayed work comes due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
             if (System.currentTimeMillis() < end) Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+        printShown();
+    }
+
+    private Activity front() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return host;
+    }
+
+    /** The first shown view under root whose text is text (and that is clickable, if asked). */
+    private static View find(View root, String text, boolean clickable) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && (!clickable || root.isClickable())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text, clickable);
+            if (found != null) return found;
+        }
+        // a list's items that are scrolled out of sight, as a user would scroll to them
+        for (int i = 0; root instanceof AdapterView && i < ((AdapterView<?>) root).getCount(); i++) {
+            View found = find(((AdapterView<?>) root).getAdapter().getView(i, null, (ViewGroup) root), text, clickable);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts shown under root, buttons and input fields left out. */
+    private static void texts(View root, List<String> texts) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof TextView && !(root instanceof Button) && !(root instanceof EditText)
+                && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts(((ViewGroup) root).getChildAt(i), texts);
+        }
+    }
+
+    private static String describe(View view) throws Exception {
+        if (view == null) return "not shown";
+        if (view instanceof TextView) return JSON.toJSONString(((TextView) view).getText().toString());
+        try {
+            Method points = view.getClass().getMethod("getLinePoints");
+            StringBuilder lines = new StringBuilder(view.getClass().getSimpleName());
+            for (Object line : (List<?>) points.invoke(view)) {
+                float[] p = (float[]) line;
+                lines.append(", a line of ").append(p.length / 2).append(" points");
+            }
+            return lines.toString();
+        } catch (NoSuchMethodException e) {
+            List<String> texts = new ArrayList<>();
+            texts(view, texts);
+            return view.getClass().getSimpleName() + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts));
+        }
+    }
+
+    /** Prints the dialogs and toasts shown since the last call. */
+    private void printShown() {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            List<String> texts = new ArrayList<>();
+            texts(dialogs.get(dialogsShown).getWindow().getDecorView(), texts);
+            out.println("dialog: " + String.join(" | ", texts));
+        }
+        if (toastsShown < ShadowToast.shownToastCount()) {
+            toastsShown = ShadowToast.shownToastCount();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private void launchStarted(Activity from) {

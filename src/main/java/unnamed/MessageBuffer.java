@@ -38,8 +38,8 @@ public class MessageBuffer
                 new MessageType(0x1003, PairingResponse.getResponseHeaderLength()),//4099
                 new MessageType(0x100e, StartSelfTestResponse.getResponseHeaderLength()),//4110
                 new MessageType(0x2014, StartSelfTestNotif.getSize()),//8212
-                new MessageType(0x2005, SelfTestResultsNotif.getSize()),//8197
-                new MessageType(0x2004, SelfTestIsRequiredNotif.getSize()),//8196
+                new MessageType(0x2005, SelfTestResultsNotif.getSelfTestResultsLength()),//8197
+                new MessageType(0x2004, SelfTestIsRequiredNotif.getSelfTestRequiredLength()),//8196
                 new MessageType(0x101d, GetTissueTemperatureLevelResponse.getResponseHeaderLength()),//4125
                 new MessageType(0x1017, GetChamberTemperatureLevelResponse.getResponseHeaderLength()),//4119
                 new MessageType(0x1016, GetDeviceTemperatureResponse.getResponseHeaderLength()),//4118
