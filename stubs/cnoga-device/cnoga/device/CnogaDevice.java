@@ -61,6 +61,7 @@ public class CnogaDevice {
     BluetoothGattCharacteristic notify;
     int sequence;
     boolean measuring;
+    boolean challenged;
     /** The device's clock: the time last set, and when. */
     long timeSetAt = SystemClock.uptimeMillis();
 
@@ -133,6 +134,7 @@ public class CnogaDevice {
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
                 if (newState != 2) {
                     measuring = false;
+                    challenged = false;
                 }
                 app.onConnectionStateChange(g, status, newState);
             }
@@ -172,6 +174,11 @@ public class CnogaDevice {
             return;
         }
         int command = u16(request, 4);
+        if (!challenged && state.containsKey("challenge")) {
+            // a new client is challenged before its first answer
+            challenged = true;
+            send(new Frame(0x2003, -1).i32(Integer.reverseBytes(state.getIntValue("challenge"))));
+        }
         Frame reply = new Frame(command | 0x1000, 1);
         JSONObject status = part("status");
         switch (command) {
@@ -188,7 +195,9 @@ public class CnogaDevice {
                 reply.u16(i32(request, 6) == 0x3333 ? 0xFFFD : state.getIntValue("pairingCode")).u16(0);
                 break;
             case 4:
-                return; // the console's answer to a challenge; this stand-in does not check it
+                // the console's answer to the challenge; this stand-in keeps it and does not check it
+                state.put("challengeAnswer", String.format("%08X", Integer.reverseBytes(i32(request, 6))));
+                return;
             case 5:
                 JSONArray capabilities = state.getJSONArray("capabilities");
                 for (int i = 0; i < 32; i++) {
