@@ -65,6 +65,7 @@ public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
+    private final java.util.Set<Activity> finished = new java.util.HashSet<>();
     private Activity host;
     private int dialogsShown, toastsShown;
 
@@ -126,30 +127,10 @@ public class HostExample {
             out.println("standin " + call.getString("standin") + ": "
                     + load(call.getString("standin")).getMethod("install", JSONObject.class).invoke(null, call.getJSONObject("args")));
         } else if (call.containsKey("activity")) {
-            out.println("started " + call.getString("activity"));
-            activities.add(Robolectric.buildActivity(load(call.getString("activity")).asSubclass(Activity.class)).setup().get());
+            open(call);
+            return;
         } else if (call.containsKey("click")) {
-            View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
-            View view = null;
-            // a button before a label with the same text, the open dialog before the screen
-            for (int pass = 0; pass < 4 && view == null; pass++) {
-                View root = pass % 2 == 0 ? dialog : front().getWindow().getDecorView();
-                view = root == null ? null : find(root, call.getString("click"), pass < 2);
-            }
-            out.println("click " + call.getString("click") + (view == null ? ": not shown" : ""));
-            // a tap lands on the clickable view, or the list item, that holds what shows the text
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                if (view.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                    view = null;
-                } else {
-                    view = (View) view.getParent();
-                }
-            }
-            if (view != null) view.performClick();
+            click(call.getString("click"));
         } else if (call.containsKey("back")) {
             out.println("back from " + front().getClass().getName());
             front().onBackPressed();
@@ -189,6 +170,70 @@ public class HostExample {
         out.println("no such method: " + label);
     }
 
+    /**
+     * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
+     * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
+     * clicks are done on the opened screen, in that order.
+     */
+    private void open(JSONObject call) throws Exception {
+        Intent intent = new Intent().setClassName(host, call.getString("activity"));
+        JSONObject extras = call.getJSONObject("extras");
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            intent.putExtra(key, extras.getString(key));
+        }
+        out.println("start " + call.getString("activity"));
+        host.startActivityForResult(intent, 1);
+        settle(call.getLongValue("wait_ms"));
+        Activity screen = activities.get(activities.size() - 1);
+        JSONObject type = call.getJSONObject("type");
+        for (String id : type == null ? new java.util.HashSet<String>() : type.keySet()) {
+            ((android.widget.TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                    .setText(type.getString(id));
+        }
+        JSONArray clicks = call.getJSONArray("click");
+        for (int i = 0; clicks != null && i < clicks.size(); i++) {
+            click(clicks.getString(i));
+            settle(call.getLongValue("wait_ms"));
+        }
+    }
+
+    /** Taps the view whose id name is what, or else the one that shows the text what (the open dialog first). */
+    private void click(String what) {
+        Activity top = front();
+        int id = top.getResources().getIdentifier(what, "id", top.getPackageName());
+        View view = id == 0 ? null : findInWindows(top, id);
+        View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+        // a button before a label with the same text, the open dialog before the screen
+        for (int pass = 0; pass < 4 && view == null; pass++) {
+            View root = pass % 2 == 0 ? dialog : top.getWindow().getDecorView();
+            view = root == null ? null : find(root, what, pass < 2);
+        }
+        out.println("click " + what + (view == null ? ": not shown" : ""));
+        // a tap lands on the clickable view, or the list item, that holds what shows the text
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                view = null;
+            } else {
+                view = (View) view.getParent();
+            }
+        }
+        if (view != null) view.performClick();
+    }
+
+    /** A view of the activity or of one of the dialogs it shows, by id. */
+    private android.view.View findInWindows(Activity activity, int id) {
+        android.view.View view = activity.findViewById(id);
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) view = dialogs.get(i).findViewById(id);
+        }
+        return view;
+    }
+
     private JSCallback callback(String label) {
         return new JSCallback() {
             @Override
@@ -216,6 +261,17 @@ public class HostExample {
             ran = due;
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
+            for (Activity a : activities) {
+                if (a.isFinishing() && finished.add(a)) {
+                    Intent result = shadowOf(a).getResultIntent();
+                    StringBuilder extras = new StringBuilder();
+                    Bundle bundle = result == null ? null : result.getExtras();
+                    for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
+                        extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+                    }
+                    out.println("finished " + a.getClass().getName() + " result " + shadowOf(a).getResultCode() + extras);
+                }
+            }
             if (ran < waitMs) Thread.sleep(10);
         } while (ran < waitMs);
         printShown();
