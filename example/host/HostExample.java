@@ -105,6 +105,12 @@ public class HostExample {
     }
 
     private void call(JSONObject call) throws Exception {
+        if (call.containsKey("activity") || call.containsKey("click")) {
+            if (call.containsKey("activity")) open(call);
+            else click(call.getString("click"), call.getIntValue("index"));
+            settle(call.getLongValue("wait_ms"));
+            return;
+        }
         String name = call.getString("method");
         Object target = modules.get(call.getString("module"));
         Class<?> type = target != null ? target.getClass() : load(call.getString("static"));
@@ -151,14 +157,15 @@ public class HostExample {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             launchStarted(host);
+            launchStarted(RuntimeEnvironment.getApplication());
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
             if (System.currentTimeMillis() < end) Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
     }
 
-    private void launchStarted(Activity from) {
+    private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+        while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
@@ -166,6 +173,54 @@ public class HostExample {
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+    }
+
+    /**
+     * Starts an activity from the host as Android would: {"activity": class, "extras": {key: value}}; an
+     * object with "@type" becomes that class (Parcelable or Serializable), a list of them a list.
+     */
+    private void open(JSONObject call) {
+        Intent intent = new Intent().setClassName(host, call.getString("activity"));
+        JSONObject extras = call.getJSONObject("extras");
+        Bundle bundle = new Bundle();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof JSONArray) {
+                ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) JSON.parse(JSON.toJSONString(item), com.alibaba.fastjson.parser.Feature.SupportAutoType));
+                bundle.putParcelableArrayList(key, list);
+            } else if (value instanceof JSONObject) {
+                Object object = JSON.parse(JSON.toJSONString(value), com.alibaba.fastjson.parser.Feature.SupportAutoType);
+                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
+                else bundle.putSerializable(key, (java.io.Serializable) object);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
+        }
+        host.startActivity(intent.putExtras(bundle));
+    }
+
+    /** Clicks the index-th view with that id name, in the dialog on top or else the last activity. */
+    private void click(String idName, int index) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Activity top = activities.isEmpty() ? host : activities.get(activities.size() - 1);
+        android.view.View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        List<android.view.View> found = new ArrayList<>();
+        find(root, id, found);
+        out.println("click " + idName + "[" + index + "] of " + found.size());
+        if (index < found.size()) found.get(index).performClick();
+    }
+
+    private static void find(android.view.View view, int id, List<android.view.View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
