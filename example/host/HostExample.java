@@ -52,6 +52,7 @@ public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
+    private final java.util.Set<Activity> finished = new java.util.HashSet<>();
     private Activity host;
 
     @Test
@@ -108,10 +109,8 @@ public class HostExample {
     }
 
     private void call(JSONObject call) throws Exception {
-        if (call.containsKey("activity") || call.containsKey("click")) {
-            if (call.containsKey("activity")) open(call);
-            else click(call.getString("click"), call.getIntValue("index"));
-            settle(call.getLongValue("wait_ms"));
+        if (call.containsKey("activity")) {
+            open(call);
             return;
         }
         String name = call.getString("method");
@@ -138,6 +137,71 @@ public class HostExample {
             return;
         }
         out.println("no such method: " + label);
+    }
+
+    /**
+     * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
+     * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
+     * clicks are done on the opened screen, in that order. An extra that is an object with "@type"
+     * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
+     * n-th shown view of that id (a list's rows).
+     */
+    private void open(JSONObject call) throws Exception {
+        Intent intent = new Intent().setClassName(host, call.getString("activity"));
+        JSONObject extras = call.getJSONObject("extras");
+        Bundle bundle = new Bundle();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof JSONArray) {
+                ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) typed(item));
+                bundle.putParcelableArrayList(key, list);
+            } else if (value instanceof JSONObject) {
+                Object object = typed(value);
+                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
+                else bundle.putSerializable(key, (java.io.Serializable) object);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
+        }
+        intent.putExtras(bundle);
+        out.println("start " + call.getString("activity"));
+        host.startActivityForResult(intent, 1);
+        settle(call.getLongValue("wait_ms"));
+        Activity screen = activities.get(activities.size() - 1);
+        JSONObject type = call.getJSONObject("type");
+        for (String id : type == null ? new java.util.HashSet<String>() : type.keySet()) {
+            ((android.widget.TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                    .setText(type.getString(id));
+        }
+        JSONArray clicks = call.getJSONArray("click");
+        for (int i = 0; clicks != null && i < clicks.size(); i++) {
+            Activity top = activities.get(activities.size() - 1);
+            android.view.View view = findInWindows(top, clicks.getString(i));
+            out.println("click " + clicks.getString(i) + (view == null ? " (not shown)" : ""));
+            if (view != null) view.performClick();
+            settle(call.getLongValue("wait_ms"));
+        }
+    }
+
+    /** A view of the dialogs the activity shows, else of the activity, by id name (and #n). */
+    private android.view.View findInWindows(Activity activity, String idName) {
+        int at = idName.indexOf('#');
+        int index = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        int id = activity.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", activity.getPackageName());
+        List<android.view.View> found = new ArrayList<>();
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; found.isEmpty() && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) find(dialogs.get(i).getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) find(activity.getWindow().getDecorView(), id, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static Object typed(Object json) {
+        return JSON.parse(JSON.toJSONString(json), com.alibaba.fastjson.parser.Feature.SupportAutoType);
     }
 
     private JSCallback callback(String label) {
@@ -168,6 +232,17 @@ public class HostExample {
             launchStarted(host);
             launchStarted(RuntimeEnvironment.getApplication());
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
+            for (Activity a : activities) {
+                if (a.isFinishing() && finished.add(a)) {
+                    Intent result = shadowOf(a).getResultIntent();
+                    StringBuilder extras = new StringBuilder();
+                    Bundle bundle = result == null ? null : result.getExtras();
+                    for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
+                        extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+                    }
+                    out.println("finished " + a.getClass().getName() + " result " + shadowOf(a).getResultCode() + extras);
+                }
+            }
             if (ran < waitMs) Thread.sleep(10);
         } while (ran < waitMs);
     }
@@ -183,47 +258,6 @@ public class HostExample {
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
         }
-    }
-
-    /**
-     * Starts an activity from the host as Android would: {"activity": class, "extras": {key: value}}; an
-     * object with "@type" becomes that class (Parcelable or Serializable), a list of them a list.
-     */
-    private void open(JSONObject call) {
-        Intent intent = new Intent().setClassName(host, call.getString("activity"));
-        JSONObject extras = call.getJSONObject("extras");
-        Bundle bundle = new Bundle();
-        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
-            Object value = extras.get(key);
-            if (value instanceof JSONArray) {
-                ArrayList<android.os.Parcelable> list = new ArrayList<>();
-                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) JSON.parse(JSON.toJSONString(item), com.alibaba.fastjson.parser.Feature.SupportAutoType));
-                bundle.putParcelableArrayList(key, list);
-            } else if (value instanceof JSONObject) {
-                Object object = JSON.parse(JSON.toJSONString(value), com.alibaba.fastjson.parser.Feature.SupportAutoType);
-                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
-                else bundle.putSerializable(key, (java.io.Serializable) object);
-            } else if (value instanceof Boolean) {
-                bundle.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Integer) {
-                bundle.putInt(key, (Integer) value);
-            } else {
-                bundle.putString(key, String.valueOf(value));
-            }
-        }
-        host.startActivity(intent.putExtras(bundle));
-    }
-
-    /** Clicks the index-th view with that id name, in the dialog on top or else the last activity. */
-    private void click(String idName, int index) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        Activity top = activities.isEmpty() ? host : activities.get(activities.size() - 1);
-        android.view.View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        List<android.view.View> found = new ArrayList<>();
-        find(root, id, found);
-        out.println("click " + idName + "[" + index + "] of " + found.size());
-        if (index < found.size()) found.get(index).performClick();
     }
 
     private static void find(android.view.View view, int id, List<android.view.View> found) {
