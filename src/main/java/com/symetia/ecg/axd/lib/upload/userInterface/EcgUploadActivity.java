@@ -95,7 +95,7 @@ public class EcgUploadActivity extends Activity {
         setContentView(R.layout.ecg_upload_activity); // Load the activity layout.
 
         Intent intent = getIntent();
-        userInfo = intent.getParcelableExtra("ecg_user_info"); // Retrieve user information from intent.
+        userInfo = (EcgUserInfo) intent.getSerializableExtra("ecg_user_info"); // Retrieve user information from intent.
         // The list and max_upload_num extras must both be present, because size() and equals()
         // below are called on them without null checks.
         ecgDataList = intent.getParcelableArrayListExtra("ecg_finish_data_list"); // Get ECG data list from intent.

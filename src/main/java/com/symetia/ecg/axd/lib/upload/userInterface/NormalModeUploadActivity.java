@@ -112,7 +112,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
         Intent intent = getIntent();
         // Both extras are read without a null check. startPlayback and submitUpload dereference
         // ecgData and userInfo, so callers must supply them.
-        userInfo = intent.getParcelableExtra("ecg_user_info");
+        userInfo = (EcgUserInfo) intent.getSerializableExtra("ecg_user_info");
         ecgData = intent.getParcelableExtra("ecg_finish_data");
         // 控件初始化
         returnLayout = findViewById(R.id.activity_editpassword_return);
