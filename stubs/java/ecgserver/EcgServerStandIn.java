@@ -162,13 +162,14 @@ public class EcgServerStandIn {
         while (!stream.isClosed()) {
             try (Socket client = stream.accept()) {
                 String ecgId = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine();
-                System.out.println("ECG server stand-in: stream of ecg " + ecgId);
                 OutputStream out = client.getOutputStream();
-                for (int i = 0; streamData != null && i + 128 <= streamData.length; i += 128) {
+                int packages = 0;
+                for (int i = 0; streamData != null && i + 128 <= streamData.length; i += 128, packages++) {
                     out.write(streamData, i, 128);
                     out.flush();
                     Thread.sleep(2);
                 }
+                System.out.println("ECG server stand-in: streamed " + packages + " packages of ecg " + ecgId);
             } catch (IOException | InterruptedException e) {
                 if (!stream.isClosed()) System.out.println("ECG server stand-in: stream " + e);
             }

@@ -52,8 +52,12 @@ public class EcgPlaybackActivity extends Activity {
     DrawerLayout mDrawerLayout;
     Cardiograph12ViewStatic mMainEcgView;
     Cardiograph12ViewStatic mCompareEcgView;
-    int[] mMainLeadIds = new int[12];
-    int[] mCompareLeadIds = new int[12];
+    final int[] mMainLeadIds = {R.id.playback_lead_0, R.id.playback_lead_1, R.id.playback_lead_2, R.id.playback_lead_3,
+            R.id.playback_lead_4, R.id.playback_lead_5, R.id.playback_lead_6, R.id.playback_lead_7, R.id.playback_lead_8,
+            R.id.playback_lead_9, R.id.playback_lead_10, R.id.playback_lead_11};
+    final int[] mCompareLeadIds = {R.id.compare_lead_0, R.id.compare_lead_1, R.id.compare_lead_2, R.id.compare_lead_3,
+            R.id.compare_lead_4, R.id.compare_lead_5, R.id.compare_lead_6, R.id.compare_lead_7, R.id.compare_lead_8,
+            R.id.compare_lead_9, R.id.compare_lead_10, R.id.compare_lead_11};
     TextView mErrorText;
     private PlaybackDataReceiver mDataReceiver;
 
@@ -138,7 +142,7 @@ public class EcgPlaybackActivity extends Activity {
         bands.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < leadIds.length; i++) {
             View band = new View(this);
-            band.setId(leadIds[i] = View.generateViewId());
+            band.setId(leadIds[i]);
             bands.addView(band, new LinearLayout.LayoutParams(0, 0));
         }
         frame.addView(bands, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
