@@ -200,8 +200,9 @@ public class HostExample {
         return index < found.size() ? found.get(index) : null;
     }
 
-    private static Object typed(Object json) {
-        return JSON.parse(JSON.toJSONString(json), com.alibaba.fastjson.parser.Feature.SupportAutoType);
+    private static Object typed(Object json) throws ClassNotFoundException {
+        JSONObject object = (JSONObject) ((JSONObject) json).clone();
+        return object.toJavaObject(Class.forName((String) object.remove("@type")));
     }
 
     private JSCallback callback(String label) {
