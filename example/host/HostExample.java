@@ -173,14 +173,31 @@ public class HostExample {
     /**
      * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
      * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
-     * clicks are done on the opened screen, in that order.
+     * clicks are done on the opened screen, in that order. An extra that is an object with "@type"
+     * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
+     * n-th shown view of that id (a list's rows).
      */
     private void open(JSONObject call) throws Exception {
         Intent intent = new Intent().setClassName(host, call.getString("activity"));
         JSONObject extras = call.getJSONObject("extras");
+        Bundle bundle = new Bundle();
         for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
-            intent.putExtra(key, extras.getString(key));
+            Object value = extras.get(key);
+            if (value instanceof JSONArray) {
+                ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) typed(item));
+                bundle.putParcelableArrayList(key, list);
+            } else if (value instanceof JSONObject) {
+                Object object = typed(value);
+                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
+                else bundle.putSerializable(key, (java.io.Serializable) object);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
         }
+        intent.putExtras(bundle);
         out.println("start " + call.getString("activity"));
         host.startActivityForResult(intent, 1);
         settle(call.getLongValue("wait_ms"));
@@ -197,11 +214,10 @@ public class HostExample {
         }
     }
 
-    /** Taps the view whose id name is what, or else the one that shows the text what (the open dialog first). */
+    /** Taps the view whose id name (and #n) is what, or else the one that shows the text what (the open dialog first). */
     private void click(String what) {
         Activity top = front();
-        int id = top.getResources().getIdentifier(what, "id", top.getPackageName());
-        View view = id == 0 ? null : findInWindows(top, id);
+        View view = findInWindows(top, what);
         View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
         // a button before a label with the same text, the open dialog before the screen
@@ -224,14 +240,23 @@ public class HostExample {
         if (view != null) view.performClick();
     }
 
-    /** A view of the activity or of one of the dialogs it shows, by id. */
-    private android.view.View findInWindows(Activity activity, int id) {
-        android.view.View view = activity.findViewById(id);
+    /** A view of the dialogs the activity shows, else of the activity, by id name (and #n). */
+    private android.view.View findInWindows(Activity activity, String idName) {
+        int at = idName.indexOf('#');
+        int index = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        int id = activity.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", activity.getPackageName());
+        List<android.view.View> found = new ArrayList<>();
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) view = dialogs.get(i).findViewById(id);
+        for (int i = dialogs.size() - 1; found.isEmpty() && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) find(dialogs.get(i).getWindow().getDecorView(), id, found);
         }
-        return view;
+        if (found.isEmpty()) find(activity.getWindow().getDecorView(), id, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static Object typed(Object json) throws ClassNotFoundException {
+        JSONObject object = (JSONObject) ((JSONObject) json).clone();
+        return object.toJavaObject(Class.forName((String) object.remove("@type")));
     }
 
     private JSCallback callback(String label) {
@@ -260,6 +285,7 @@ public class HostExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ran));
             ran = due;
             launchStarted(host);
+            launchStarted(RuntimeEnvironment.getApplication());
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
             for (Activity a : activities) {
                 if (a.isFinishing() && finished.add(a)) {
@@ -345,9 +371,9 @@ public class HostExample {
         }
     }
 
-    private void launchStarted(Activity from) {
+    private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+        while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
@@ -355,6 +381,13 @@ public class HostExample {
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+    }
+
+    private static void find(android.view.View view, int id, List<android.view.View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
