@@ -2,20 +2,28 @@ package com.symetia.ecg.lib.collect.userInterface;
 
 import android.view.View;
 
-/**
- * 选择静息心电：收起菜单，回到静息采集状态。
- */
-final class RestingModeClickListener implements View.OnClickListener {
-    final EcgCollectingActivity activity;
+import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
-    RestingModeClickListener(EcgCollectingActivity activity) {
-        this.activity = activity;
-    }
-
+final class RestingModeClickListener implements View.OnClickListener{
+    final /* synthetic */ EcgCollectingActivity activity;
+    RestingModeClickListener(EcgCollectingActivity a) { activity=a;}
     @Override
-    public final void onClick(View view) {
-        activity.switchHolterRestingLayout.setVisibility(View.GONE);
-        activity.collectState = 0;
-        activity.showCollectDataState();
+    public final void onClick(View arg0) {
+
+        // Acts only while the menu is open.
+        if(activity.switchHolterRestingLayout.getVisibility()==View.VISIBLE){
+            activity.switchHolterRestingLayout.setVisibility(View.GONE);
+
+            // In observer mode "1", resting selection uses state 5. With "0" it uses state 0.
+            // Other values only close the menu.
+            if("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
+                activity.collectState=5;
+                activity.showFactoryState();
+            }
+            else if("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
+                activity.collectState=0;
+                activity.showCollectDataState();
+            }
+        }
     }
 }
