@@ -22,7 +22,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -31,9 +30,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.velnovel.singular.mobile.dci.device.BluetoothLeService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -71,10 +68,6 @@ public class CnogaDevice {
         BluetoothAdapter adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        // What Android does for the manifest's service: the console binds BluetoothLeService.
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, BluetoothLeService.class), service.onBind(null));
         StringBuilder done = new StringBuilder();
         JSONArray devices = args.getJSONArray("devices");
         for (int i = 0; i < devices.size(); i++) {
