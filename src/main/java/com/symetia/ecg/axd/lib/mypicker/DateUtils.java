@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 日期字符串的拆分。
+ * 日期工具：把 "yyyy-MM-dd" 拆成年、月、日。
  */
 public class DateUtils {
-    /** "yyyy-MM-dd" → [年, 月, 日] */
+
     public static List<Integer> parseDate(String date) {
         List<Integer> result = new ArrayList<>();
         for (String part : date.trim().split("-")) {
-            result.add(Integer.parseInt(part));
+            result.add(Integer.parseInt(part.trim()));
         }
         return result;
     }

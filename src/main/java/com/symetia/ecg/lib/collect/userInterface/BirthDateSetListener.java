@@ -15,7 +15,7 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSelectedListe
     }
 
     @Override
-    public final void onDateSelected(int year, int month, int day) {
-        activity.birthText.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month, day));
+    public final void onDateSelected(int[] dates) {
+        activity.birthText.setText(String.format(Locale.US, "%04d-%02d-%02d", dates[0], dates[1], dates[2]));
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.symetia.ecg.axd.lib.R;
@@ -21,9 +24,19 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserDetailsActivityTest {
     private void clickInDialog(int id) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        View view = id != 0 ? dialog.findViewById(id) : confirmButton(dialog.getWindow().getDecorView());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(510);
+    }
+
+    private static View confirmButton(View view) {
+        if (view instanceof Button && "确定".contentEquals(((Button) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = confirmButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -35,7 +48,7 @@ public class UserDetailsActivityTest {
         clickInDialog(R.id.rl_nv);
         activity.findViewById(R.id.relative_holter_date).performClick();
         Thread.sleep(510);
-        clickInDialog(R.id.date_picker_ok);
+        clickInDialog(0);
         activity.findViewById(R.id.tv_user_det_confirm).performClick();
 
         assertEquals(10010, shadowOf(activity).getResultCode());
