@@ -89,6 +89,8 @@ public class HostExample {
     }
 
     private void start(JSONObject plugins) throws Exception {
+        // A common phone's screen (Robolectric's default one is narrower than any the plug-ins were made for).
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
         Application application = RuntimeEnvironment.getApplication();
         // The user allows what the plug-ins ask for, as on a phone.
         String[] permissions = application.getPackageManager().getPackageInfo(application.getPackageName(),

@@ -2,6 +2,7 @@ package com.symetia.ecg.axd.lib.collect.btTools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -31,9 +32,9 @@ public class AppBluetoothMsg {
     public static String mNoSdkBody;
     public static String user_id;
 
-    /** 心电文件目录，以 "/" 结尾 */
+    /** 心电文件目录（外部存储下的 ecg），以 "/" 结尾 */
     public static String getEcgWorkDirectory(Context context) {
-        File dir = new File(context.getFilesDir(), "ecg");
+        File dir = new File(Environment.getExternalStorageDirectory(), "ecg");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -185,7 +185,7 @@ public abstract class ReceiveDataFromDevice {
     int mLastTotal2;//上次60个包总长度计算器
     int mLastRead2;//这次60个包的处理索引
     int mFreeErrorMaxCount2 = 30;
-    byte[] mFreeCmd2 = {};
+    byte[] mFreeCmd2 = {(byte) 0xaa, (byte) 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xcb};
 
     float mCurrentVersionDetails;//远程设备版本
     int mDeviceVersionFlag = 0;//记录远程设备版本
@@ -2028,17 +2028,17 @@ public abstract class ReceiveDataFromDevice {
 
             LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), deviceStatusStr1 + "", 'i');
 
-            if (deviceStatusStr1.contains("") ||
-                    deviceStatusStr1.contains("")) {
+            if (deviceStatusStr1.contains("8c028e0000") ||
+                    deviceStatusStr1.contains("9602940000")) {
                 mDeviceStatusBootOrApp = true;
                 AppBluetoothMsg.isHolterRuning = false;
                 new StartUpgradeCheckThread(this).start();
-            } else if (deviceStatusStr1.contains("") ||
-                    deviceStatusStr1.contains("")) {
+            } else if (deviceStatusStr1.contains("8c028e0002") ||
+                    deviceStatusStr1.contains("9602940002")) {
                 AppBluetoothMsg.isHolterRuning = true;
                 new FirmwareVersionCheckThread(this).start();
-            } else if (deviceStatusStr1.contains("") ||
-                    deviceStatusStr1.contains("")) {
+            } else if (deviceStatusStr1.contains("8c028e0001") ||
+                    deviceStatusStr1.contains("9602940001")) {
                 mDeviceStatusBootOrApp = false;
                 AppBluetoothMsg.isHolterRuning = false;
                 new UpdateDataThread(this).start();
@@ -2084,8 +2084,8 @@ public abstract class ReceiveDataFromDevice {
             }
             mEnRead = true;
         }
-        byte[] deviceStatusCmd = new byte[]{};
-        byte[] deviceLogCmd = new byte[]{};
+        byte[] deviceStatusCmd = new byte[]{(byte) 0xaa, 0x55, 0x16, 0x00, 0x16, (byte) 0xcb};
+        byte[] deviceLogCmd = new byte[]{(byte) 0xaa, 0x55, 0x0c, 0x00, 0x0c, (byte) 0xcb};
 
 
         deviceStatus0x16CmdTimeoutRunnable = new DeviceCmdRetryLogRunnable(deviceStatusCmd, new Cmd0x0cTimeoutListener(this));
@@ -2133,7 +2133,7 @@ public abstract class ReceiveDataFromDevice {
             mEnRead = true;
         }
         if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2 || mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2_250HZ) {
-            byte[] deviceCollectInfoCmd = new byte[]{};
+            byte[] deviceCollectInfoCmd = new byte[]{(byte) 0xaa, 0x55, 0x01, 0x00, 0x01, (byte) 0xcb};
             LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), "", 'i');
             if (bluetoothIBridgeAdapter != null) {
                 bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, deviceCollectInfoCmd);
@@ -2325,7 +2325,7 @@ public abstract class ReceiveDataFromDevice {
             versionStrAll += str;
             Log.i("", "----version msg:" + str + "," + len);
 
-            if (!TextUtils.isEmpty(str) && str.contains("") && !isSendstartcmdagain) {
+            if (!TextUtils.isEmpty(str) && str.contains("aa58") && !isSendstartcmdagain) {
                 if (bluetoothGatt != null) {
                     bluetoothGatt.disconnect();
                     bluetoothGatt.close();
@@ -2338,8 +2338,8 @@ public abstract class ReceiveDataFromDevice {
 
             } else {
 
-                if (versionStrAll == null || "".equals(versionStrAll) || !versionStrAll.startsWith("")) {
-                    if (versionStrAll == null || "".equals(versionStrAll) || versionStrAll.startsWith("")) {
+                if (versionStrAll == null || "".equals(versionStrAll) || !versionStrAll.startsWith("aa55")) {
+                    if (versionStrAll == null || "".equals(versionStrAll) || versionStrAll.startsWith("aa58")) {
                         commandCachePool.clear();
                         if (bluetoothGatt != null) {
                             bluetoothGatt.disconnect();
@@ -2353,7 +2353,7 @@ public abstract class ReceiveDataFromDevice {
                     }
                 }
 
-                if (!TextUtils.isEmpty(versionStrAll) && versionStrAll.contains("")) {
+                if (!TextUtils.isEmpty(versionStrAll) && versionStrAll.contains("aa5586")) {
                     commandCachePool.proceedWrite(len, versionDate);
                     commandCachePool.readCache(versionDate);
                     int packageIndex = getIntactInstrPackageLength(versionDate, (byte) -122);
