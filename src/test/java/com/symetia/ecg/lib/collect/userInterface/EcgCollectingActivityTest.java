@@ -1,0 +1,104 @@
+package com.symetia.ecg.lib.collect.userInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.symetia.ecg.axd.lib.R;
+import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
+import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ecgrecorder.EcgRecorderStandIn;
+
+/** K4 and K5 on the recorder stand-in: search and connect; leads, heart rate and the saved .bin. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class EcgCollectingActivityTest {
+
+    private EcgCollectingActivity open(String samples) throws Exception {
+        JSONObject args = new JSONObject();
+        args.put("samples", samples);
+        EcgRecorderStandIn.install(args);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ECGGlobalSettings.setCollectMode(true);
+        EcgUserInfo user = new EcgUserInfo();
+        user.setUserId("u1");
+        user.setName("张三");
+        user.setSex("1");
+        user.setBirthday("1980-05-06");
+        user.setPhoneNumber("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity.class)
+                .putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
+        return Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(EcgCollectingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findsAndConnectsTheRecorder() throws Exception {
+        EcgCollectingActivity activity = open("example/knx-ecg-60bpm.txt");
+        await(() -> EcgRecorderStandIn.received.contains("aa55aa0800005d"), 10000);
+        assertEquals("已连接", activity.bluetoothStatusText.getText().toString());
+        assertTrue(EcgRecorderStandIn.received.contains("aa55aa0800005d"));
+    }
+
+    @Test
+    public void detectsHeartRateAndSavesTheRecording() throws Exception {
+        EcgCollectingActivity activity = open("example/knx-ecg-90bpm.txt");
+        await(() -> !"--".equals(activity.heartRateText.getText().toString()), 15000);
+        int rate = Integer.parseInt(activity.heartRateText.getText().toString());
+        assertTrue("heart rate " + rate, Math.abs(rate - 90) <= 2);
+
+        activity.digestPictureText.performClick();
+        await(() -> activity.ecgDataList.size() > 0, 25000);
+        File bin = new File(activity.ecgDataList.get(0).getPath());
+        if (!bin.isAbsolute()) bin = new File(new File(Environment.getExternalStorageDirectory(), "ecg"), activity.ecgDataList.get(0).getName());
+        ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(bin.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        List<String> samples = Files.readAllLines(Path.of("example/knx-ecg-90bpm.txt"));
+        // lead I of the first points saved is a run of the recorder's samples
+        short[] leadI = new short[32];
+        for (int i = 0; i < leadI.length; i++) leadI[i] = data.getShort(i * 24);
+        boolean found = false;
+        for (int start = 0; start < samples.size() && !found; start++) {
+            found = true;
+            for (int i = 0; i < leadI.length && found; i++) {
+                found = Short.parseShort(samples.get((start + i) % samples.size()).trim()) == leadI[i];
+            }
+        }
+        assertTrue("lead I of " + bin, found);
+    }
+}
