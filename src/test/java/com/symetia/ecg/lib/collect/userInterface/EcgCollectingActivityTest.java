@@ -15,11 +15,13 @@ import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -32,16 +34,21 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ecgrecorder.EcgRecorderStandIn;
+import ecgserver.EcgServerStandIn;
 
 /** K4 and K5 on the recorder stand-in: search and connect; leads, heart rate and the saved .bin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class EcgCollectingActivityTest {
+    private ActivityController<EcgCollectingActivity> screen;
 
     private EcgCollectingActivity open(String samples) throws Exception {
         JSONObject args = new JSONObject();
         args.put("samples", samples);
         EcgRecorderStandIn.install(args);
+        JSONObject server = new JSONObject();
+        server.put("store", "target/ecg-server");
+        EcgServerStandIn.start(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ECGGlobalSettings.setCollectMode(true);
@@ -53,7 +60,14 @@ public class EcgCollectingActivityTest {
         user.setPhoneNumber("13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity.class)
                 .putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
-        return Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** The screen closes, and with it the link and its timers. */
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
     }
 
     private static void await(BooleanSupplier condition, long ms) throws InterruptedException {
