@@ -63,7 +63,8 @@ public class BTHolterPlaybackTool {
     long mIndexTotalWriteBytes;
     volatile boolean mReadFlag2;
     int mBlockCount2;
-    int mBlockMaxCount2 = 20;
+    /** 200 checks, 10 ms apart, without anything new end the record. */
+    int mBlockMaxCount2 = 200;
     int mLastRead2;
     int mLastTotal2;
     Timer mCheckResultTimer2;
@@ -158,7 +159,7 @@ public class BTHolterPlaybackTool {
         }).start();
         mCheckResultTimer2 = new Timer();
         mCheckResultTimerTask2 = createCheckTask();
-        mCheckResultTimer2.schedule(mCheckResultTimerTask2, 100, 100);
+        mCheckResultTimer2.schedule(mCheckResultTimerTask2, 10, 10);
         mLostPackageTimer = new Timer();
         mLostPackageTimer.schedule(new LostPackageTimerTask(this), 100, 100);
     }

@@ -1,0 +1,45 @@
+package com.symetia.ecg.axd.lib.serverplayback;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import ecgserver.EcgServerStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K10: the monitor info comes over HTTP, then the live stream over TCP is drawn package by package. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class ServerPlaybackActivityTest {
+
+    @After
+    public void stopServer() {
+        EcgServerStandIn.stop();
+    }
+
+    @Test
+    public void drawsTheStreamedPackages() throws Exception {
+        EcgServerStandIn.start(new JSONObject().fluentPut("store", "target/ecg-server-test")
+                .fluentPut("stream", "example/knx-views-stream.bin"));
+        ServerPlaybackActivity activity = Robolectric.buildActivity(ServerPlaybackActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.packageDataList.size() < 625 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // 80000 bytes of 8-channel samples make 625 packages; the first holds the file's first samples.
+        assertEquals(625, activity.packageDataList.size());
+        short[][] first = activity.packageDataList.get(0).getDataFromPackage();
+        assertEquals(8, first.length);
+        assertEquals(8, first[0].length);
+    }
+}
