@@ -144,7 +144,7 @@ public class HostExample {
     /**
      * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
      * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
-     * clicks are done on the opened screen, in that order. An extra that is an object with "@type"
+     * clicks are done on the opened screen, in that order. An extra that is an object with "class"
      * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
      * n-th shown view of that id (a list's rows).
      */
@@ -204,7 +204,7 @@ public class HostExample {
 
     private static Object typed(Object json) throws ClassNotFoundException {
         JSONObject object = (JSONObject) ((JSONObject) json).clone();
-        return object.toJavaObject(Class.forName((String) object.remove("@type")));
+        return object.toJavaObject(Class.forName((String) object.remove("class")));
     }
 
     private JSCallback callback(String label) {
@@ -257,6 +257,11 @@ public class HostExample {
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
                 extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+            }
+            if (intent.getComponent() == null) {
+                // A system screen (Bluetooth, settings) that Robolectric has not: only named.
+                out.println("started " + intent.getAction() + extras);
+                continue;
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
