@@ -78,6 +78,10 @@ public class HostExample {
 
     private void start(JSONObject plugins) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // The user allows what the plug-ins ask for, as on a phone.
+        String[] permissions = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(application).grantPermissions(permissions);
         for (Object name : plugins.getJSONArray("hooksClass")) {
             Class<?> hooks = load((String) name);
             if (hooks != null) {
@@ -253,15 +257,14 @@ public class HostExample {
     private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
         while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                out.println("requested " + intent.getAction());
+                continue;
+            }
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
                 extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
-            }
-            if (intent.getComponent() == null) {
-                // A system screen (Bluetooth, settings) that Robolectric has not: only named.
-                out.println("started " + intent.getAction() + extras);
-                continue;
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
