@@ -127,7 +127,7 @@ public class EcgServerStandIn {
             send(exchange, 200, firmwareImage);
             return;
         } else if (path.equals("/firmware/query") || path.equals("/firmware/update")) {
-            answer = firmwareReply();
+            answer = firmwareReply(form.get("device_version"));
         } else if (path.matches("/v1_9/doctor/ecg/[^/]+/ecg_monitor")) {
             answer = JSON.parseObject("{}").fluentPut("code", 0).fluentPut("ecgId", path.split("/")[4]);
         } else {
@@ -149,12 +149,19 @@ public class EcgServerStandIn {
         return new JSONObject().fluentPut("code", 0).fluentPut("data", answer);
     }
 
-    /** {"code": 0, "datas": the firmware its caller gave (version_name, key_ind, is_upload, memo) and its url}. */
-    private JSONObject firmwareReply() {
+    /**
+     * {"code": 0, "datas": the firmware its caller gave (version_name, key_ind, is_upload, memo) and
+     * its url}; key_ind is "0" (no upgrade) unless version_name is newer than the device_version asked
+     * about.
+     */
+    private JSONObject firmwareReply(Object deviceVersion) {
         if (firmware == null) return JSON.parseObject("{\"code\":1,\"msg\":\"no firmware\"}");
         JSONObject datas = (JSONObject) firmware.clone();
         datas.remove("image");
         datas.put("url", url() + "/firmware/image");
+        if (deviceVersion != null && Float.parseFloat(datas.getString("version_name")) <= Float.parseFloat(deviceVersion.toString())) {
+            datas.put("key_ind", "0");
+        }
         return new JSONObject().fluentPut("code", 0).fluentPut("datas", datas);
     }
 
