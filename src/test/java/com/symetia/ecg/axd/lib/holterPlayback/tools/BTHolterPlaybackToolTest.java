@@ -9,9 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.symetia.ecg.axd.lib.R;
 
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothTools;
+import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +40,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K14: a Holter record is read from the recorder, a skipped frame asked for again, the record saved and its path broadcast. */
+/**
+ * K14: a Holter record is read from the recorder, a skipped frame asked for again, the record saved,
+ * and its path broadcast to the playback screen, which plays it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BTHolterPlaybackToolTest.RecorderDevice.class)
 public class BTHolterPlaybackToolTest {
@@ -52,7 +60,8 @@ public class BTHolterPlaybackToolTest {
 
     @Test
     public void readsTheRecordAndAsksAgainForALostFrame() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(EcgPlaybackActivity.class,
+                new Intent().putExtra("holter_playback", true)).setup().get();
         AppBluetoothMsg.g_reviewActivity = activity;
         BluetoothTools.getBluetoothToolsInstance(activity);
         final List<String> paths = new ArrayList<>();
@@ -100,6 +109,10 @@ public class BTHolterPlaybackToolTest {
         // never fill its two-frame window, in the ring.
         assertEquals(298 * 16 * 12 * 2, saved.length());
         assertTrue(tool.mLostPackageArrays.get(0).isReceived());
+        // Played back: 298 frames of 16 samples are 149 packages of 32, 2384 px at 25 mm/s.
+        shadowOf(Looper.getMainLooper()).idle();
+        View wave = ((ViewGroup) activity.findViewById(R.id.playback_lead_0).getParent().getParent()).getChildAt(0);
+        assertEquals(2384, wave.getLayoutParams().width);
         tool.destroyResource();
     }
 
