@@ -39,7 +39,8 @@ public class BelunModuleTest {
             + "files:[{F_FILE_ID:1,F_TMZN:480,F_CREATE:1797156864,F_SRT_T:1797089152,F_ST_T:1797154688,F_DUR:28800,"
             + "F_R_ID:'R0001',F_USER_ID:'U42',data:'sleep log; ',repeat:500,preview:[{hr:58}]},"
             + "{F_FILE_ID:2,F_TMZN:0,F_CREATE:1797156864,F_SRT_T:1797154688,F_ST_T:1797156864,F_DUR:1800,"
-            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]}]}";
+            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]},"
+            + "{name:'BLR1A0003',address:'C0:1D:0A:00:00:03',info:{}}]}";
 
     private final List<String> events = new ArrayList<>();
     private final JSCallback js = new JSCallback() {
@@ -98,6 +99,7 @@ public class BelunModuleTest {
 
     @Test
     public void scanReportsStartEachCradleAndEnd() throws Exception {
+        // the third cradle's name fails its check digit: it is left out
         List<String> scan = scan();
         assertEquals(4, scan.size());
         assertTrue(scan.get(0), scan.get(0).contains("\"scanState\":\"1\""));

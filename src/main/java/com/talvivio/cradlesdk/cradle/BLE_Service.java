@@ -100,15 +100,19 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
         return mBinder;
     }
 
+    /** Each CradleSDK that binds initializes; the link, once made, is kept for the next. */
     public boolean initialize() {
-        mManager = new BLE_Manager(this);
-        mManager.setCallbacks(this, this);
+        if (mManager == null) {
+            mManager = new BLE_Manager(this);
+            mManager.setCallbacks(this, this);
+        }
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     public void deinitialize() {
         mHandler.removeCallbacksAndMessages(null);
         if (mManager != null) mManager.close();
+        mManager = null;
     }
 
     public void setCallbacks(ServiceCallbacks callbacks) {
@@ -164,7 +168,6 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
     }
 
     public void getFileList() {
-        mFileArray = new JSONArray();
         scp_pc_outbox(P_GET_FILE_HEADER_REQ, (short) 0, new byte[0], (short) 0);
     }
 
@@ -397,6 +400,9 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
             }
             case C_END_RETRIEVE:
                 mCallbacks.getDeviceInfoOnComplete(mDeviceInfo);
+                break;
+            case C_ACK_GET_FILE_HEADER_REQ:
+                mFileArray = new JSONArray();
                 break;
             case C_FILE_HEADER_MEAS_INFO:
                 mFileArray.put(new JSONObject(text));
