@@ -67,7 +67,7 @@ public class BelunCradle {
      * Puts the cradles of config in range: {"cradles": [{"name", "address", "rssi", "info": {C_ and R_
      * keys, R_PRESENT}, "files": [{F_ keys, "data": text, "repeat": n, "preview": [...]}]}]}.
      */
-    public static String place(com.alibaba.fastjson.JSONObject config) throws JSONException {
+    public static String install(com.alibaba.fastjson.JSONObject config) throws JSONException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         JSONArray list = new JSONObject(config.toJSONString()).getJSONArray("cradles");

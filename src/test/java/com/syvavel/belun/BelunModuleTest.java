@@ -60,7 +60,7 @@ public class BelunModuleTest {
     @Before
     public void startHost() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
-        BelunCradle.place(JSON.parseObject(CRADLES));
+        BelunCradle.install(JSON.parseObject(CRADLES));
         new Belun_AppProxy().onCreate(app);
         Robolectric.buildActivity(Activity.class).setup();
     }

@@ -46,7 +46,7 @@ public class CradleSDKTest {
     @Before
     public void connect() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
-        BelunCradle.place(JSON.parseObject(BelunModuleTest.CRADLES));
+        BelunCradle.install(JSON.parseObject(BelunModuleTest.CRADLES));
         sdk = new CradleSDK(app, (CradleSDKCallback) recorder);
         sdk.interface_connect();
         shadowOf(getMainLooper()).idle();
