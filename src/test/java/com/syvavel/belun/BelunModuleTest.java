@@ -2,9 +2,14 @@ package com.syvavel.belun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.Before;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +65,10 @@ public class BelunModuleTest {
 
     @Before
     public void startHost() throws Exception {
+        // LocalBroadcastManager is a process singleton: the SDKs of earlier tests would hear this test's broadcasts
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         System.setProperty("robolectric.bindRealServices", "true");
         BelunCradle.install(JSON.parseObject(CRADLES));
         new Belun_AppProxy().onCreate(app);
@@ -129,6 +139,11 @@ public class BelunModuleTest {
         connectSecond();
         assertEquals("[{\"msg\":\"断开蓝牙完成\",\"connectState\":\"0\"}]",
                 run(() -> module.ble_disconnect_device(new JSONObject(), js), 500).toString());
+        // a lost link (supervision timeout) is told the same way, by the service's broadcast
+        connectSecond();
+        BluetoothDevice cradle = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:1D:0A:00:00:01");
+        assertEquals("[{\"msg\":\"断开蓝牙完成\",\"connectState\":\"0\"}]",
+                run(() -> shadowOf(cradle).simulateGattConnectionChange(8, BluetoothProfile.STATE_DISCONNECTED), 500).toString());
     }
 
     @Test
