@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,6 +77,8 @@ public class HostExample {
     /** Starts the plug-ins and makes the calls of input; what answers is printed to out. */
     public HostExample run(String input, PrintStream out) throws Exception {
         this.out = out;
+        // bound services are made and bound, as Android would
+        System.setProperty("robolectric.bindRealServices", "true");
         start(JSON.parseObject(Files.readString(Path.of("example/uniplugins.json"))));
         JSONArray calls = JSON.parseObject(input).getJSONArray("calls");
         for (int i = 0; i < calls.size(); i++) {
@@ -200,16 +203,21 @@ public class HostExample {
         };
     }
 
-    /** Lets the main looper run for waitMs, and launches each activity that was started meanwhile. */
+    /**
+     * Lets the main looper run for waitMs (its clock keeps pace), and launches each activity that was
+     * started meanwhile.
+     */
     private void settle(long waitMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + waitMs;
+        long start = System.currentTimeMillis();
+        long ran = 0;
         do {
-            // the main looper's clock goes with the wall clock, so delayed work comes due
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            long due = Math.min(System.currentTimeMillis() - start, waitMs);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ran));
+            ran = due;
             launchStarted(host);
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
-            if (System.currentTimeMillis() < end) Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+            if (ran < waitMs) Thread.sleep(10);
+        } while (ran < waitMs);
         printShown();
     }
 
