@@ -24,6 +24,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -73,7 +74,7 @@ public class CnogaDevice {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         // What Android does for the manifest's service: the console binds BluetoothLeService.
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(application).setComponentNameAndServiceForBindService(
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(application, BluetoothLeService.class),
                 new ComponentName(application, BluetoothLeService.class), service.onBind(null));
         StringBuilder done = new StringBuilder();
         JSONArray devices = args.getJSONArray("devices");
