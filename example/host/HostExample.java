@@ -61,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's width: the live 12-lead view needs more than 428 px, more than Robolectric's default 320.
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp")
 public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
@@ -177,7 +179,7 @@ public class HostExample {
     /**
      * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
      * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
-     * clicks are done on the opened screen, in that order. An extra that is an object with "@type"
+     * clicks are done on the opened screen, in that order. An extra that is an object with "class"
      * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
      * n-th shown view of that id (a list's rows).
      */
@@ -260,7 +262,7 @@ public class HostExample {
 
     private static Object typed(Object json) throws ClassNotFoundException {
         JSONObject object = (JSONObject) ((JSONObject) json).clone();
-        return object.toJavaObject(Class.forName((String) object.remove("@type")));
+        return object.toJavaObject(Class.forName((String) object.remove("class")));
     }
 
     private JSCallback callback(String label) {
