@@ -486,9 +486,9 @@ public class EcgCollectingActivity extends Activity {
 
         restingModeText.setOnClickListener(new RestingModeClickListener(this));
 
-        holterModeText.setOnClickListener(new HolterModeClickListener(this));
-        tutelageModeText.setOnClickListener(new MonitorModeClickListener(this));
-        monitorModeText.setOnClickListener(new MonitorModeClickListener(this));
+        holterModeText.setOnClickListener(new VersionClickListener(this));
+        tutelageModeText.setOnClickListener(new PanelCloseClickListener(this));
+        monitorModeText.setOnClickListener(new ObserverModeClickListener11(this));
         unsupportedHolterDialog = new SelfDialogs(this, false, "#03C874");
         unsupportedHolterDialog.setMessageText("设备不支持采集动态心电");
         unsupportedHolterDialog.setNotice(true, "");

@@ -19,11 +19,11 @@ final class ObserverModeClickListener11 implements View.OnClickListener{
             if("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
                 //切换为观察者模式
                 activity.collectState =7;
-                EcgCollectingActivity.access$21700(activity);
+                EcgCollectingActivity.showHolterFactoryState(activity);
             }else if("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
                 //切换为普通终端模式
                 activity.collectState =3;
-                EcgCollectingActivity.access$21500(activity);
+                EcgCollectingActivity.showCatchExceptionState(activity);
             }
         }
     }

@@ -14,9 +14,9 @@ final class PanelCloseClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         if (activity.switchHolterRestingLayout.getVisibility() == View.VISIBLE) {
             activity.switchHolterRestingLayout.setVisibility(View.GONE);
-            // The state must be set before handleCollectState reads it.
+            // State 9 makes the next collect click start tutelage monitoring.
             activity.collectState = 9;
-            EcgCollectingActivity.handleCollectState(activity);
+            EcgCollectingActivity.showHolterState(activity);
         }
     }
 }

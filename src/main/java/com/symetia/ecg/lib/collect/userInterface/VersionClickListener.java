@@ -22,9 +22,9 @@ final class VersionClickListener implements View.OnClickListener {
         Log.i("blb", "----version msg:" + supported);
         if (activity.switchHolterRestingLayout.getVisibility() == View.VISIBLE) {
             activity.switchHolterRestingLayout.setVisibility(View.GONE);
-            // State 2 must be set before handleModeSwitch, which reads it from the activity.
+            // State 2 must be set before the Holter view is shown; the next collect click reads it.
             activity.collectState = 2;
-            EcgCollectingActivity.handleModeSwitch(activity);
+            EcgCollectingActivity.showHolterState(activity);
         }
     }
 }
