@@ -569,7 +569,7 @@ public abstract class ReceiveDataFromDevice {
 
             byte[] temp = null; // 设置病人的基本信息
             try {
-                temp = personInfoFor24Hours.getName().getBytes("");
+                temp = personInfoFor24Hours.getName().getBytes("GBK");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -708,7 +708,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -816,7 +816,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
