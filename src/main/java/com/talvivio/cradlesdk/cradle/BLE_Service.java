@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talvivio.cradlesdk.cradle.BLEdfu.DfuService;
+import com.talvivio.cradlesdk.cradlesdk.CradleSDK;
 import com.talvivio.cradlesdk.utils.CRC32;
 
 import java.io.ByteArrayOutputStream;
@@ -25,8 +27,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -100,15 +100,19 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
         return mBinder;
     }
 
+    /** Each CradleSDK that binds initializes; the link, once made, is kept for the next. */
     public boolean initialize() {
-        mManager = new BLE_Manager(this);
-        mManager.setCallbacks(this, this);
+        if (mManager == null) {
+            mManager = new BLE_Manager(this);
+            mManager.setCallbacks(this, this);
+        }
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     public void deinitialize() {
         mHandler.removeCallbacksAndMessages(null);
         if (mManager != null) mManager.close();
+        mManager = null;
     }
 
     public void setCallbacks(ServiceCallbacks callbacks) {
@@ -164,7 +168,6 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
     }
 
     public void getFileList() {
-        mFileArray = new JSONArray();
         scp_pc_outbox(P_GET_FILE_HEADER_REQ, (short) 0, new byte[0], (short) 0);
     }
 
@@ -205,7 +208,6 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
     }
 
     public void getFilePreview(int fileId) {
-        mPreview = new JSONArray();
         scp_pc_outbox(P_PREVIEW_DATA_EXPORT_REQ, (short) 0, intBytes(fileId), (short) 4);
     }
 
@@ -337,7 +339,7 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
         if (reason == REASON_SUCCESS) {
             mCallbacks.bleDisconnectDeviceOnComplete(0);
         } else {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_GATT_DISCONNECTED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CradleSDK.ACTION_GATT_DISCONNECTED));
         }
     }
 
@@ -399,6 +401,9 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
             case C_END_RETRIEVE:
                 mCallbacks.getDeviceInfoOnComplete(mDeviceInfo);
                 break;
+            case C_ACK_GET_FILE_HEADER_REQ:
+                mFileArray = new JSONArray();
+                break;
             case C_FILE_HEADER_MEAS_INFO:
                 mFileArray.put(new JSONObject(text));
                 break;
@@ -453,6 +458,9 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
             case C_DELETE_RECORD_DONE:
                 if (pid == 0) mCallbacks.deleteSingleFileOnComplete();
                 else mCallbacks.deleteSingleFileOnFail();
+                break;
+            case C_START_EXPORT_PREVIEW_DATA:
+                mPreview = new JSONArray();
                 break;
             case C_FRAME_PREVIEW_DATA: {
                 JSONArray part = new JSONArray(text);
