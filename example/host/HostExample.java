@@ -61,8 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
-// A phone's width: the live 12-lead view needs more than 428 px, more than Robolectric's default 320.
-@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp")
 public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
