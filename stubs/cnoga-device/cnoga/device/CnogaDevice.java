@@ -22,9 +22,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -32,9 +30,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.velnovel.singular.mobile.dci.device.BluetoothLeService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -72,10 +68,6 @@ public class CnogaDevice {
         BluetoothAdapter adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        // What Android does for the manifest's service: the console binds BluetoothLeService.
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(application, BluetoothLeService.class),
-                new ComponentName(application, BluetoothLeService.class), service.onBind(null));
         StringBuilder done = new StringBuilder();
         JSONArray devices = args.getJSONArray("devices");
         for (int i = 0; i < devices.size(); i++) {
@@ -89,6 +81,7 @@ public class CnogaDevice {
     CnogaDevice(JSONObject state) {
         this.state = state;
         this.address = state.getString("address");
+        // the device's own thread: the link coming down after a restart, and measuring
         HandlerThread thread = new HandlerThread("CnogaDevice " + address);
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -147,9 +140,10 @@ public class CnogaDevice {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                final byte[] request = c.getValue().clone();
+                byte[] request = c.getValue().clone();
                 app.onCharacteristicWrite(g, c, status);
-                handler.post(() -> answer(request));
+                // the answer is on its way before the console's retry timer can run out
+                answer(request);
             }
         });
         // the link comes up once connectGatt has returned, as over the air
@@ -234,13 +228,15 @@ public class CnogaDevice {
                 int result = state.getIntValue(command == 15 ? "restore" : "reset");
                 send(reply.u16(result));
                 if (result == 2) {
-                    pause(100);
-                    shadowOf(gatt).notifyDisconnection(address);
+                    handler.post(() -> {
+                        pause(100);
+                        shadowOf(gatt).notifyDisconnection(address);
+                    });
                 }
                 return;
             case 18:
                 send(reply.u16(1));
-                measure();
+                handler.post(this::measure);
                 return;
             case 19:
                 measuring = false;
@@ -333,8 +329,8 @@ public class CnogaDevice {
         return f;
     }
 
-    /** Sends one frame to the console in notifications of at most 20 bytes. */
-    void send(Frame frame) {
+    /** Sends one frame to the console in notifications of at most 20 bytes, one frame at a time. */
+    synchronized void send(Frame frame) {
         byte[] bytes = frame.bytes(sequence++);
         for (int i = 0; i < bytes.length; i += 20) {
             notify.setValue(Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20)));
