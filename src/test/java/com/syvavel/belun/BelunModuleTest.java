@@ -79,11 +79,21 @@ public class BelunModuleTest {
     private List<String> run(Runnable call, long ms) throws InterruptedException {
         events.clear();
         call.run();
-        for (long t = 0; t < ms; t += 10) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        for (long t = 0; t < ms; t += 10) step();
         return events;
+    }
+
+    /** Makes the call, then lets time go by until an event holds text (10 s at most), and 100 ms more. */
+    private List<String> runUntil(Runnable call, String text) throws InterruptedException {
+        run(call, 0);
+        for (int t = 0; t < 10000 && events.stream().noneMatch(e -> e.contains(text)); t += 10) step();
+        for (int t = 0; t < 100; t += 10) step();
+        return events;
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Scans until the SDK's scan period ends. */
@@ -95,7 +105,7 @@ public class BelunModuleTest {
 
     private List<String> connectSecond() throws InterruptedException {
         scan();
-        return run(() -> module.ble_connect_device(JSON.parseObject("{deviceId:2}"), js), 1000);
+        return runUntil(() -> module.ble_connect_device(JSON.parseObject("{deviceId:2}"), js), "cradleSerialNumber");
     }
 
     @Test
@@ -129,8 +139,9 @@ public class BelunModuleTest {
     public void savedDeviceIsTheLastConnectedOne() throws Exception {
         connectSecond();
         run(() -> module.ble_disconnect_device(new JSONObject(), js), 500);
-        List<String> saved = run(() -> module.ble_connect_saved_device(new JSONObject(), js), 1000);
+        List<String> saved = runUntil(() -> module.ble_connect_saved_device(new JSONObject(), js), "开始连接蓝牙");
         assertTrue(saved.toString(), saved.contains("{\"msg\":\"Connect saved device\"}") && saved.get(2).contains("开始连接蓝牙"));
+        run(() -> { }, 1000);
         assertTrue(run(() -> module.device_getDeviceInfo(new JSONObject(), js), 500).get(0).contains("C0001"));
     }
 

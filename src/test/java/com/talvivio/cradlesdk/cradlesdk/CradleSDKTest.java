@@ -51,18 +51,28 @@ public class CradleSDKTest {
         sdk.interface_connect();
         shadowOf(getMainLooper()).idle();
         run(sdk::ble_scan_device, 200);
-        run(() -> sdk.ble_connect_device(2), 1000);
+        runUntil(() -> sdk.ble_connect_device(2), "bleConnectDeviceOnComplete");
     }
 
     /** Makes the call, then lets ms go by (Nordic's delays run on a timer thread, in real time). */
     private List<String> run(Runnable call, long ms) throws InterruptedException {
         events.clear();
         call.run();
-        for (long t = 0; t < ms; t += 10) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        for (long t = 0; t < ms; t += 10) step();
         return events;
+    }
+
+    /** Makes the call, then lets time go by until an event holds text (10 s at most), and 100 ms more. */
+    private List<String> runUntil(Runnable call, String text) throws InterruptedException {
+        run(call, 0);
+        for (int t = 0; t < 10000 && events.stream().noneMatch(e -> e.contains(text)); t += 10) step();
+        for (int t = 0; t < 100; t += 10) step();
+        return events;
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     @Test
@@ -105,7 +115,7 @@ public class CradleSDKTest {
         Intent started;
         while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(DfuService.class.getName())) ;
         Intent dfuIntent = started;
-        List<String> ble = run(() -> Robolectric.buildService(DfuService.class, dfuIntent).create().startCommand(0, 1), 1000);
+        List<String> ble = runUntil(() -> Robolectric.buildService(DfuService.class, dfuIntent).create().startCommand(0, 1), "bleDfuOnFail");
         assertTrue(ble.toString(), ble.size() == 1 && ble.get(0).startsWith("bleDfuOnFail["));
     }
 }
