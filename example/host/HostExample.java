@@ -61,10 +61,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's width: the live 12-lead view needs more than 428 px, more than Robolectric's default 320.
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp")
 public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
+    private final java.util.Set<Activity> finished = new java.util.HashSet<>();
     private Activity host;
     private int dialogsShown, toastsShown;
 
@@ -89,6 +92,10 @@ public class HostExample {
 
     private void start(JSONObject plugins) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // The user allows what the plug-ins ask for, as on a phone.
+        String[] permissions = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(application).grantPermissions(permissions);
         for (Object name : plugins.getJSONArray("hooksClass")) {
             Class<?> hooks = load((String) name);
             if (hooks != null) {
@@ -126,30 +133,10 @@ public class HostExample {
             out.println("standin " + call.getString("standin") + ": "
                     + load(call.getString("standin")).getMethod("install", JSONObject.class).invoke(null, call.getJSONObject("args")));
         } else if (call.containsKey("activity")) {
-            out.println("started " + call.getString("activity"));
-            activities.add(Robolectric.buildActivity(load(call.getString("activity")).asSubclass(Activity.class)).setup().get());
+            open(call);
+            return;
         } else if (call.containsKey("click")) {
-            View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
-            View view = null;
-            // a button before a label with the same text, the open dialog before the screen
-            for (int pass = 0; pass < 4 && view == null; pass++) {
-                View root = pass % 2 == 0 ? dialog : front().getWindow().getDecorView();
-                view = root == null ? null : find(root, call.getString("click"), pass < 2);
-            }
-            out.println("click " + call.getString("click") + (view == null ? ": not shown" : ""));
-            // a tap lands on the clickable view, or the list item, that holds what shows the text
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                if (view.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                    view = null;
-                } else {
-                    view = (View) view.getParent();
-                }
-            }
-            if (view != null) view.performClick();
+            click(call.getString("click"));
         } else if (call.containsKey("back")) {
             out.println("back from " + front().getClass().getName());
             front().onBackPressed();
@@ -189,6 +176,95 @@ public class HostExample {
         out.println("no such method: " + label);
     }
 
+    /**
+     * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
+     * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
+     * clicks are done on the opened screen, in that order. An extra that is an object with "class"
+     * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
+     * n-th shown view of that id (a list's rows).
+     */
+    private void open(JSONObject call) throws Exception {
+        Intent intent = new Intent().setClassName(host, call.getString("activity"));
+        JSONObject extras = call.getJSONObject("extras");
+        Bundle bundle = new Bundle();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof JSONArray) {
+                ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) typed(item));
+                bundle.putParcelableArrayList(key, list);
+            } else if (value instanceof JSONObject) {
+                Object object = typed(value);
+                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
+                else bundle.putSerializable(key, (java.io.Serializable) object);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
+        }
+        intent.putExtras(bundle);
+        out.println("start " + call.getString("activity"));
+        host.startActivityForResult(intent, 1);
+        settle(call.getLongValue("wait_ms"));
+        Activity screen = activities.get(activities.size() - 1);
+        JSONObject type = call.getJSONObject("type");
+        for (String id : type == null ? new java.util.HashSet<String>() : type.keySet()) {
+            ((android.widget.TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                    .setText(type.getString(id));
+        }
+        JSONArray clicks = call.getJSONArray("click");
+        for (int i = 0; clicks != null && i < clicks.size(); i++) {
+            click(clicks.getString(i));
+            settle(call.getLongValue("wait_ms"));
+        }
+    }
+
+    /** Taps the view whose id name (and #n) is what, or else the one that shows the text what (the open dialog first). */
+    private void click(String what) {
+        Activity top = front();
+        View view = findInWindows(top, what);
+        View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+        // a button before a label with the same text, the open dialog before the screen
+        for (int pass = 0; pass < 4 && view == null; pass++) {
+            View root = pass % 2 == 0 ? dialog : top.getWindow().getDecorView();
+            view = root == null ? null : find(root, what, pass < 2);
+        }
+        out.println("click " + what + (view == null ? ": not shown" : ""));
+        // a tap lands on the clickable view, or the list item, that holds what shows the text
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                view = null;
+            } else {
+                view = (View) view.getParent();
+            }
+        }
+        if (view != null) view.performClick();
+    }
+
+    /** A view of the dialogs the activity shows, else of the activity, by id name (and #n). */
+    private android.view.View findInWindows(Activity activity, String idName) {
+        int at = idName.indexOf('#');
+        int index = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        int id = activity.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", activity.getPackageName());
+        List<android.view.View> found = new ArrayList<>();
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; found.isEmpty() && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) find(dialogs.get(i).getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) find(activity.getWindow().getDecorView(), id, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static Object typed(Object json) throws ClassNotFoundException {
+        JSONObject object = (JSONObject) ((JSONObject) json).clone();
+        return object.toJavaObject(Class.forName((String) object.remove("class")));
+    }
+
     private JSCallback callback(String label) {
         return new JSCallback() {
             @Override
@@ -215,7 +291,19 @@ public class HostExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ran));
             ran = due;
             launchStarted(host);
+            launchStarted(RuntimeEnvironment.getApplication());
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
+            for (Activity a : activities) {
+                if (a.isFinishing() && finished.add(a)) {
+                    Intent result = shadowOf(a).getResultIntent();
+                    StringBuilder extras = new StringBuilder();
+                    Bundle bundle = result == null ? null : result.getExtras();
+                    for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
+                        extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+                    }
+                    out.println("finished " + a.getClass().getName() + " result " + shadowOf(a).getResultCode() + extras);
+                }
+            }
             if (ran < waitMs) Thread.sleep(10);
         } while (ran < waitMs);
         printShown();
@@ -289,9 +377,13 @@ public class HostExample {
         }
     }
 
-    private void launchStarted(Activity from) {
+    private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+        while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                out.println("requested " + intent.getAction());
+                continue;
+            }
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
@@ -299,6 +391,13 @@ public class HostExample {
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+    }
+
+    private static void find(android.view.View view, int id, List<android.view.View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
