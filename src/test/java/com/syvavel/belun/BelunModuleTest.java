@@ -2,9 +2,14 @@ package com.syvavel.belun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.Before;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +45,8 @@ public class BelunModuleTest {
             + "files:[{F_FILE_ID:1,F_TMZN:480,F_CREATE:1797156864,F_SRT_T:1797089152,F_ST_T:1797154688,F_DUR:28800,"
             + "F_R_ID:'R0001',F_USER_ID:'U42',data:'sleep log; ',repeat:500,preview:[{hr:58}]},"
             + "{F_FILE_ID:2,F_TMZN:0,F_CREATE:1797156864,F_SRT_T:1797154688,F_ST_T:1797156864,F_DUR:1800,"
-            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]}]}";
+            + "F_R_ID:'R0001',F_USER_ID:'U42',data:'nap'}]},"
+            + "{name:'BLR1A0003',address:'C0:1D:0A:00:00:03',info:{}}]}";
 
     private final List<String> events = new ArrayList<>();
     private final JSCallback js = new JSCallback() {
@@ -58,8 +65,12 @@ public class BelunModuleTest {
 
     @Before
     public void startHost() throws Exception {
+        // LocalBroadcastManager is a process singleton: the SDKs of earlier tests would hear this test's broadcasts
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         System.setProperty("robolectric.bindRealServices", "true");
-        BelunCradle.place(JSON.parseObject(CRADLES));
+        BelunCradle.install(JSON.parseObject(CRADLES));
         new Belun_AppProxy().onCreate(app);
         Robolectric.buildActivity(Activity.class).setup();
     }
@@ -68,11 +79,21 @@ public class BelunModuleTest {
     private List<String> run(Runnable call, long ms) throws InterruptedException {
         events.clear();
         call.run();
-        for (long t = 0; t < ms; t += 10) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        for (long t = 0; t < ms; t += 10) step();
         return events;
+    }
+
+    /** Makes the call, then lets time go by until an event holds text (10 s at most), and 100 ms more. */
+    private List<String> runUntil(Runnable call, String text) throws InterruptedException {
+        run(call, 0);
+        for (int t = 0; t < 10000 && events.stream().noneMatch(e -> e.contains(text)); t += 10) step();
+        for (int t = 0; t < 100; t += 10) step();
+        return events;
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Scans until the SDK's scan period ends. */
@@ -84,7 +105,7 @@ public class BelunModuleTest {
 
     private List<String> connectSecond() throws InterruptedException {
         scan();
-        return run(() -> module.ble_connect_device(JSON.parseObject("{deviceId:2}"), js), 1000);
+        return runUntil(() -> module.ble_connect_device(JSON.parseObject("{deviceId:2}"), js), "cradleSerialNumber");
     }
 
     @Test
@@ -98,6 +119,7 @@ public class BelunModuleTest {
 
     @Test
     public void scanReportsStartEachCradleAndEnd() throws Exception {
+        // the third cradle's name fails its check digit: it is left out
         List<String> scan = scan();
         assertEquals(4, scan.size());
         assertTrue(scan.get(0), scan.get(0).contains("\"scanState\":\"1\""));
@@ -117,8 +139,9 @@ public class BelunModuleTest {
     public void savedDeviceIsTheLastConnectedOne() throws Exception {
         connectSecond();
         run(() -> module.ble_disconnect_device(new JSONObject(), js), 500);
-        List<String> saved = run(() -> module.ble_connect_saved_device(new JSONObject(), js), 1000);
+        List<String> saved = runUntil(() -> module.ble_connect_saved_device(new JSONObject(), js), "开始连接蓝牙");
         assertTrue(saved.toString(), saved.contains("{\"msg\":\"Connect saved device\"}") && saved.get(2).contains("开始连接蓝牙"));
+        run(() -> { }, 1000);
         assertTrue(run(() -> module.device_getDeviceInfo(new JSONObject(), js), 500).get(0).contains("C0001"));
     }
 
@@ -127,6 +150,11 @@ public class BelunModuleTest {
         connectSecond();
         assertEquals("[{\"msg\":\"断开蓝牙完成\",\"connectState\":\"0\"}]",
                 run(() -> module.ble_disconnect_device(new JSONObject(), js), 500).toString());
+        // a lost link (supervision timeout) is told the same way, by the service's broadcast
+        connectSecond();
+        BluetoothDevice cradle = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:1D:0A:00:00:01");
+        assertEquals("[{\"msg\":\"断开蓝牙完成\",\"connectState\":\"0\"}]",
+                run(() -> shadowOf(cradle).simulateGattConnectionChange(8, BluetoothProfile.STATE_DISCONNECTED), 500).toString());
     }
 
     @Test

@@ -392,6 +392,7 @@ public abstract class ReceiveDataFromDevice {
         cutdownHandler.sendEmptyMessageDelayed(1, 1000L);
 
         mReceiveActionIntFlag = receiveFlag;
+        com.symetia.ecg.axd.lib.collect.otherTools.ReceiveActionController.getInstance().setActionFlag(receiveFlag);
         mReceiveRemoteDeviceFlag = true; //开始执行操作
         boolean isOpen = mBTAdapter.isEnabled();
         boolean result = mBTAdapter.startDiscovery();
@@ -568,7 +569,7 @@ public abstract class ReceiveDataFromDevice {
 
             byte[] temp = null; // 设置病人的基本信息
             try {
-                temp = personInfoFor24Hours.getName().getBytes("");
+                temp = personInfoFor24Hours.getName().getBytes("GBK");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -707,7 +708,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -815,7 +816,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
