@@ -5,6 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -45,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q test -Dtest=HostExample -Dcalls=example/calls.json (a file, or the JSON itself).
  * Input: {"calls": [{"module": "KnxModule", "method": "jsmethod_collection", "args": {...}, "wait_ms": 0},
  * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}.
+ * A plug-in whose start is a screen: {"activity": "class"} launches it; {"click": "text"} taps what
+ * shows that text (in the open dialog, else on the front screen); {"back": true} leaves the front
+ * screen; {"views": ["id", ...]} prints those
+ * views of the front screen; {"standin": "class", "args": {...}} installs a device stand-in through
+ * its static install(JSONObject). Every dialog and toast that shows is printed.
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +67,7 @@ public class HostExample {
     private final List<Activity> activities = new ArrayList<>();
     private final java.util.Set<Activity> finished = new java.util.HashSet<>();
     private Activity host;
+    private int dialogsShown, toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -76,6 +90,10 @@ public class HostExample {
 
     private void start(JSONObject plugins) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // The user allows what the plug-ins ask for, as on a phone.
+        String[] permissions = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(application).grantPermissions(permissions);
         for (Object name : plugins.getJSONArray("hooksClass")) {
             Class<?> hooks = load((String) name);
             if (hooks != null) {
@@ -109,8 +127,25 @@ public class HostExample {
     }
 
     private void call(JSONObject call) throws Exception {
-        if (call.containsKey("activity")) {
+        if (call.containsKey("standin")) {
+            out.println("standin " + call.getString("standin") + ": "
+                    + load(call.getString("standin")).getMethod("install", JSONObject.class).invoke(null, call.getJSONObject("args")));
+        } else if (call.containsKey("activity")) {
             open(call);
+            return;
+        } else if (call.containsKey("click")) {
+            click(call.getString("click"));
+        } else if (call.containsKey("back")) {
+            out.println("back from " + front().getClass().getName());
+            front().onBackPressed();
+        } else if (call.containsKey("views")) {
+            for (Object id : call.getJSONArray("views")) {
+                View view = front().findViewById(front().getResources().getIdentifier((String) id, "id", front().getPackageName()));
+                out.println("view " + id + ": " + describe(view));
+            }
+        }
+        if (!call.containsKey("method")) {
+            settle(call.getLongValue("wait_ms"));
             return;
         }
         String name = call.getString("method");
@@ -142,14 +177,31 @@ public class HostExample {
     /**
      * Opens an activity of the plug-ins from the host, as an app's own button would: {"activity": class,
      * "extras": {...}, "type": {view id name: text}, "click": [view id names]}; the user's typing and
-     * clicks are done on the opened screen, in that order.
+     * clicks are done on the opened screen, in that order. An extra that is an object with "@type"
+     * becomes that class (Parcelable or Serializable), a list of them a list; "name#n" clicks the
+     * n-th shown view of that id (a list's rows).
      */
     private void open(JSONObject call) throws Exception {
         Intent intent = new Intent().setClassName(host, call.getString("activity"));
         JSONObject extras = call.getJSONObject("extras");
+        Bundle bundle = new Bundle();
         for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
-            intent.putExtra(key, extras.getString(key));
+            Object value = extras.get(key);
+            if (value instanceof JSONArray) {
+                ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                for (Object item : (JSONArray) value) list.add((android.os.Parcelable) typed(item));
+                bundle.putParcelableArrayList(key, list);
+            } else if (value instanceof JSONObject) {
+                Object object = typed(value);
+                if (object instanceof android.os.Parcelable) bundle.putParcelable(key, (android.os.Parcelable) object);
+                else bundle.putSerializable(key, (java.io.Serializable) object);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
         }
+        intent.putExtras(bundle);
         out.println("start " + call.getString("activity"));
         host.startActivityForResult(intent, 1);
         settle(call.getLongValue("wait_ms"));
@@ -161,23 +213,54 @@ public class HostExample {
         }
         JSONArray clicks = call.getJSONArray("click");
         for (int i = 0; clicks != null && i < clicks.size(); i++) {
-            Activity top = activities.get(activities.size() - 1);
-            android.view.View view = findInWindows(top, clicks.getString(i));
-            out.println("click " + clicks.getString(i) + (view == null ? " (not shown)" : ""));
-            if (view != null) view.performClick();
+            click(clicks.getString(i));
             settle(call.getLongValue("wait_ms"));
         }
     }
 
-    /** A view of the activity or of one of the dialogs it shows, by id name. */
-    private android.view.View findInWindows(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        android.view.View view = activity.findViewById(id);
-        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) view = dialogs.get(i).findViewById(id);
+    /** Taps the view whose id name (and #n) is what, or else the one that shows the text what (the open dialog first). */
+    private void click(String what) {
+        Activity top = front();
+        View view = findInWindows(top, what);
+        View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+        // a button before a label with the same text, the open dialog before the screen
+        for (int pass = 0; pass < 4 && view == null; pass++) {
+            View root = pass % 2 == 0 ? dialog : top.getWindow().getDecorView();
+            view = root == null ? null : find(root, what, pass < 2);
         }
-        return view;
+        out.println("click " + what + (view == null ? ": not shown" : ""));
+        // a tap lands on the clickable view, or the list item, that holds what shows the text
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                view = null;
+            } else {
+                view = (View) view.getParent();
+            }
+        }
+        if (view != null) view.performClick();
+    }
+
+    /** A view of the dialogs the activity shows, else of the activity, by id name (and #n). */
+    private android.view.View findInWindows(Activity activity, String idName) {
+        int at = idName.indexOf('#');
+        int index = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        int id = activity.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", activity.getPackageName());
+        List<android.view.View> found = new ArrayList<>();
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; found.isEmpty() && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) find(dialogs.get(i).getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) find(activity.getWindow().getDecorView(), id, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static Object typed(Object json) throws ClassNotFoundException {
+        JSONObject object = (JSONObject) ((JSONObject) json).clone();
+        return object.toJavaObject(Class.forName((String) object.remove("@type")));
     }
 
     private JSCallback callback(String label) {
@@ -206,6 +289,7 @@ public class HostExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ran));
             ran = due;
             launchStarted(host);
+            launchStarted(RuntimeEnvironment.getApplication());
             for (int i = 0; i < activities.size(); i++) launchStarted(activities.get(i));
             for (Activity a : activities) {
                 if (a.isFinishing() && finished.add(a)) {
@@ -220,11 +304,84 @@ public class HostExample {
             }
             if (ran < waitMs) Thread.sleep(10);
         } while (ran < waitMs);
+        printShown();
     }
 
-    private void launchStarted(Activity from) {
+    private Activity front() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return host;
+    }
+
+    /** The first shown view under root whose text is text (and that is clickable, if asked). */
+    private static View find(View root, String text, boolean clickable) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && (!clickable || root.isClickable())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text, clickable);
+            if (found != null) return found;
+        }
+        // a list's items that are scrolled out of sight, as a user would scroll to them
+        for (int i = 0; root instanceof AdapterView && i < ((AdapterView<?>) root).getCount(); i++) {
+            View found = find(((AdapterView<?>) root).getAdapter().getView(i, null, (ViewGroup) root), text, clickable);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts shown under root, buttons and input fields left out. */
+    private static void texts(View root, List<String> texts) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof TextView && !(root instanceof Button) && !(root instanceof EditText)
+                && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts(((ViewGroup) root).getChildAt(i), texts);
+        }
+    }
+
+    private static String describe(View view) throws Exception {
+        if (view == null) return "not shown";
+        if (view instanceof TextView) return JSON.toJSONString(((TextView) view).getText().toString());
+        try {
+            Method points = view.getClass().getMethod("getLinePoints");
+            StringBuilder lines = new StringBuilder(view.getClass().getSimpleName());
+            for (Object line : (List<?>) points.invoke(view)) {
+                float[] p = (float[]) line;
+                lines.append(", a line of ").append(p.length / 2).append(" points");
+            }
+            return lines.toString();
+        } catch (NoSuchMethodException e) {
+            List<String> texts = new ArrayList<>();
+            texts(view, texts);
+            return view.getClass().getSimpleName() + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts));
+        }
+    }
+
+    /** Prints the dialogs and toasts shown since the last call. */
+    private void printShown() {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            List<String> texts = new ArrayList<>();
+            texts(dialogs.get(dialogsShown).getWindow().getDecorView(), texts);
+            out.println("dialog: " + String.join(" | ", texts));
+        }
+        if (toastsShown < ShadowToast.shownToastCount()) {
+            toastsShown = ShadowToast.shownToastCount();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+        while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                out.println("requested " + intent.getAction());
+                continue;
+            }
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
@@ -232,6 +389,13 @@ public class HostExample {
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+    }
+
+    private static void find(android.view.View view, int id, List<android.view.View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
