@@ -278,7 +278,7 @@ public abstract class ReceiveDataFromDevice {
     public ReceiveDataFromDevice(Context context) {
         mDataReceiveTotal = new byte[MAX_EFFECTIVE_LENGTH + 2000];
 
-        pathparent = AppBluetoothMsg.getEcgWorkDirectory(mContext) + "";
+        pathparent = AppBluetoothMsg.getEcgWorkDirectory(context) + "";
         myfile = new File(pathparent);
 
         mContext = context.getApplicationContext();
