@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Input: {"calls": [{"module": "KnxModule", "method": "jsmethod_collection", "args": {...}, "wait_ms": 0},
  * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}.
  * A plug-in whose start is a screen: {"activity": "class"} launches it; {"click": "text"} taps what
- * shows that text (in the open dialog, else on the front screen); {"back": true} leaves the front
+ * shows that text (in the open dialog, else on the front screen); {"type": {"id": "text"}} types into
+ * those fields (of the open dialog, else of the front screen); {"back": true} leaves the front
  * screen; {"views": ["id", ...]} prints those
  * views of the front screen; {"standin": "class", "args": {...}} installs a device stand-in through
  * its static install(JSONObject). Every dialog and toast that shows is printed.
@@ -137,6 +138,12 @@ public class HostExample {
             return;
         } else if (call.containsKey("click")) {
             click(call.getString("click"));
+        } else if (call.containsKey("type")) {
+            JSONObject type = call.getJSONObject("type");
+            for (String id : type.keySet()) {
+                ((android.widget.TextView) findInWindows(front(), id)).setText(type.getString(id));
+                out.println("type " + id + ": " + type.getString(id));
+            }
         } else if (call.containsKey("back")) {
             out.println("back from " + front().getClass().getName());
             front().onBackPressed();
@@ -167,7 +174,7 @@ public class HostExample {
                         : JSONObject.class.isAssignableFrom(p) ? call.getJSONObject("args")
                         : call.getObject("args", p);
             }
-            out.println("call " + label + " " + call.getJSONObject("args"));
+            out.println("call " + label + " " + call.get("args"));
             Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) out.println("return " + label + ": " + JSON.toJSONString(result));
             settle(call.getLongValue("wait_ms"));

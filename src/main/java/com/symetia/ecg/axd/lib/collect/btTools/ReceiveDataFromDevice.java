@@ -466,32 +466,32 @@ public abstract class ReceiveDataFromDevice {
                 || (device_code == 9)
                 || (device_code == 11)
                 || ((device_code == 1) && (AppBluetoothMsg.mHardwareVersion >= 3.0f))) {
-            if (str.contains("")) {
+            if (str.contains("aa5597")) {
                 write24HoursCmdStatus(true);
                 Log.i("", "holter response str:" + str);
                 return;
             }
-            if (!str.contains("")) {
+            if (!str.contains("aa5597")) {
                 return;
             }
         } else {
             if (AppBluetoothMsg.mCurrentVersionDetails != null && AppBluetoothMsg.mCurrentVersionDetails.equals("2.18")) {
-                if (str.contains("")) {
+                if (str.contains("aa5595")) {
                     write24HoursCmdStatus(true);
                     Log.i("", "holter response str:" + str);
                     return;
                 }
-                if (!str.contains("")) {
+                if (!str.contains("aa5595")) {
                     write24HoursCmdStatus(false);
                     return;
                 }
             } else {
-                if (str.contains("")) {
+                if (str.contains("aa5587")) {
                     write24HoursCmdStatus(true);
                     Log.i("", "holter response str:" + str);
                     return;
                 }
-                str.contains("");
+                str.contains("aa5587");
             }
         }
         write24HoursCmdStatus(false);

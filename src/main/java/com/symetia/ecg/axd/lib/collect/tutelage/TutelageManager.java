@@ -67,6 +67,11 @@ public class TutelageManager {
         lastHeartRate = heartRate;
     }
 
+    /** 已报警次数 */
+    public int getAlarmCount() {
+        return alarmCount;
+    }
+
     /** type 2：心率超出范围 */
     public void triggerAlarm(int type) {
         alarmCount++;
