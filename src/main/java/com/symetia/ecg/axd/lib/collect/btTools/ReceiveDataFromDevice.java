@@ -278,7 +278,7 @@ public abstract class ReceiveDataFromDevice {
     public ReceiveDataFromDevice(Context context) {
         mDataReceiveTotal = new byte[MAX_EFFECTIVE_LENGTH + 2000];
 
-        pathparent = AppBluetoothMsg.getEcgWorkDirectory(mContext) + "";
+        pathparent = AppBluetoothMsg.getEcgWorkDirectory(context) + "";
         myfile = new File(pathparent);
 
         mContext = context.getApplicationContext();
@@ -466,32 +466,32 @@ public abstract class ReceiveDataFromDevice {
                 || (device_code == 9)
                 || (device_code == 11)
                 || ((device_code == 1) && (AppBluetoothMsg.mHardwareVersion >= 3.0f))) {
-            if (str.contains("")) {
+            if (str.contains("aa5597")) {
                 write24HoursCmdStatus(true);
                 Log.i("", "holter response str:" + str);
                 return;
             }
-            if (!str.contains("")) {
+            if (!str.contains("aa5597")) {
                 return;
             }
         } else {
             if (AppBluetoothMsg.mCurrentVersionDetails != null && AppBluetoothMsg.mCurrentVersionDetails.equals("2.18")) {
-                if (str.contains("")) {
+                if (str.contains("aa5595")) {
                     write24HoursCmdStatus(true);
                     Log.i("", "holter response str:" + str);
                     return;
                 }
-                if (!str.contains("")) {
+                if (!str.contains("aa5595")) {
                     write24HoursCmdStatus(false);
                     return;
                 }
             } else {
-                if (str.contains("")) {
+                if (str.contains("aa5587")) {
                     write24HoursCmdStatus(true);
                     Log.i("", "holter response str:" + str);
                     return;
                 }
-                str.contains("");
+                str.contains("aa5587");
             }
         }
         write24HoursCmdStatus(false);
@@ -569,7 +569,7 @@ public abstract class ReceiveDataFromDevice {
 
             byte[] temp = null; // 设置病人的基本信息
             try {
-                temp = personInfoFor24Hours.getName().getBytes("");
+                temp = personInfoFor24Hours.getName().getBytes("GBK");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -708,7 +708,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -816,7 +816,7 @@ public abstract class ReceiveDataFromDevice {
 
                 byte[] temp = null; // 设置病人的基本信息
                 try {
-                    temp = personInfoFor24Hours.getName().getBytes("");
+                    temp = personInfoFor24Hours.getName().getBytes("GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
