@@ -1605,7 +1605,7 @@ public abstract class ReceiveDataFromDevice {
             Log.i("", "---write upgrade end cmd to device");
             try {
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, new byte[]{});
+                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, new byte[]{4});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1756,7 +1756,7 @@ public abstract class ReceiveDataFromDevice {
             Log.i("", "upgrade bytes data6");
             LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), upgradeResultsStr + "", 'i');
 
-            if (len >= 8 && upgradeResultsStr.contains("")) {
+            if (len >= 8 && upgradeResultsStr.contains("aa558d018c00ffcb")) {
                 disconnectedDevice();
                 return;
             }
