@@ -29,7 +29,7 @@ import java.util.Map;
  * Stand-in for the ECG server behind ApiUrls (not to be had): on 127.0.0.1 it takes uploads of
  * recordings into its store and assigns each an ecg id, tells where a stored recording is and
  * serves it, answers the firmware query with the firmware its caller gave it and serves that
- * image, records the firmware log, upgrade status and feedback reports, answers the
+ * image, records the firmware log (giving it a log id), upgrade status and feedback reports, answers the
  * server-playback monitor info and streams the packages its caller gave it over TCP (128 bytes
  * each, after the client names the ecg id). start points ApiUrls and the socket setting at it.
  */
@@ -133,6 +133,8 @@ public class EcgServerStandIn {
         } else {
             reports.add(path + " " + describe(form));
             answer = JSON.parseObject("{\"code\":0,\"msg\":\"ok\"}");
+            // a firmware log gets an id, which the upgrade status names
+            if (path.equals("/firmware/log")) answer = JSON.parseObject("{\"code\":0}").fluentPut("datas", new JSONObject().fluentPut("log_id", String.valueOf(reports.size())));
         }
         send(exchange, 200, JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -151,7 +153,7 @@ public class EcgServerStandIn {
 
     /**
      * {"code": 0, "datas": the firmware its caller gave (version_name, key_ind, is_upload, memo) and
-     * its url}; key_ind is "0" (no upgrade) unless version_name is newer than the device_version asked
+     * its url}; is_upload is "0" (no upgrade) unless version_name is newer than the device_version asked
      * about.
      */
     private JSONObject firmwareReply(Object deviceVersion) {
@@ -160,7 +162,7 @@ public class EcgServerStandIn {
         datas.remove("image");
         datas.put("url", url() + "/firmware/image");
         if (deviceVersion != null && Float.parseFloat(datas.getString("version_name")) <= Float.parseFloat(deviceVersion.toString())) {
-            datas.put("key_ind", "0");
+            datas.put("is_upload", "0");
         }
         return new JSONObject().fluentPut("code", 0).fluentPut("datas", datas);
     }
