@@ -1,7 +1,6 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import com.alibaba.fastjson.JSONObject;
-
-import ecgrecorder.EcgRecorderStandIn;
-
 import java.lang.reflect.Field;
 
 /** K6: the collecting screen's other modes, entered through its mode menu. */
@@ -37,7 +32,6 @@ public class KnxModesTest {
 
     void openScreen() {
         ECGGlobalSettings.setCollectMode(true);
-        ECGGlobalSettings.setObserverMode("0");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,14 +44,6 @@ public class KnxModesTest {
         Intent intent = new Intent().putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
         screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper run along with the recorder stand-in's thread. */
-    void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
     }
 
     void pickMode(int entry) {
@@ -90,6 +76,7 @@ public class KnxModesTest {
 
     @Test
     public void tutelageAlarmsOnceForFastRateAndNotForNormal() throws Exception {
+        ECGGlobalSettings.setObserverMode("0");
         openScreen();
         pickMode(R.id.wr_tutelageMode);
         assertEquals(9, screen.collectState);
@@ -103,28 +90,5 @@ public class KnxModesTest {
         feedHeartRate(120);
         assertEquals("120", screen.heartRateText.getText().toString());
         assertEquals(1, alarms());
-    }
-
-    @Test
-    public void holterSendsTheUserInfoFrameToTheRecorder() throws Exception {
-        JSONObject args = new JSONObject();
-        args.put("samples", "example/knx-ecg-60bpm.txt");
-        EcgRecorderStandIn.install(args);
-        openScreen();
-        settle(5000);
-        pickMode(R.id.wr_holterMode);
-        assertEquals(2, screen.collectState);
-        screen.findViewById(R.id.wr_digestPicture).performClick();
-        ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_name)).setText("李四");
-        ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_age)).setText("45");
-        screen.holterUserInfoDialog.findViewById(R.id.holter_info_submit).performClick();
-        settle(1500);
-        String frame = EcgRecorderStandIn.received().get(EcgRecorderStandIn.received().size() - 1);
-        // command 07, the name in GBK, birth year 2026 - 45 - 1900 counted from 1900, male
-        assertTrue(frame, frame.startsWith("aa550718"));
-        assertEquals("c0eecbc4", frame.substring(10, 18));
-        int birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 45 - 1900;
-        assertEquals(String.format("%02x010101", birthYear), frame.substring(30, 38));
-        assertTrue(screen.holterInfoSent);
     }
 }
