@@ -1,6 +1,7 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import com.alibaba.fastjson.JSONObject;
+
+import ecgrecorder.EcgRecorderStandIn;
 
 import java.lang.reflect.Field;
 
@@ -90,5 +95,37 @@ public class KnxModesTest {
         feedHeartRate(120);
         assertEquals("120", screen.heartRateText.getText().toString());
         assertEquals(1, alarms());
+    }
+
+    void await(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void holterSendsTheUserInfoFrameToTheRecorder() throws Exception {
+        ECGGlobalSettings.setObserverMode("0");
+        JSONObject args = new JSONObject();
+        args.put("samples", "example/knx-ecg-60bpm.txt");
+        EcgRecorderStandIn.install(args);
+        openScreen();
+        await(() -> EcgRecorderStandIn.received.contains("aa5501030202000002cb") && screen.powerLevel == 4, 15000);
+        pickMode(R.id.wr_holterMode);
+        assertEquals(2, screen.collectState);
+        screen.findViewById(R.id.wr_digestPicture).performClick();
+        ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_name)).setText("李四");
+        ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_age)).setText("45");
+        screen.holterUserInfoDialog.findViewById(R.id.holter_info_submit).performClick();
+        await(() -> screen.isPaused, 5000);
+        String frame = EcgRecorderStandIn.received().get(EcgRecorderStandIn.received().size() - 1);
+        // command 07, the name in GBK, birth year counted from 1900 (today's year less the age), month, day, male
+        assertTrue(frame, frame.startsWith("aa550718"));
+        assertEquals("c0eecbc4", frame.substring(10, 18));
+        int birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 45 - 1900;
+        assertEquals(String.format("%02x010101", birthYear), frame.substring(30, 38));
+        assertTrue(screen.isPaused);
     }
 }
