@@ -37,7 +37,6 @@ public class KnxModesTest {
 
     void openScreen() {
         ECGGlobalSettings.setCollectMode(true);
-        ECGGlobalSettings.setObserverMode("0");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,14 +49,6 @@ public class KnxModesTest {
         Intent intent = new Intent().putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
         screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper run along with the recorder stand-in's thread. */
-    void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
     }
 
     void pickMode(int entry) {
@@ -90,6 +81,7 @@ public class KnxModesTest {
 
     @Test
     public void tutelageAlarmsOnceForFastRateAndNotForNormal() throws Exception {
+        ECGGlobalSettings.setObserverMode("0");
         openScreen();
         pickMode(R.id.wr_tutelageMode);
         assertEquals(9, screen.collectState);
@@ -105,26 +97,35 @@ public class KnxModesTest {
         assertEquals(1, alarms());
     }
 
+    void await(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void holterSendsTheUserInfoFrameToTheRecorder() throws Exception {
+        ECGGlobalSettings.setObserverMode("0");
         JSONObject args = new JSONObject();
         args.put("samples", "example/knx-ecg-60bpm.txt");
         EcgRecorderStandIn.install(args);
         openScreen();
-        settle(5000);
+        await(() -> EcgRecorderStandIn.received.contains("aa5501030202000002cb") && screen.powerLevel == 4, 15000);
         pickMode(R.id.wr_holterMode);
         assertEquals(2, screen.collectState);
         screen.findViewById(R.id.wr_digestPicture).performClick();
         ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_name)).setText("李四");
         ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_age)).setText("45");
         screen.holterUserInfoDialog.findViewById(R.id.holter_info_submit).performClick();
-        settle(1500);
+        await(() -> screen.isPaused, 5000);
         String frame = EcgRecorderStandIn.received().get(EcgRecorderStandIn.received().size() - 1);
-        // command 07, the name in GBK, birth year 2026 - 45 - 1900 counted from 1900, male
+        // command 07, the name in GBK, birth year counted from 1900 (today's year less the age), month, day, male
         assertTrue(frame, frame.startsWith("aa550718"));
         assertEquals("c0eecbc4", frame.substring(10, 18));
         int birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 45 - 1900;
         assertEquals(String.format("%02x010101", birthYear), frame.substring(30, 38));
-        assertTrue(screen.holterInfoSent);
+        assertTrue(screen.isPaused);
     }
 }
