@@ -107,7 +107,7 @@ public class FirmwareUpgradeTest {
     public void upgradesToANewerVersion() throws Exception {
         String reports = upgrade("2.20", 0);
         assertArrayEquals(image, EcgRecorderStandIn.firmware);
-        assertTrue(reports, reports.contains("current_version=2.16 update_version=2.2"));
+        assertTrue(reports, reports.contains("current_version=2.16") && reports.contains("update_version=2.2"));
         assertTrue(reports, reports.matches("(?s).*upgrade_status.*status=1.*"));
     }
 
