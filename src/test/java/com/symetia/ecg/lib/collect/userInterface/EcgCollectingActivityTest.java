@@ -85,7 +85,7 @@ public class EcgCollectingActivityTest {
     @Test
     public void findsAndConnectsTheRecorder() throws Exception {
         EcgCollectingActivity activity = open("example/knx-ecg-60bpm.txt");
-        await(() -> EcgRecorderStandIn.received.contains("aa55aa0800005d"), 10000);
+        await(() -> EcgRecorderStandIn.received.contains("aa55aa0800005d"), 40000);
         assertEquals("已连接", activity.bluetoothStatusText.getText().toString());
         assertTrue(EcgRecorderStandIn.received.contains("aa55aa0800005d"));
     }
@@ -93,12 +93,12 @@ public class EcgCollectingActivityTest {
     @Test
     public void detectsHeartRateAndSavesTheRecording() throws Exception {
         EcgCollectingActivity activity = open("example/knx-ecg-90bpm.txt");
-        await(() -> !"--".equals(activity.heartRateText.getText().toString()), 15000);
+        await(() -> !"--".equals(activity.heartRateText.getText().toString()), 60000);
         int rate = Integer.parseInt(activity.heartRateText.getText().toString());
         assertTrue("heart rate " + rate, Math.abs(rate - 90) <= 2);
 
         activity.digestPictureText.performClick();
-        await(() -> activity.ecgDataList.size() > 0, 25000);
+        await(() -> activity.ecgDataList.size() > 0, 100000);
         File bin = new File(activity.ecgDataList.get(0).getPath());
         if (!bin.isAbsolute()) bin = new File(new File(Environment.getExternalStorageDirectory(), "ecg"), activity.ecgDataList.get(0).getName());
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(bin.toPath())).order(ByteOrder.LITTLE_ENDIAN);

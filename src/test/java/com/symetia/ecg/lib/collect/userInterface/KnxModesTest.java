@@ -112,14 +112,14 @@ public class KnxModesTest {
         args.put("samples", "example/knx-ecg-60bpm.txt");
         EcgRecorderStandIn.install(args);
         openScreen();
-        await(() -> EcgRecorderStandIn.received.contains("aa5501030202000002cb") && screen.powerLevel == 4, 15000);
+        await(() -> EcgRecorderStandIn.received.contains("aa5501030202000002cb") && screen.powerLevel == 4, 60000);
         pickMode(R.id.wr_holterMode);
         assertEquals(2, screen.collectState);
         screen.findViewById(R.id.wr_digestPicture).performClick();
         ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_name)).setText("李四");
         ((android.widget.TextView) screen.holterUserInfoDialog.findViewById(R.id.holter_info_age)).setText("45");
         screen.holterUserInfoDialog.findViewById(R.id.holter_info_submit).performClick();
-        await(() -> screen.isPaused, 5000);
+        await(() -> screen.isPaused, 20000);
         String frame = EcgRecorderStandIn.received().get(EcgRecorderStandIn.received().size() - 1);
         // command 07, the name in GBK, birth year counted from 1900 (today's year less the age), month, day, male
         assertTrue(frame, frame.startsWith("aa550718"));

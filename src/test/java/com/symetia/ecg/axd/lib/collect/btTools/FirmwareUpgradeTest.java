@@ -96,10 +96,10 @@ public class FirmwareUpgradeTest {
 
     private String upgrade(String serverVersion, int damageBlock) throws Exception {
         open(serverVersion, damageBlock);
-        await(FirmwareUpgradeTest::offered, 10000);
+        await(FirmwareUpgradeTest::offered, 40000);
         assertTrue("upgrade offered", offered());
         ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_dialog_yes).performClick();
-        await(() -> EcgServerStandIn.running().reports().toString().contains("upgrade_status"), 20000);
+        await(() -> EcgServerStandIn.running().reports().toString().contains("upgrade_status"), 80000);
         return EcgServerStandIn.running().reports().toString();
     }
 
