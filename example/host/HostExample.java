@@ -57,11 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
  * shows that text (in the open dialog, else on the front screen); {"type": {"id": "text"}} types into
  * those fields (of the open dialog, else of the front screen); {"back": true} leaves the front
  * screen; {"views": ["id", ...]} prints those
- * views of the front screen; {"standin": "class", "args": {...}} installs a device stand-in through
+ * views of the front screen; {"files": "dir"} the files in that folder of the external storage; {"standin": "class", "args": {...}} installs a device stand-in through
  * its static install(JSONObject). Every dialog and toast that shows is printed.
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HostExample {
     private PrintStream out = System.out;
     private final Map<String, Object> modules = new LinkedHashMap<>();
@@ -147,6 +148,9 @@ public class HostExample {
         } else if (call.containsKey("back")) {
             out.println("back from " + front().getClass().getName());
             front().onBackPressed();
+        } else if (call.containsKey("files")) {
+            java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), call.getString("files")).listFiles();
+            for (java.io.File f : files == null ? new java.io.File[0] : files) out.println("file " + f.getName() + ": " + f.length() + " bytes");
         } else if (call.containsKey("views")) {
             for (Object id : call.getJSONArray("views")) {
                 View view = front().findViewById(front().getResources().getIdentifier((String) id, "id", front().getPackageName()));

@@ -31,6 +31,8 @@ import java.util.TimerTask;
  */
 public class BTHolterPlaybackTool {
     final String TAG = "BTHolterPlaybackTool";
+    /** The version request that VersionCmdTask sends; the reply (AA 55 86 ...) carries the firmware version. */
+    static final byte[] VERSION_CMD = {(byte) -86, (byte) 85, (byte) -86, (byte) 8, (byte) 0, (byte) 0, (byte) 93};
     /** The record request, in the recorder's command frame AA 55 cmd len ... CB. */
     static final byte[] READ_RECORD_CMD = {(byte) 0xaa, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xcb};
 
@@ -80,12 +82,11 @@ public class BTHolterPlaybackTool {
     private int mNextSequence;
     private int mSequenceCycle;
 
-    public BTHolterPlaybackTool(Activity activity, String targetModel, List<String> targetMacs, float versionDetails) {
+    public BTHolterPlaybackTool(Activity activity, String targetModel, List<String> targetMacs) {
         mSourceActivity = activity;
         mContext = activity.getApplicationContext();
         mTargetModel = targetModel;
         mTargetMacs = targetMacs;
-        mCurrentVersionDetails = versionDetails;
         mDiscoveryReceiver = createDiscoveryReceiver();
     }
 
@@ -103,7 +104,7 @@ public class BTHolterPlaybackTool {
         mHandlerEvent.sendEmptyMessageDelayed(120, 12000);
     }
 
-    /** Connects off the main thread, then asks whether the recorder holds a record it can send. */
+    /** Connects off the main thread, then asks the recorder its version; its reply starts DeviceSupportJudgeThread. */
     void connectTargetDevice(final String mac) {
         mFoundTargetDevice = true;
         mHandlerEvent.removeMessages(120);
@@ -115,11 +116,11 @@ public class BTHolterPlaybackTool {
                     mSocket = new BluetoothConnector(mContext, adapter.getRemoteDevice(mac), true, adapter, null).connect();
                     mBTInputStream = mSocket.getInputStream();
                     mBTOutputStream = mSocket.getOutputStream();
+                    startReading();
+                    mBTOutputStream.write(VERSION_CMD);
                 } catch (IOException e) {
                     Log.i("blb", TAG + ": connect failed " + e);
-                    return;
                 }
-                new DeviceSupportJudgeThread(BTHolterPlaybackTool.this).start();
             }
         }).start();
     }
@@ -133,7 +134,6 @@ public class BTHolterPlaybackTool {
             mContext.sendBroadcast(new android.content.Intent("com.symetia.holter.time.fixed.ecg.no.data"));
             return;
         }
-        startReading();
         try {
             mBTOutputStream.write(READ_RECORD_CMD);
         } catch (IOException e) {
@@ -151,6 +151,9 @@ public class BTHolterPlaybackTool {
                     int length;
                     while (mReadFlag2 && (length = mBTInputStream.read(buffer)) > 0) {
                         dealReceiveData(buffer, length);
+                        if (mCurrentVersionDetails <= 0 && readVersion(buffer, length)) {
+                            new DeviceSupportJudgeThread(BTHolterPlaybackTool.this).start();
+                        }
                     }
                 } catch (IOException e) {
                     Log.i("blb", TAG + ": read ended " + e);
@@ -162,6 +165,17 @@ public class BTHolterPlaybackTool {
         mCheckResultTimer2.schedule(mCheckResultTimerTask2, 10, 10);
         mLostPackageTimer = new Timer();
         mLostPackageTimer.schedule(new LostPackageTimerTask(this), 100, 100);
+    }
+
+    /** The firmware version of a version reply, read as ReceiveDataFromDevice reads a 2.0 recorder's (len 0x0F). */
+    boolean readVersion(byte[] b, int length) {
+        for (int i = 0; i + 10 < length; i++) {
+            if (b[i] == (byte) 0xaa && b[i + 1] == 0x55 && b[i + 2] == (byte) 0x86) {
+                mCurrentVersionDetails = Float.parseFloat(b[i + 9] + "." + b[i + 10]);
+                return true;
+            }
+        }
+        return false;
     }
 
     TimerTask createCheckTask() {

@@ -17,8 +17,8 @@ public class BTHolterPlaybackTool250Hz extends BTHolterPlaybackTool {
     CompletePackageData250Hz2[] mCompletePackageDataBuffer2 = new CompletePackageData250Hz2[65536];
     final List<CompletePackageData250Hz2> mCompletePackageData250Hz2List = new ArrayList<>();
 
-    public BTHolterPlaybackTool250Hz(Activity activity, String targetModel, List<String> targetMacs, float versionDetails) {
-        super(activity, targetModel, targetMacs, versionDetails);
+    public BTHolterPlaybackTool250Hz(Activity activity, String targetModel, List<String> targetMacs) {
+        super(activity, targetModel, targetMacs);
         ATotalPackageLength2 = 139;
     }
 

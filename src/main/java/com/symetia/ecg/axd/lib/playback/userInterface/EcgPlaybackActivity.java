@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dallatec.lib.collect.controls.FilterDialog;
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
+import com.symetia.ecg.axd.lib.holterPlayback.tools.BTHolterPlaybackTool;
 import com.symetia.ecg.axd.lib.playback.bean.PlaybackServerBean;
 import com.symetia.ecg.axd.lib.playback.views.Cardiograph12ViewStatic;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
@@ -36,7 +37,8 @@ import okhttp3.Response;
 
 /**
  * Plays a recording back on a 12-lead view: the file of ecg_source_obj, a recording the server
- * has under ecg_id (source "0"), or the Holter record whose path the Holter download broadcasts.
+ * has under ecg_id (source "0"), or (holter_playback) the Holter record that BTHolterPlaybackTool reads
+ * from the recorder and whose path it broadcasts.
  * Tapping a lead opens it enlarged; the filter dialog and the drawer reload it with other
  * settings.
  */
@@ -77,6 +79,7 @@ public class EcgPlaybackActivity extends Activity {
     String source;
     String mEcgId;
     boolean mHolterPlaybackFlag;
+    BTHolterPlaybackTool mHolterPlaybackTool;
     boolean isUploadActivity;
 
     @Override
@@ -122,12 +125,18 @@ public class EcgPlaybackActivity extends Activity {
         IntentFilter filter = new IntentFilter("com.symetia.holter.time.fixed.ecg");
         filter.addAction("com.symetia.holter.time.fixed.ecg.no.data");
         registerReceiver(mDataReceiver, filter);
-        if (mHolterPlaybackFlag) mLoadingDialog.show();
+        if (mHolterPlaybackFlag) {
+            mLoadingDialog.show();
+            // the recorder is looked for as the collecting screen looks for it: any name, or the bound MACs
+            mHolterPlaybackTool = new BTHolterPlaybackTool(this, "", getIntent().getStringArrayListExtra("device_mac_list"));
+            mHolterPlaybackTool.start();
+        }
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(mDataReceiver);
+        if (mHolterPlaybackTool != null) mHolterPlaybackTool.destroyResource();
         super.onDestroy();
     }
 
