@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * shows that text (in the open dialog, else on the front screen); {"type": {"id": "text"}} types into
  * those fields (of the open dialog, else of the front screen); {"back": true} leaves the front
  * screen; {"views": ["id", ...]} prints those
- * views of the front screen; {"files": "dir"} the files in that folder of the external storage; {"standin": "class", "args": {...}} installs a device stand-in through
+ * views of the front screen; {"files": "dir"} the files in that folder of the external storage;
+ * {"snapshot": "file.png"} saves the front screen as a picture; {"standin": "class", "args": {...}} installs a device stand-in through
  * its static install(JSONObject). Every dialog and toast that shows is printed.
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
@@ -151,6 +152,18 @@ public class HostExample {
         } else if (call.containsKey("files")) {
             java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), call.getString("files")).listFiles();
             for (java.io.File f : files == null ? new java.io.File[0] : files) out.println("file " + f.getName() + ": " + f.length() + " bytes");
+        } else if (call.containsKey("snapshot")) {
+            View root = front().getWindow().getDecorView();
+            android.util.DisplayMetrics screen = front().getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(picture));
+            try (java.io.FileOutputStream file = new java.io.FileOutputStream(call.getString("snapshot"))) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
+            }
+            out.println("snapshot of " + front().getClass().getSimpleName() + ": " + call.getString("snapshot"));
         } else if (call.containsKey("views")) {
             for (Object id : call.getJSONArray("views")) {
                 View view = front().findViewById(front().getResources().getIdentifier((String) id, "id", front().getPackageName()));
