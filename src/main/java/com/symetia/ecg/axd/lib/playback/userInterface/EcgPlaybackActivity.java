@@ -21,7 +21,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dallatec.lib.collect.controls.FilterDialog;
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
+import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
+import com.symetia.ecg.axd.lib.collect.btTools.ReceiveDataFromDevice;
 import com.symetia.ecg.axd.lib.holterPlayback.tools.BTHolterPlaybackTool;
+import com.symetia.ecg.axd.lib.holterPlayback.tools.BTHolterPlaybackTool250Hz;
 import com.symetia.ecg.axd.lib.playback.bean.PlaybackServerBean;
 import com.symetia.ecg.axd.lib.playback.views.Cardiograph12ViewStatic;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
@@ -127,8 +130,11 @@ public class EcgPlaybackActivity extends Activity {
         registerReceiver(mDataReceiver, filter);
         if (mHolterPlaybackFlag) {
             mLoadingDialog.show();
-            // the recorder is looked for as the collecting screen looks for it: any name, or the bound MACs
-            mHolterPlaybackTool = new BTHolterPlaybackTool(this, "", getIntent().getStringArrayListExtra("device_mac_list"));
+            // the recorder is looked for as the collecting screen looks for it: any name, or the bound MACs;
+            // a 250 Hz recorder, as the collecting screen last found it, sends frames of its own
+            java.util.List<String> macs = getIntent().getStringArrayListExtra("device_mac_list");
+            mHolterPlaybackTool = AppBluetoothMsg.g_remoteDeviceVersion == ReceiveDataFromDevice.REMOTE_DEVICE_VERSION_2_250HZ
+                    ? new BTHolterPlaybackTool250Hz(this, "", macs) : new BTHolterPlaybackTool(this, "", macs);
             mHolterPlaybackTool.start();
         }
     }
