@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
+import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothDeviceManager;
+import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeAdapter;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -49,6 +53,20 @@ public class EcgCollectingActivityTest {
         JSONObject server = new JSONObject();
         server.put("store", "target/ecg-server");
         EcgServerStandIn.start(server);
+        screen = openScreen();
+        return screen.get();
+    }
+
+    /** Opens the collecting screen as KnxModule does: Bluetooth on, location granted, a full user, mode 0. */
+    public static ActivityController<EcgCollectingActivity> openScreen() throws Exception {
+        // A closed screen's link goes on in background threads (status retries, the server's reply) and writes
+        // through the bridge's singletons: a fresh pair for each screen keeps those writes from a later recorder.
+        for (Class<?> type : new Class<?>[]{BluetoothIBridgeAdapter.class, BluetoothDeviceManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ECGGlobalSettings.setCollectMode(true);
@@ -60,8 +78,7 @@ public class EcgCollectingActivityTest {
         user.setPhoneNumber("13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity.class)
                 .putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
-        screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
-        return screen.get();
+        return Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
     }
 
     /** The screen closes, and with it the link and its timers. */
@@ -70,7 +87,7 @@ public class EcgCollectingActivityTest {
         if (screen != null) screen.pause().stop().destroy();
     }
 
-    private static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+    public static void await(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

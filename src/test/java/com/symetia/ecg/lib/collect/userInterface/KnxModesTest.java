@@ -1,25 +1,23 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
+import static com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.symetia.ecg.axd.lib.R;
-import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
 import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,22 +31,26 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class KnxModesTest {
+    ActivityController<EcgCollectingActivity> controller;
     EcgCollectingActivity screen;
 
-    void openScreen() {
-        ECGGlobalSettings.setCollectMode(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        EcgUserInfo user = new EcgUserInfo();
-        user.setUserId("u1001");
-        user.setName("张三");
-        user.setSex("1");
-        user.setBirthday("1980-05-06");
-        user.setPhoneNumber("13800000000");
-        Intent intent = new Intent().putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
-        screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+    /** Opens the screen, first installing a recorder that plays the given samples and waiting until the screen shows it connected. */
+    void openScreen(String samples) throws Exception {
+        if (samples != null) {
+            JSONObject args = new JSONObject();
+            args.put("samples", samples);
+            EcgRecorderStandIn.install(args);
+        }
+        screen = (controller = EcgCollectingActivityTest.openScreen()).get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (samples != null) {
+            await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE && screen.powerLevel == 4, 60000);
+        }
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     void pickMode(int entry) {
@@ -82,7 +84,7 @@ public class KnxModesTest {
     @Test
     public void tutelageAlarmsOnceForFastRateAndNotForNormal() throws Exception {
         ECGGlobalSettings.setObserverMode("0");
-        openScreen();
+        openScreen(null);
         pickMode(R.id.wr_tutelageMode);
         assertEquals(9, screen.collectState);
         screen.findViewById(R.id.wr_digestPicture).performClick();
@@ -97,22 +99,10 @@ public class KnxModesTest {
         assertEquals(1, alarms());
     }
 
-    void await(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void holterSendsTheUserInfoFrameToTheRecorder() throws Exception {
         ECGGlobalSettings.setObserverMode("0");
-        JSONObject args = new JSONObject();
-        args.put("samples", "example/knx-ecg-60bpm.txt");
-        EcgRecorderStandIn.install(args);
-        openScreen();
-        await(() -> EcgRecorderStandIn.received.contains("aa5501030202000002cb") && screen.powerLevel == 4, 60000);
+        openScreen("example/knx-ecg-60bpm.txt");
         pickMode(R.id.wr_holterMode);
         assertEquals(2, screen.collectState);
         screen.findViewById(R.id.wr_digestPicture).performClick();

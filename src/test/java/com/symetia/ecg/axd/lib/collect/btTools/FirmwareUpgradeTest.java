@@ -1,38 +1,30 @@
 package com.symetia.ecg.axd.lib.collect.btTools;
 
+import static com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivityTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.symetia.ecg.axd.lib.R;
-import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
-import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
 import com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivity;
+import com.symetia.ecg.lib.collect.userInterface.EcgCollectingActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import ecgrecorder.EcgRecorderStandIn;
 import ecgserver.EcgServerStandIn;
@@ -61,32 +53,13 @@ public class FirmwareUpgradeTest {
         server.put("store", "target/ecg-server");
         server.put("firmware", firmware);
         EcgServerStandIn.start(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ECGGlobalSettings.setCollectMode(true);
-        EcgUserInfo user = new EcgUserInfo();
-        user.setUserId("u1");
-        user.setName("张三");
-        user.setSex("1");
-        user.setBirthday("1980-05-06");
-        user.setPhoneNumber("13800000000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity.class)
-                .putExtra("ecg_user_info", user).putExtra("ecg_mode", "0");
-        screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        screen = EcgCollectingActivityTest.openScreen();
     }
 
     @After
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
         EcgServerStandIn.stop();
-    }
-
-    private static void await(BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static boolean offered() {
