@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.symetia.ecg.axd.lib.R;
+import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
+import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import ecgrecorder.EcgRecorderStandIn;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /** K6: the collecting screen's other modes, entered through its mode menu. */
@@ -48,9 +52,11 @@ public class KnxModesTest {
         }
     }
 
+    /** The screen closes, and observer mode is back at its default for the tests that follow. */
     @After
     public void close() {
         controller.pause().stop().destroy();
+        ECGGlobalSettings.setObserverMode("0");
     }
 
     void pickMode(int entry) {
@@ -117,5 +123,39 @@ public class KnxModesTest {
         int birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 45 - 1900;
         assertEquals(String.format("%02x010101", birthYear), frame.substring(30, 38));
         assertTrue(screen.isPaused);
+    }
+
+    @Test
+    public void exceptionCaptureSavesItsRecording() throws Exception {
+        ECGGlobalSettings.setObserverMode("0");
+        openScreen("example/knx-ecg-90bpm.txt");
+        pickMode(R.id.wr_monitor_mode);
+        assertEquals(3, screen.collectState);
+        screen.findViewById(R.id.wr_digestPicture).performClick();
+        await(() -> screen.ecgDataList.size() > 0, 60000);
+        // 15 s as the screen counts them (32 packets of 16 points of 12 leads a second), filed as an exception capture and counted
+        assertEquals("1", screen.ecgDataList.get(0).getEcgFileType());
+        assertEquals(15 * 32 * 16 * 24, new File(screen.ecgDataList.get(0).getPath()).length());
+        assertEquals("( 1 )", screen.exceptionBinFileCountText.getText().toString());
+        assertEquals(3, screen.collectState);
+    }
+
+    @Test
+    public void factoryModeCountsTheCaptureAndOpensItsPlayback() throws Exception {
+        ECGGlobalSettings.setObserverMode("1");
+        openScreen("example/knx-ecg-60bpm.txt");
+        assertEquals(5, screen.collectState);
+        screen.findViewById(R.id.wr_digestPicture).performClick();
+        await(() -> "00:00:03".equals(screen.countTimerText.getText().toString()), 20000);
+        assertEquals("00:00:03", screen.countTimerText.getText().toString());
+        screen.findViewById(R.id.wr_digestPicture).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null, 20000);
+        Intent playback = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EcgPlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        ECGData data = playback.getParcelableExtra("ecg_source_obj");
+        // the capture holds the 3 s counted
+        long seconds = new File(data.getPath()).length() / (32 * 16 * 24);
+        assertEquals(3, seconds);
+        assertEquals(5, screen.collectState);
     }
 }
