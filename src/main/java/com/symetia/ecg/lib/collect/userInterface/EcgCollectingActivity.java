@@ -517,7 +517,7 @@ public class EcgCollectingActivity extends Activity {
          */
         int holterCommitDialog = R.style.Wr_MyDialog;
         lowBatteryDialog = new TitleContentYesNoDialog(this);
-        lowBatteryDialog.setCommitColor("");
+        lowBatteryDialog.setCommitColor("#03C874");
         lowBatteryDialog.setTitleText("电池电量不足");
         lowBatteryDialog.setContent("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
         lowBatteryDialog.setYesButton("", new LowBatteryYesListener(this));
