@@ -153,16 +153,8 @@ public class HostExample {
             java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), call.getString("files")).listFiles();
             for (java.io.File f : files == null ? new java.io.File[0] : files) out.println("file " + f.getName() + ": " + f.length() + " bytes");
         } else if (call.containsKey("snapshot")) {
-            View root = front().getWindow().getDecorView();
             android.util.DisplayMetrics screen = front().getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
-            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(picture));
-            try (java.io.FileOutputStream file = new java.io.FileOutputStream(call.getString("snapshot"))) {
-                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
-            }
+            savePicture(front().getWindow().getDecorView(), screen.widthPixels, screen.heightPixels, call.getString("snapshot"));
             out.println("snapshot of " + front().getClass().getSimpleName() + ": " + call.getString("snapshot"));
         } else if (call.containsKey("views")) {
             for (Object id : call.getJSONArray("views")) {
@@ -366,6 +358,18 @@ public class HostExample {
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             texts(((ViewGroup) root).getChildAt(i), texts);
+        }
+    }
+
+    /** Lays the view out at width x height, draws it and saves the picture as PNG. */
+    static void savePicture(View view, int width, int height, String png) throws java.io.IOException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(png)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
         }
     }
 

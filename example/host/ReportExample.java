@@ -1,9 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.symetia.ecg.axd.lib.Report.bean.PrintBeanInfo;
@@ -15,8 +12,6 @@ import com.symetia.ecg.axd.lib.playback.others.EcgPlaybackLoader;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -52,23 +47,10 @@ public final class ReportExample {
             for (float[] lead : extremes) lead[2] = points.size() * points.get(0).getObjectDataLength();
             view.setData(points, extremes, info);
             view.setPrintData(points, extremes, info);
-            File png = new File("target/report-" + view.getClass().getSimpleName() + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                draw(view).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            saved.append(saved.length() == 0 ? "" : " ").append(png.getPath());
+            String png = "target/report-" + view.getClass().getSimpleName() + ".png";
+            HostExample.savePicture(view, view.getLayoutParams().width, view.getLayoutParams().height, png);
+            saved.append(saved.length() == 0 ? "" : " ").append(png);
         }
         return saved.toString();
-    }
-
-    private static Bitmap draw(View view) {
-        int width = view.getLayoutParams().width;
-        int height = view.getLayoutParams().height;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }
