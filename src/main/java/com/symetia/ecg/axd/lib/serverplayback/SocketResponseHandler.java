@@ -2,15 +2,15 @@ package com.symetia.ecg.axd.lib.serverplayback;
 
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
 import com.symetia.ecg.axd.lib.serverplayback.socket.interfaces.SocketClientResponseInterface;
+import com.symetia.ecg.axd.lib.serverplayback.socket.thread.SocketReceiveThread;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 
 /**
  * Reads the stream one package (128 bytes) at a time and hands each to the activity's handler.
- * When the stream ends it throws, which ends the receive thread.
+ * When the stream ends, the receive thread that calls it is shut down (its loop ends, the socket closes).
  */
 final class SocketResponseHandler implements SocketClientResponseInterface {
     final ServerPlaybackActivity activity;
@@ -25,7 +25,8 @@ final class SocketResponseHandler implements SocketClientResponseInterface {
         try {
             new DataInputStream(inputStream).readFully(data);
         } catch (IOException e) {
-            throw new UncheckedIOException("monitor stream ended", e);
+            ((SocketReceiveThread) Thread.currentThread()).shutdown();
+            return;
         }
         activity.handler.obtainMessage(what, new EffectivePackageData(data)).sendToTarget();
     }

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.symetia.ecg.axd.lib.serverplayback.socket.thread.SocketReceiveThread;
+
 import ecgserver.EcgServerStandIn;
 
 import org.junit.After;
@@ -14,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K10: the monitor info comes over HTTP, then the live stream over TCP is drawn package by package. */
+/** K10: the monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end ends the receive thread quietly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class ServerPlaybackActivityTest {
@@ -24,10 +27,13 @@ public class ServerPlaybackActivityTest {
     @After
     public void stopServer() {
         EcgServerStandIn.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test
     public void drawsTheStreamedPackages() throws Exception {
+        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         EcgServerStandIn.start(new JSONObject().fluentPut("store", "target/ecg-server-test")
                 .fluentPut("stream", "example/knx-views-stream.bin"));
         ServerPlaybackActivity activity = Robolectric.buildActivity(ServerPlaybackActivity.class).setup().get();
@@ -41,5 +47,10 @@ public class ServerPlaybackActivityTest {
         short[][] first = activity.packageDataList.get(0).getDataFromPackage();
         assertEquals(8, first.length);
         assertEquals(8, first[0].length);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SocketReceiveThread) thread.join(10000);
+            assertFalse(thread instanceof SocketReceiveThread && thread.isAlive());
+        }
+        assertEquals(java.util.Collections.emptyList(), uncaught);
     }
 }

@@ -61,8 +61,8 @@ public class SocketReceiveThread extends Thread {
             e.printStackTrace();
         }
         try {
-            // Exits only when shutdown sets stopped or the callback throws; volatile makes the
-            // flag visible across threads.
+            // Exits when shutdown sets stopped (the callback calls it when the stream ends);
+            // volatile makes the flag visible across threads.
             while (!this.stopped) {
                 if (this.inputStream == null) {
                     continue;
