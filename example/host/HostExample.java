@@ -39,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.UniSDKEngine;
 import io.dcloud.weex.AppHookProxy;
 
@@ -52,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Run: mvn -q test -Dtest=HostExample -Dcalls=example/calls.json (a file, or the JSON itself).
  * Input: {"calls": [{"module": "KnxModule", "method": "jsmethod_collection", "args": {...}, "wait_ms": 0},
- * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}.
+ * {"static": "uni.ainuo.uniplugin_ttlock.AppUtil", "method": "options2ValidityInfo", "args": {...}}]}
+ * (a static helper's Activity parameter is the host activity). {"subprocess": true} calls each hooks
+ * class's onSubProcessCreate, as the host does when the plug-ins run in a sub-process.
  * A plug-in whose start is a screen: {"activity": "class"} launches it; {"click": "text"} taps what
  * shows that text (in the open dialog, else on the front screen); {"type": {"id": "text"}} types into
  * those fields (of the open dialog, else of the front screen); {"back": true} leaves the front
@@ -69,6 +72,7 @@ public class HostExample {
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final List<Activity> activities = new ArrayList<>();
     private final java.util.Set<Activity> finished = new java.util.HashSet<>();
+    private final List<AppHookProxy> hooks = new ArrayList<>();
     private Activity host;
     private int dialogsShown, toastsShown;
 
@@ -102,7 +106,9 @@ public class HostExample {
         for (Object name : plugins.getJSONArray("hooksClass")) {
             Class<?> hooks = load((String) name);
             if (hooks != null) {
-                ((AppHookProxy) hooks.getDeclaredConstructor().newInstance()).onCreate(application);
+                AppHookProxy proxy = (AppHookProxy) hooks.getDeclaredConstructor().newInstance();
+                proxy.onCreate(application);
+                this.hooks.add(proxy);
                 out.println("hooks " + name + ".onCreate done");
             }
         }
@@ -146,6 +152,14 @@ public class HostExample {
                 ((android.widget.TextView) findInWindows(front(), id)).setText(type.getString(id));
                 out.println("type " + id + ": " + type.getString(id));
             }
+        } else if (call.containsKey("subprocess")) {
+            // the host's start of the plug-ins in one of its sub-processes
+            for (AppHookProxy proxy : hooks) {
+                if (proxy instanceof UniAppHookProxy) {
+                    ((UniAppHookProxy) proxy).onSubProcessCreate(RuntimeEnvironment.getApplication());
+                    out.println("hooks " + proxy.getClass().getName() + ".onSubProcessCreate done");
+                }
+            }
         } else if (call.containsKey("back")) {
             out.println("back from " + front().getClass().getName());
             front().onBackPressed();
@@ -180,6 +194,7 @@ public class HostExample {
             for (int i = 0; i < args.length; i++) {
                 Class<?> p = method.getParameterTypes()[i];
                 args[i] = p == JSCallback.class ? callback(label)
+                        : p == Activity.class ? host
                         : JSONObject.class.isAssignableFrom(p) ? call.getJSONObject("args")
                         : call.getObject("args", p);
             }
@@ -408,14 +423,15 @@ public class HostExample {
     private void launchStarted(android.content.ContextWrapper from) {
         Intent intent;
         while ((intent = ((org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(from)).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) {
-                out.println("requested " + intent.getAction());
-                continue;
-            }
             StringBuilder extras = new StringBuilder();
             Bundle bundle = intent.getExtras();
             for (String key : bundle == null ? new java.util.HashSet<String>() : bundle.keySet()) {
                 extras.append(' ').append(key).append('=').append(JSON.toJSONString(bundle.get(key)));
+            }
+            if (intent.getComponent() == null) {
+                // a system screen (settings, the permission dialog), with what it is asked
+                out.println("requested " + intent.getAction() + extras);
+                continue;
             }
             out.println("started " + intent.getComponent().getClassName() + extras);
             activities.add(Robolectric.buildActivity(load(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());

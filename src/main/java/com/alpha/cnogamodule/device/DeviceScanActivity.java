@@ -72,7 +72,7 @@ public class DeviceScanActivity extends BaseActivity implements IOnLeScanListene
 
     @Override
     public void showDeviceWarning() {
-        showAlertDialog(R.string.dialog_title_warning, R.string.error_bluetooth, true);
+        showAlertDialog(R.string.dialog_title_warning, R.string.error_device_not_supported, true);
     }
 
     @Override
