@@ -894,6 +894,7 @@ public class EcgCollectingActivity extends Activity {
         Intent uploadIntent = new Intent(activity, EcgUploadActivity.class);
         uploadIntent.putExtra("ecg_user_info", activity.userInfo);
         uploadIntent.putParcelableArrayListExtra("ecg_finish_data_list", list);
+        uploadIntent.putExtra("max_upload_num", "Infinity");
         activity.startActivity(uploadIntent);
         activity.delayHandler.postDelayed(new ActivityCloseRunnable(activity), 100L);
     }
