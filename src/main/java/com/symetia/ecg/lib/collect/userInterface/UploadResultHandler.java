@@ -39,6 +39,7 @@ final class UploadResultHandler implements Runnable {
             Toast.makeText(this.owner.activity, "上传成功", 0).show();
             Intent localIntent = new Intent("com.dallatec.collect_upload.result");
             localIntent.putExtra("ecg_upload_one_finish_notice", this.response);
+            localIntent.putParcelableArrayListExtra("ecg_upload_finish_notice", new java.util.ArrayList<>(java.util.Collections.singletonList(this.response)));
             // The broadcast goes out before finish(), so listeners get the response even though
             // the screen closes.
             this.owner.activity.sendBroadcast(localIntent);
