@@ -59,6 +59,11 @@ public class EcgCollectingActivityTest {
 
     /** Opens the collecting screen as KnxModule does: Bluetooth on, location granted, a full user, mode 0. */
     public static ActivityController<EcgCollectingActivity> openScreen() throws Exception {
+        return openScreen(null);
+    }
+
+    /** Opens the collecting screen with the intent KnxModule started (null: a full user, mode 0), Bluetooth on, location granted. */
+    public static ActivityController<EcgCollectingActivity> openScreen(Intent started) throws Exception {
         // A closed screen's link goes on in background threads (status retries, the server's reply) and writes
         // through the bridge's singletons: a fresh pair for each screen keeps those writes from a later recorder.
         for (Class<?> type : new Class<?>[]{BluetoothIBridgeAdapter.class, BluetoothDeviceManager.class}) {
@@ -70,6 +75,7 @@ public class EcgCollectingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ECGGlobalSettings.setCollectMode(true);
+        if (started != null) return Robolectric.buildActivity(EcgCollectingActivity.class, started).setup();
         EcgUserInfo user = new EcgUserInfo();
         user.setUserId("u1");
         user.setName("张三");
