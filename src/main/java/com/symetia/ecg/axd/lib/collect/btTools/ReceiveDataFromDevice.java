@@ -1577,9 +1577,9 @@ public abstract class ReceiveDataFromDevice {
             commandCachePool.clear();
         }
         if (isCurConnectionSocketProtocol()) {
+            mEnRead = true;
             mReadThread = new BtReadThread();
             mReadThread.start();
-            mEnRead = true;
         }
 
         try {
