@@ -505,8 +505,10 @@ public abstract class ReceiveDataFromDevice {
     public void send24HourCmdToDevice(PersonInfoFor24Hours personInfoFor24Hours) {
         DATA_READ_TYPE_FLAG = 11;
         if (isCurConnectionSocketProtocol()) {
-            mReadThread = new BtReadThread();
-            mReadThread.start();
+            if (mReadThread == null || !mReadThread.isAlive()) {
+                mReadThread = new BtReadThread();
+                mReadThread.start();
+            }
             mEnRead = true;
         }
 
