@@ -87,12 +87,14 @@ public class EcgCollectingActivityTest {
         if (screen != null) screen.pause().stop().destroy();
     }
 
-    public static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+    /** Lets the main looper run until the condition holds, at most ms; tells whether it holds. */
+    public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+        return condition.getAsBoolean();
     }
 
     private static String text(EcgCollectingActivity activity, int id) {

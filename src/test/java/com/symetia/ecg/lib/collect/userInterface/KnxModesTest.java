@@ -48,7 +48,9 @@ public class KnxModesTest {
         screen = (controller = EcgCollectingActivityTest.openScreen()).get();
         shadowOf(Looper.getMainLooper()).idle();
         if (samples != null) {
-            await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE && screen.powerLevel == 4, 60000);
+            // the mode entries need the recorder's battery read: before it the Holter entry shows the low-battery dialog
+            assertTrue("recorder connected, battery read", await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE
+                    && screen.powerLevel == 4, 60000));
         }
     }
 
