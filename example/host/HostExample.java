@@ -59,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen; {"views": ["id", ...]} prints those
  * views of the front screen; {"files": "dir"} the files in that folder of the external storage;
  * {"snapshot": "file.png"} saves the front screen as a picture; {"standin": "class", "args": {...}} installs a device stand-in through
- * its static install(JSONObject). Every dialog and toast that shows is printed.
+ * its static install(JSONObject). A step's "until": {...} ends its wait_ms early once the front screen shows
+ * what it names (see shows). Every dialog and toast that shows is printed.
  * The plug-ins' hooks classes and modules are those of example/uniplugins.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +164,7 @@ public class HostExample {
             }
         }
         if (!call.containsKey("method")) {
-            settle(call.getLongValue("wait_ms"));
+            settle(call.getLongValue("wait_ms"), call.getJSONObject("until"));
             return;
         }
         String name = call.getString("method");
@@ -186,7 +187,7 @@ public class HostExample {
             out.println("call " + label + " " + call.get("args"));
             Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) out.println("return " + label + ": " + JSON.toJSONString(result));
-            settle(call.getLongValue("wait_ms"));
+            settle(call.getLongValue("wait_ms"), call.getJSONObject("until"));
             return;
         }
         out.println("no such method: " + label);
@@ -222,7 +223,7 @@ public class HostExample {
         intent.putExtras(bundle);
         out.println("start " + call.getString("activity"));
         host.startActivityForResult(intent, 1);
-        settle(call.getLongValue("wait_ms"));
+        settle(call.getLongValue("wait_ms"), call.getJSONObject("until"));
         Activity screen = activities.get(activities.size() - 1);
         JSONObject type = call.getJSONObject("type");
         for (String id : type == null ? new java.util.HashSet<String>() : type.keySet()) {
@@ -232,7 +233,7 @@ public class HostExample {
         JSONArray clicks = call.getJSONArray("click");
         for (int i = 0; clicks != null && i < clicks.size(); i++) {
             click(clicks.getString(i));
-            settle(call.getLongValue("wait_ms"));
+            settle(call.getLongValue("wait_ms"), call.getJSONObject("until"));
         }
     }
 
@@ -296,10 +297,10 @@ public class HostExample {
     }
 
     /**
-     * Lets the main looper run for waitMs (its clock keeps pace), and launches each activity that was
-     * started meanwhile.
+     * Lets the main looper run for waitMs (its clock keeps pace), or until the front screen shows what
+     * until names, and launches each activity that was started meanwhile.
      */
-    private void settle(long waitMs) throws InterruptedException {
+    private void settle(long waitMs, JSONObject until) throws Exception {
         long start = System.currentTimeMillis();
         long ran = 0;
         do {
@@ -321,8 +322,35 @@ public class HostExample {
                 }
             }
             if (ran < waitMs) Thread.sleep(10);
-        } while (ran < waitMs);
+        } while (ran < waitMs && (until == null || !shows(until)));
+        if (until != null && !shows(until)) out.println("until " + until + ": not shown within " + waitMs + " ms");
         printShown();
+    }
+
+    /**
+     * Whether the front screen shows all that until names: a view id name the text given (in the open
+     * dialog first, then as the views step finds it), or for a view without text whether it shows;
+     * "dialog" whether a dialog is open; another name a field of the screen the value given (a list: its size).
+     */
+    private boolean shows(JSONObject until) throws Exception {
+        Activity screen = front();
+        for (String name : until.keySet()) {
+            Object value;
+            int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+            if (name.equals("dialog")) {
+                value = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            } else if (id != 0) {
+                View view = findInWindows(screen, name) != null ? findInWindows(screen, name) : screen.findViewById(id);
+                value = view instanceof TextView ? ((TextView) view).getText() : view != null && view.isShown();
+            } else {
+                java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                value = field.get(screen);
+                if (value instanceof java.util.Collection) value = ((java.util.Collection<?>) value).size();
+            }
+            if (!String.valueOf(until.get(name)).equals(String.valueOf(value))) return false;
+        }
+        return true;
     }
 
     private Activity front() {
