@@ -1645,6 +1645,7 @@ public abstract class ReceiveDataFromDevice {
         int crcResult = calCrc16Tool(b, 3, 128);
         b[131] = (byte) (crcResult >> 8);
         b[132] = (byte) (crcResult);
+        mSequenceNum++;
         try {
             if (bluetoothIBridgeAdapter != null) {
                 bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, b);
@@ -1660,7 +1661,6 @@ public abstract class ReceiveDataFromDevice {
             AppBluetoothMsg.g_reviewActivity.runOnUiThread(new WriteProgressUpdater(this));
         }
         Log.i("", "---------upgrade bytes data4:" + bytesToHexString(b, b.length));
-        mSequenceNum++;
         return b[1] + 1;
     }
 
