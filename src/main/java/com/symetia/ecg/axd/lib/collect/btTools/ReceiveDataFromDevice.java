@@ -505,8 +505,10 @@ public abstract class ReceiveDataFromDevice {
     public void send24HourCmdToDevice(PersonInfoFor24Hours personInfoFor24Hours) {
         DATA_READ_TYPE_FLAG = 11;
         if (isCurConnectionSocketProtocol()) {
-            mReadThread = new BtReadThread();
-            mReadThread.start();
+            if (mReadThread == null || !mReadThread.isAlive()) {
+                mReadThread = new BtReadThread();
+                mReadThread.start();
+            }
             mEnRead = true;
         }
 
@@ -1577,9 +1579,9 @@ public abstract class ReceiveDataFromDevice {
             commandCachePool.clear();
         }
         if (isCurConnectionSocketProtocol()) {
+            mEnRead = true;
             mReadThread = new BtReadThread();
             mReadThread.start();
-            mEnRead = true;
         }
 
         try {
@@ -1643,6 +1645,7 @@ public abstract class ReceiveDataFromDevice {
         int crcResult = calCrc16Tool(b, 3, 128);
         b[131] = (byte) (crcResult >> 8);
         b[132] = (byte) (crcResult);
+        mSequenceNum++;
         try {
             if (bluetoothIBridgeAdapter != null) {
                 bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, b);
@@ -1658,7 +1661,6 @@ public abstract class ReceiveDataFromDevice {
             AppBluetoothMsg.g_reviewActivity.runOnUiThread(new WriteProgressUpdater(this));
         }
         Log.i("", "---------upgrade bytes data4:" + bytesToHexString(b, b.length));
-        mSequenceNum++;
         return b[1] + 1;
     }
 
