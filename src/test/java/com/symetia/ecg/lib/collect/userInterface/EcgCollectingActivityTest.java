@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -101,6 +102,12 @@ public class EcgCollectingActivityTest {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits until the screen shows its recorder connected and the battery read, which the next steps need; fails if not within the bound. */
+    public static void awaitRecorder(EcgCollectingActivity screen) throws InterruptedException {
+        assertTrue("recorder connected, battery read", await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE
+                && screen.powerLevel == 4, 60000));
     }
 
     private static String text(EcgCollectingActivity activity, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
@@ -49,8 +48,7 @@ public class KnxModesTest {
         shadowOf(Looper.getMainLooper()).idle();
         if (samples != null) {
             // the mode entries need the recorder's battery read: before it the Holter entry shows the low-battery dialog
-            assertTrue("recorder connected, battery read", await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE
-                    && screen.powerLevel == 4, 60000));
+            EcgCollectingActivityTest.awaitRecorder(screen);
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -139,7 +138,6 @@ public class EcgUploadActivityTest {
         });
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         screen = (controller = EcgCollectingActivityTest.openScreen(started)).get();
-        await(() -> screen.findViewById(R.id.loading_gifview).getVisibility() == View.GONE
-                && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()), 60000);
+        EcgCollectingActivityTest.awaitRecorder(screen);
     }
 }
