@@ -355,7 +355,8 @@ public class HostExample {
             if (name.equals("dialog")) {
                 value = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             } else if (id != 0) {
-                View view = findInWindows(screen, name) != null ? findInWindows(screen, name) : screen.findViewById(id);
+                View view = findInWindows(screen, name);
+                if (view == null) view = screen.findViewById(id);
                 value = view instanceof TextView ? ((TextView) view).getText() : view != null && view.isShown();
             } else {
                 java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
