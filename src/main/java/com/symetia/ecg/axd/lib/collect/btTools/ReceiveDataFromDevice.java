@@ -505,7 +505,7 @@ public abstract class ReceiveDataFromDevice {
     public void send24HourCmdToDevice(PersonInfoFor24Hours personInfoFor24Hours) {
         DATA_READ_TYPE_FLAG = 11;
         if (isCurConnectionSocketProtocol()) {
-            if (mReadThread == null || !mReadThread.isAlive()) {
+            if (mReadThread == null) {
                 mReadThread = new BtReadThread();
                 mReadThread.start();
             }
