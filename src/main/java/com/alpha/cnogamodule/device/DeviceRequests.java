@@ -76,6 +76,7 @@ public class DeviceRequests  implements IOnDeviceMessagesListener
         {
             @Override
             public void run() {
+                if (mContext == null) return;
                 switch (messageName)
                 {
                     case "virtualArmCuffNotification":
