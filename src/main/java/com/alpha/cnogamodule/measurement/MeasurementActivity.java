@@ -69,8 +69,10 @@ public class MeasurementActivity extends BaseActivity implements IMeasurementLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.measure_start) {
+            RecordReplayManager.getInstance(this).pausePlay();
             mMeasurementDataManager.clearMeasurement();
             mResults.setText("");
+            showViews(MODE_LIVE);
             Config.mBleAppDeviceManager.startMeasurement();
         } else if (id == R.id.measure_stop) {
             Config.mBleAppDeviceManager.stopMeasurement();
