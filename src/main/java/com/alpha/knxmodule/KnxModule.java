@@ -106,7 +106,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
             //校验传入的用户ID、用户名、性别、出生日期、电话
             if (TextUtils.isEmpty(ecgUserInfo.getUserId())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户ID为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -114,7 +114,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
                 jsCallback.invoke(JsonSdk);
             } else if (TextUtils.isEmpty(ecgUserInfo.getName())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户name为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -122,7 +122,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
                 jsCallback.invoke(JsonSdk);
             } else if (TextUtils.isEmpty(ecgUserInfo.getSex())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户性别为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -130,7 +130,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
                 jsCallback.invoke(JsonSdk);
             } else if (TextUtils.isEmpty(ecgUserInfo.getBirthday())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户出生日期为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -138,7 +138,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
                 jsCallback.invoke(JsonSdk);
             } else if (TextUtils.isEmpty(ecgUserInfo.getPhoneNumber())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户电话为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
                 jsCallback.invoke(JsonSdk);
             } else if (TextUtils.isEmpty(ecgUserInfo.getUserId())) {
                 try {
-                    JsonCode.put("code", 1);
+                    JsonSdk.put("code", 1);
                     JsonSdk.put("msg", "用户ID为空");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,5 +189,12 @@ public class KnxModule extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
+        if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
+            try {
+                mWXSDKInstance.getContext().unregisterReceiver(mEcgUploadResultReceiver);
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+        }
     }
 }
