@@ -1241,7 +1241,7 @@ public class Cardiograph12View extends View {
                             case 0:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     lead1Display[0][writePosition + i] = samples[lead][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead][i];
                                     } else {
@@ -1258,7 +1258,7 @@ public class Cardiograph12View extends View {
                             case 1:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     lead2Display[0][writePosition + i] = samples[lead][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead][i];
                                     } else {
@@ -1275,7 +1275,7 @@ public class Cardiograph12View extends View {
                             case 2:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     lead3Display[0][writePosition + i] = samples[1][i] - samples[0][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[1][i] - samples[0][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[1][i] - samples[0][i];
                                     } else {
@@ -1292,7 +1292,7 @@ public class Cardiograph12View extends View {
                             case 3:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadAVRDisplay[0][writePosition + i] = (float) (-0.5 * (samples[1][i] + samples[0][i]));
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = (float) (-0.5 * (samples[1][i] + samples[0][i]));
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = (float) (-0.5 * (samples[1][i] + samples[0][i]));
                                     } else {
@@ -1309,7 +1309,7 @@ public class Cardiograph12View extends View {
                             case 4:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadAVLDisplay[0][writePosition + i] = (float) (samples[0][i] - 0.5 * samples[1][i]);
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = (float) (samples[0][i] - 0.5 * samples[1][i]);
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = (float) (samples[0][i] - 0.5 * samples[1][i]);
                                     } else {
@@ -1326,7 +1326,7 @@ public class Cardiograph12View extends View {
                             case 5:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadAVFDisplay[0][writePosition + i] = (float) (samples[1][i] - 0.5 * samples[0][i]);
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = (float) (samples[1][i] - 0.5 * samples[0][i]);
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = (float) (samples[1][i] - 0.5 * samples[0][i]);
                                     } else {
@@ -1343,7 +1343,7 @@ public class Cardiograph12View extends View {
                             case 6:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV1Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
@@ -1360,7 +1360,7 @@ public class Cardiograph12View extends View {
                             case 7:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV2Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
@@ -1377,7 +1377,7 @@ public class Cardiograph12View extends View {
                             case 8:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV3Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
@@ -1394,7 +1394,7 @@ public class Cardiograph12View extends View {
                             case 9:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV4Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
@@ -1411,7 +1411,7 @@ public class Cardiograph12View extends View {
                             case 10:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV5Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
@@ -1428,7 +1428,7 @@ public class Cardiograph12View extends View {
                             case 11:
                                 for (int i = 0; i < samples[0].length; i++) {
                                     leadV6Display[0][writePosition + i] = samples[lead - 4][i];
-                                    if ((writePosition + i) % sampleWindow == 0) {
+                                    if ((writePosition + i) % sampleWindow == 0 || (i == 0 && writePosition <= blockSize)) {
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2] = samples[lead - 4][i];
                                         minMaxBuffer[lead][((writePosition + i) / sampleWindow) * 2 + 1] = samples[lead - 4][i];
                                     } else {
