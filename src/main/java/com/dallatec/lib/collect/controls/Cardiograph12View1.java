@@ -1350,7 +1350,7 @@ public class Cardiograph12View1 extends View {
                             // remainder loop below are not simplified.
                             simplifyRange(mWriteIndex, leadIData[0].length - guardSamples - 1, leadIData);
                             for (int k = leadIData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                leadIData[0][k % (leadIData[0].length - guardSamples)] = data[0][k];
+                                leadIData[0][(mWriteIndex + k) % (leadIData[0].length - guardSamples)] = data[0][k];
                             }
                             break;
                         case 1:
@@ -1359,7 +1359,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, leadIIData[0].length - guardSamples - 1, leadIIData);
                             for (int k = leadIData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                leadIIData[0][k % (leadIIData[0].length - guardSamples)] = leadIIData[0][k];
+                                leadIIData[0][(mWriteIndex + k) % (leadIIData[0].length - guardSamples)] = data[1][k];
                             }
                             break;
                         case 2:
@@ -1368,7 +1368,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, leadIIIData[0].length - guardSamples - 1, leadIIIData);
                             for (int k = leadIIIData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                leadIIIData[0][k % (leadIIIData[0].length - guardSamples)] = leadIIIData[0][k];
+                                leadIIIData[0][(mWriteIndex + k) % (leadIIIData[0].length - guardSamples)] = data[1][k] - data[0][k];
                             }
                             break;
                         case 3:
@@ -1377,7 +1377,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, aVRData[0].length - guardSamples - 1, aVRData);
                             for (int k = aVRData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                aVRData[0][k % (aVRData[0].length - guardSamples)] = aVRData[0][k];
+                                aVRData[0][(mWriteIndex + k) % (aVRData[0].length - guardSamples)] = (float) ((data[1][k] + data[0][k]) * -0.5);
                             }
                             break;
                         case 4:
@@ -1386,7 +1386,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, aVLData[0].length - guardSamples - 1, aVLData);
                             for (int k = aVLData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                aVLData[0][k % (aVLData[0].length - guardSamples)] = aVLData[0][k];
+                                aVLData[0][(mWriteIndex + k) % (aVLData[0].length - guardSamples)] = (float) (data[0][k] - data[1][k] * 0.5);
                             }
                             break;
                         case 5:
@@ -1395,7 +1395,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, aVFData[0].length - guardSamples - 1, aVFData);
                             for (int k = aVFData[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                aVFData[0][k % (aVFData[0].length - guardSamples)] = aVFData[0][k];
+                                aVFData[0][(mWriteIndex + k) % (aVFData[0].length - guardSamples)] = (float) (data[1][k] - data[0][k] * 0.5);
                             }
                             break;
                         case 6:
@@ -1404,7 +1404,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v1Data[0].length - guardSamples - 1, v1Data);
                             for (int k = v1Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v1Data[0][k % (v1Data[0].length - guardSamples)] = v1Data[0][k];
+                                v1Data[0][(mWriteIndex + k) % (v1Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                         case 7:
@@ -1413,7 +1413,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v2Data[0].length - guardSamples - 1, v2Data);
                             for (int k = v2Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v2Data[0][k % (v2Data[0].length - guardSamples)] = v2Data[0][k];
+                                v2Data[0][(mWriteIndex + k) % (v2Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                         case 8:
@@ -1422,7 +1422,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v3Data[0].length - guardSamples - 1, v3Data);
                             for (int k = v3Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v3Data[0][k % (v3Data[0].length - guardSamples)] = v3Data[0][k];
+                                v3Data[0][(mWriteIndex + k) % (v3Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                         case 9:
@@ -1431,7 +1431,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v4Data[0].length - guardSamples - 1, v4Data);
                             for (int k = v4Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v4Data[0][k % (v4Data[0].length - guardSamples)] = v4Data[0][k];
+                                v4Data[0][(mWriteIndex + k) % (v4Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                         case 10:
@@ -1440,7 +1440,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v5Data[0].length - guardSamples - 1, v5Data);
                             for (int k = v5Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v5Data[0][k % (v5Data[0].length - guardSamples)] = v5Data[0][k];
+                                v5Data[0][(mWriteIndex + k) % (v5Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                         case 11:
@@ -1449,7 +1449,7 @@ public class Cardiograph12View1 extends View {
                             }
                             simplifyRange(mWriteIndex, v6Data[0].length - guardSamples - 1, v6Data);
                             for (int k = v6Data[0].length - guardSamples - mWriteIndex; k < blockLength; k++) {
-                                v6Data[0][k % (v6Data[0].length - guardSamples)] = v6Data[0][k];
+                                v6Data[0][(mWriteIndex + k) % (v6Data[0].length - guardSamples)] = data[i - 4][k];
                             }
                             break;
                     }
@@ -1478,7 +1478,7 @@ public class Cardiograph12View1 extends View {
                                 // The segment is (mWriteIndex + j) / 600 and its pair sits at
                                 // twice that index. For example, sample 1250 belongs to segment 2,
                                 // slots 4 and 5.
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = data[i][j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = data[i][j];
                                 } else {
@@ -1495,7 +1495,7 @@ public class Cardiograph12View1 extends View {
 
                             for (int j = 0; j < data[0].length; j++) {
                                 leadIIData[0][mWriteIndex + j] = data[i][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = data[i][j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = data[i][j];
                                 } else {
@@ -1512,7 +1512,7 @@ public class Cardiograph12View1 extends View {
 
                             for (int j = 0; j < data[0].length; j++) {
                                 leadIIIData[0][mWriteIndex + j] = data[1][j] - data[0][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = leadIIIData[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = leadIIIData[0][mWriteIndex + j];
                                 } else {
@@ -1529,7 +1529,7 @@ public class Cardiograph12View1 extends View {
 
                             for (int j = 0; j < data[0].length; j++) {
                                 aVRData[0][mWriteIndex + j] = (float) ((data[1][j] + data[0][j]) * -0.5);
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = aVRData[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = aVRData[0][mWriteIndex + j];
                                 } else {
@@ -1546,7 +1546,7 @@ public class Cardiograph12View1 extends View {
 
                             for (int j = 0; j < data[0].length; j++) {
                                 aVLData[0][mWriteIndex + j] = (float) (data[0][j] - (data[1][j] * 0.5));
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = aVLData[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = aVLData[0][mWriteIndex + j];
                                 } else {
@@ -1562,7 +1562,7 @@ public class Cardiograph12View1 extends View {
                         case 5:
                             for (int j = 0; j < data[0].length; j++) {
                                 aVFData[0][mWriteIndex + j] = (float) (data[1][j] - (data[0][j] * 0.5));
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = aVFData[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = aVFData[0][mWriteIndex + j];
                                 } else {
@@ -1578,7 +1578,7 @@ public class Cardiograph12View1 extends View {
                         case 6:
                             for (int j = 0; j < data[0].length; j++) {
                                 v1Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v1Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v1Data[0][mWriteIndex + j];
                                 } else {
@@ -1594,7 +1594,7 @@ public class Cardiograph12View1 extends View {
                         case 7:
                             for (int j = 0; j < data[0].length; j++) {
                                 v2Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v2Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v2Data[0][mWriteIndex + j];
                                 } else {
@@ -1610,7 +1610,7 @@ public class Cardiograph12View1 extends View {
                         case 8:
                             for (int j = 0; j < data[0].length; j++) {
                                 v3Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v3Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v3Data[0][mWriteIndex + j];
                                 } else {
@@ -1626,7 +1626,7 @@ public class Cardiograph12View1 extends View {
                         case 9:
                             for (int j = 0; j < data[0].length; j++) {
                                 v4Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v4Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v4Data[0][mWriteIndex + j];
                                 } else {
@@ -1642,7 +1642,7 @@ public class Cardiograph12View1 extends View {
                         case 10:
                             for (int j = 0; j < data[0].length; j++) {
                                 v5Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v5Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v5Data[0][mWriteIndex + j];
                                 } else {
@@ -1658,7 +1658,7 @@ public class Cardiograph12View1 extends View {
                         case 11:
                             for (int j = 0; j < data[0].length; j++) {
                                 v6Data[0][mWriteIndex + j] = data[i - 4][j];
-                                if ((((mWriteIndex + j))) % mPixelSampling == 0) {
+                                if ((((mWriteIndex + j))) % mPixelSampling == 0 || (j == 0 && mWriteIndex <= blockLength)) {
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling) << 1] = v6Data[0][mWriteIndex + j];
                                     mGuideLinesArrayMinMax[i][((((mWriteIndex + j))) / mPixelSampling << 1) + 1] = v6Data[0][mWriteIndex + j];
                                 } else {
@@ -1776,9 +1776,8 @@ public class Cardiograph12View1 extends View {
                 float retentionMax = 0;
                 float retentionMin = 0;
                 // Worked example: segment maxima 300, 500 and 400 sum to 1200. Dropping the
-                // largest, 500, leaves 700 / 2 = 350. With exactly one full segment the divisor is
-                // 0 and 0 / 0 gives NaN. The clamps do not catch NaN, and the cast in the sums
-                // turns it into 0 cells. With no full segment the loop is skipped and the division
+                // largest, 500, leaves 700 / 2 = 350. With exactly one full segment that segment's
+                // pair is used as is. With no full segment the loop is skipped and the division
                 // by -1 returns the segment-0 pair itself.
                 for (int j = 0; j < previousLengthSecond ; j++) {
                     retentionMax += mGuideLinesArrayMinMax[i][j << 1];
@@ -1789,8 +1788,8 @@ public class Cardiograph12View1 extends View {
                         min = mGuideLinesArrayMinMax[i][(j << 1) + 1];
                 }
                 // 去掉极值后取平均
-                leadRange[i][0] = (retentionMax - max) / (previousLengthSecond - 1);
-                leadRange[i][1] = (retentionMin - min) / (previousLengthSecond - 1);
+                leadRange[i][0] = previousLengthSecond == 1 ? max : (retentionMax - max) / (previousLengthSecond - 1);
+                leadRange[i][1] = previousLengthSecond == 1 ? min : (retentionMin - min) / (previousLengthSecond - 1);
                 // Same 20-cell cap and 5-count floor as in appendData.
                 if ((leadRange[i][0] - leadRange[i][1]) * unitScale > 20) {
                     leadRange[i][0] = 20 / unitScale + leadRange[i][1];
