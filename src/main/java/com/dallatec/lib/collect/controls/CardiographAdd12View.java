@@ -1334,7 +1334,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead1Guide[0].length - this.guardSamples - 1, this.lead1Guide);
 
                             for (int i = this.lead1Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead1Guide[0][i % (this.lead1Guide[0].length - this.guardSamples)] = (float) source[0][i];
+                                this.lead1Guide[0][(this.writeOffset + i) % (this.lead1Guide[0].length - this.guardSamples)] = (float) source[0][i];
                             }
                             break;
                         case 1:
@@ -1345,7 +1345,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead2Guide[0].length - this.guardSamples - 1, this.lead2Guide);
 
                             for (int i = this.lead1Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead2Guide[0][i % (this.lead2Guide[0].length - this.guardSamples)] = this.lead2Guide[0][i];
+                                this.lead2Guide[0][(this.writeOffset + i) % (this.lead2Guide[0].length - this.guardSamples)] = (float) source[lead][i];
                             }
                             break;
                         case 2:
@@ -1356,7 +1356,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead3Guide[0].length - this.guardSamples - 1, this.lead3Guide);
 
                             for (int i = this.lead3Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead3Guide[0][i % (this.lead3Guide[0].length - this.guardSamples)] = this.lead3Guide[0][i];
+                                this.lead3Guide[0][(this.writeOffset + i) % (this.lead3Guide[0].length - this.guardSamples)] = (float) (source[1][i] - source[0][i]);
                             }
                             break;
                         case 3:
@@ -1367,7 +1367,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead4Guide[0].length - this.guardSamples - 1, this.lead4Guide);
 
                             for (int i = this.lead4Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead4Guide[0][i % (this.lead4Guide[0].length - this.guardSamples)] = this.lead4Guide[0][i];
+                                this.lead4Guide[0][(this.writeOffset + i) % (this.lead4Guide[0].length - this.guardSamples)] = (float) ((double) (source[1][i] + source[0][i]) * -0.5D);
                             }
                             break;
                         case 4:
@@ -1378,7 +1378,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead5Guide[0].length - this.guardSamples - 1, this.lead5Guide);
 
                             for (int i = this.lead5Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead5Guide[0][i % (this.lead5Guide[0].length - this.guardSamples)] = this.lead5Guide[0][i];
+                                this.lead5Guide[0][(this.writeOffset + i) % (this.lead5Guide[0].length - this.guardSamples)] = (float) ((double) source[0][i] - (double) source[1][i] * 0.5D);
                             }
                             break;
                         case 5:
@@ -1389,7 +1389,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead6Guide[0].length - this.guardSamples - 1, this.lead6Guide);
 
                             for (int i = this.lead6Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead6Guide[0][i % (this.lead6Guide[0].length - this.guardSamples)] = this.lead6Guide[0][i];
+                                this.lead6Guide[0][(this.writeOffset + i) % (this.lead6Guide[0].length - this.guardSamples)] = (float) ((double) source[1][i] - (double) source[0][i] * 0.5D);
                             }
                             break;
                         case 6:
@@ -1400,7 +1400,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead7Guide[0].length - this.guardSamples - 1, this.lead7Guide);
 
                             for (int i = this.lead7Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead7Guide[0][i % (this.lead7Guide[0].length - this.guardSamples)] = this.lead7Guide[0][i];
+                                this.lead7Guide[0][(this.writeOffset + i) % (this.lead7Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         case 7:
@@ -1411,7 +1411,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead8Guide[0].length - this.guardSamples - 1, this.lead8Guide);
 
                             for (int i = this.lead8Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead8Guide[0][i % (this.lead8Guide[0].length - this.guardSamples)] = this.lead8Guide[0][i];
+                                this.lead8Guide[0][(this.writeOffset + i) % (this.lead8Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         case 8:
@@ -1422,7 +1422,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead9Guide[0].length - this.guardSamples - 1, this.lead9Guide);
 
                             for (int i = this.lead9Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead9Guide[0][i % (this.lead9Guide[0].length - this.guardSamples)] = this.lead9Guide[0][i];
+                                this.lead9Guide[0][(this.writeOffset + i) % (this.lead9Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         case 9:
@@ -1433,7 +1433,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead10Guide[0].length - this.guardSamples - 1, this.lead10Guide);
 
                             for (int i = this.lead10Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead10Guide[0][i % (this.lead10Guide[0].length - this.guardSamples)] = this.lead10Guide[0][i];
+                                this.lead10Guide[0][(this.writeOffset + i) % (this.lead10Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         case 10:
@@ -1444,7 +1444,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead11Guide[0].length - this.guardSamples - 1, this.lead11Guide);
 
                             for (int i = this.lead11Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead11Guide[0][i % (this.lead11Guide[0].length - this.guardSamples)] = this.lead11Guide[0][i];
+                                this.lead11Guide[0][(this.writeOffset + i) % (this.lead11Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         case 11:
@@ -1455,7 +1455,7 @@ public class CardiographAdd12View extends View {
                             this.reducePoints(this.writeOffset, this.lead12Guide[0].length - this.guardSamples - 1, this.lead12Guide);
 
                             for (int i = this.lead12Guide[0].length - this.guardSamples - this.writeOffset; i < this.chunkLength; ++i) {
-                                this.lead12Guide[0][i % (this.lead12Guide[0].length - this.guardSamples)] = this.lead12Guide[0][i];
+                                this.lead12Guide[0][(this.writeOffset + i) % (this.lead12Guide[0].length - this.guardSamples)] = (float) source[lead - 4][i];
                             }
                             break;
                         default:
@@ -1479,7 +1479,7 @@ public class CardiographAdd12View extends View {
                                 // min. A block's pair therefore describes the latest sweep over
                                 // that block. The pair index (column / 600) * 2 stays below
                                 // peakLength because column < visibleSamples.
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead][i];
                                 } else {
@@ -1500,7 +1500,7 @@ public class CardiographAdd12View extends View {
                         case 1:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead2Guide[0][i + this.writeOffset] = (float) source[lead][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead][i];
                                 } else {
@@ -1519,7 +1519,7 @@ public class CardiographAdd12View extends View {
                         case 2:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead3Guide[0][i + this.writeOffset] = (float) (source[1][i] - source[0][i]);
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) (source[1][i] - source[0][i]);
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) (source[1][i] - source[0][i]);
                                 } else {
@@ -1538,7 +1538,7 @@ public class CardiographAdd12View extends View {
                         case 3:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead4Guide[0][i + this.writeOffset] = (float) ((double) (source[1][i] + source[0][i]) * -0.5D);
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) ((source[1][i] + source[0][i]) * -0.5D);
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) ((source[1][i] + source[0][i]) * -0.5D);
                                 } else {
@@ -1557,7 +1557,7 @@ public class CardiographAdd12View extends View {
                         case 4:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead5Guide[0][i + this.writeOffset] = (float) ((double) source[0][i] - (double) source[1][i] * 0.5D);
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) ((double) source[0][i] - (double) source[1][i] * 0.5D);
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) ((double) source[0][i] - (double) source[1][i] * 0.5D);
                                 } else {
@@ -1576,7 +1576,7 @@ public class CardiographAdd12View extends View {
                         case 5:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead6Guide[0][i + this.writeOffset] = (float) ((double) source[1][i] - (double) source[0][i] * 0.5D);
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) ((double) source[1][i] - (double) source[0][i] * 0.5D);
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) ((double) source[1][i] - (double) source[0][i] * 0.5D);
                                 } else {
@@ -1595,7 +1595,7 @@ public class CardiographAdd12View extends View {
                         case 6:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead7Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1614,7 +1614,7 @@ public class CardiographAdd12View extends View {
                         case 7:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead8Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1633,7 +1633,7 @@ public class CardiographAdd12View extends View {
                         case 8:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead9Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1652,7 +1652,7 @@ public class CardiographAdd12View extends View {
                         case 9:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead10Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1671,7 +1671,7 @@ public class CardiographAdd12View extends View {
                         case 10:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead11Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1690,7 +1690,7 @@ public class CardiographAdd12View extends View {
                         case 11:
                             for (int i = 0; i < source[0].length; ++i) {
                                 this.lead12Guide[0][i + this.writeOffset] = (float) source[lead - 4][i];
-                                if ((i + this.writeOffset) % 600 == 0) {
+                                if ((i + this.writeOffset) % 600 == 0 || (i == 0 && this.writeOffset <= this.chunkLength)) {
                                     this.peakCache[lead][(i + this.writeOffset) / 600 << 1] = (float) source[lead - 4][i];
                                     this.peakCache[lead][((i + this.writeOffset) / 600 << 1) + 1] = (float) source[lead - 4][i];
                                 } else {
@@ -1834,6 +1834,12 @@ public class CardiographAdd12View extends View {
 
                 // Average without the single most extreme block
                 float divisor = previousBlocks - 1.0F;
+                if (previousBlocks <= 1) {
+                    // A single block has nothing to drop, so its own peaks are used.
+                    divisor = 1.0F;
+                    highest = 0.0F;
+                    lowest = 0.0F;
+                }
                 // The single most extreme block is subtracted before dividing. For example, maxima
                 // 400, 600 and 500 give (1500 - 600) / 2 = 450.
                 this.leadRanges[lead][0] = (maxSum - highest) / divisor;
