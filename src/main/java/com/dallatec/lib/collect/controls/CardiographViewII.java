@@ -564,7 +564,7 @@ public class CardiographViewII extends View {
                                 // Buckets hold 600 samples each. The first sample of a bucket
                                 // resets its max (even slot) and min (odd slot); later samples
                                 // widen them.
-                                if ((bufferPos + j) % bucketSize == 0) {
+                                if ((bufferPos + j) % bucketSize == 0 || (j == 0 && bufferPos <= blockSize)) {
                                     mECGTopMinimumValue[i][((bufferPos + j) /
                                             bucketSize) << 1] = source[i][j];
                                     mECGTopMinimumValue[i][(((bufferPos + j) /
@@ -649,11 +649,11 @@ public class CardiographViewII extends View {
                         minimumCurrent = mECGTopMinimumValue[i][j * 2 + 1];
                     }
                 }
-                // With few buckets, the single highest peak is dropped from the sum of maxima and
-                // the single lowest valley from the sum of minima, and each sum is averaged over
-                // the remaining count.
-                this.mDynamicRange[i][0] = (float) ((topSum - topCurrent) / (previousTopLength - 1));
-                this.mDynamicRange[i][1] = (float) ((valleySum - minimumCurrent) / (previousTopLength - 1));
+                // With more than one bucket, the single highest peak is dropped from the sum of
+                // maxima and the single lowest valley from the sum of minima, and each sum is
+                // averaged over the remaining count. A single bucket is used as it is.
+                this.mDynamicRange[i][0] = (float) (previousTopLength > 1 ? (topSum - topCurrent) / (previousTopLength - 1) : topSum);
+                this.mDynamicRange[i][1] = (float) (previousTopLength > 1 ? (valleySum - minimumCurrent) / (previousTopLength - 1) : valleySum);
 
                 //shrink the dynamic range
                 if (mDynamicRange[i][0] - mDynamicRange[i][1] > mDynamicRangeMaximum) {
