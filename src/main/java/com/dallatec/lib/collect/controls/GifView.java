@@ -6,6 +6,7 @@ import android.graphics.Movie;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -25,7 +26,14 @@ public class GifView extends View {
 
     public void setMovieResource(int resId) {
         InputStream in = getResources().openRawResource(resId);
-        movie = Movie.decodeStream(in);
+        try {
+            movie = Movie.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
