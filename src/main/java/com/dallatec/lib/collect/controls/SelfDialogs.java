@@ -268,7 +268,7 @@ public final class SelfDialogs extends Dialog
 	 */
 	public final void setMessageText(final CharSequence message)
 	{
-		this.message = message;
+		if (message != null) this.message = message;
 		if(message != null && messageText != null)
 		{
 			messageText.setText(message);
