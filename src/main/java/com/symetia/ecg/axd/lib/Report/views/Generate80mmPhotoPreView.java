@@ -19,6 +19,7 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.EcgPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -167,7 +168,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 		// Columns split (6372 - 80 - 1620) / 4 = 1168 px. aVR starts at 1168 + 21 + 80 = 1269, V1
 		// at 2437 and V4 at 3605.
 		aVRX = aVRStartX =  (getLayoutParams().width -leftMargin- (margin + paperWidth)) / 4 + axisLabelWidth/2 + leftMargin;
-		aVRY = extraSpaceTop + (channelData[3][0] - channelData[2][1])/320.0f * 10 * gridSize * scale[0];
+		aVRY = extraSpaceTop + channelData[3][0]/320.0f * 10 * gridSize * scale[0];
 		aVLX = aVLStartX = aVRX;
 		// Each lower lead in a column starts at the previous origin plus one gap plus the distance
 		// from the previous lead's lower value to this lead's upper value, so bands do not
@@ -564,6 +565,15 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 		}
 	}
 
+	private Bitmap decodeAsset(String name, BitmapFactory.Options opt) throws IOException {
+		InputStream in = getResources().getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			in.close();
+		}
+	}
+
 	private String headerTextFirst = "\u7EB8\u901F\uFF1A 25mm/s";
 	private String headerTextSecond = "\u7075\u654F\u5EA6\uFF1A 10mm/mv";
 	private String headerTextThird = "\u6EE4\u6CE2\uFF1A\u5DE5\u9891\uFF1A50\uFF0C\u57FA\u7EBF\uFF1A0.5\uFF0C\u808C\u7535\uFF1A35Hz";
@@ -824,7 +834,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 		
 		Bitmap Bitmap = null;
 		try {
-			Bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("ble_pring_logo.png"), null, opt);
+			Bitmap = decodeAsset("ble_pring_logo.png", opt);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -853,7 +863,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 		
 		Bitmap bitmap2 = null;
 		try {
-			bitmap2 = BitmapFactory.decodeStream(getResources().getAssets().open("testQRCode1.png"), null, opt);
+			bitmap2 = decodeAsset("testQRCode1.png", opt);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
