@@ -18,6 +18,7 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.EcgPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -201,7 +202,6 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
 				+ annotationWidth / 2.0F + leadSpacing;
 		v1BaseY = leadData[6][0] / 320.0F * 10 * gridSize * leadScale[1]
 				+ extraSpaceBottomSix
-				- leadData[5][1] / 320.0F * 10 * gridSize * leadScale[0]
 				+ bottomMargin;
 		v1StartXAlt = v1StartX;
 
@@ -884,8 +884,8 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
 			canvas.drawRect(0.025252525f * this.getLayoutParams().width, headerOffset + bottomMargin * 6 / 19,
 					0.08838384f * this.getLayoutParams().width, bottomMargin * 8 / 19, kindPaint);
 			kindPaint.setColor(Color.BLACK);
-			canvas.drawText("" + printInfo.getOrganizationName(), this.getLayoutParams().width * 0.029040404f,
-					headerOffset + bottomMargin * 41 / 95,
+			canvas.drawText("" + printInfo.getOrganizationName(), kindPaint.measureText("采集机构 "),
+					headerOffset + bottomMargin * 4 / 19,
 					kindPaint);
 			kindPaint.setTextSize(26);
 			String infoTemp = "采集时间 :  " + printInfo.getCheckTime();
@@ -1127,10 +1127,20 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
 		options.inSampleSize = 1;
 
 		Bitmap b = null;
+		InputStream logoStream = null;
 		try {
-			b = BitmapFactory.decodeStream(getResources().getAssets().open("ble_pring_logo.png"), null, options);
+			logoStream = getResources().getAssets().open("ble_pring_logo.png");
+			b = BitmapFactory.decodeStream(logoStream, null, options);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (logoStream != null) {
+				try {
+					logoStream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 		// The logo's right edge is 20 px from the page's right edge.
