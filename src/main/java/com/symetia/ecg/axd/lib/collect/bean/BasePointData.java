@@ -415,16 +415,16 @@ public abstract class BasePointData {
         // The math is done in int and cast back to short. The results stay within short range: for
         // example 32767 - 24575 = 8192 and -32768 + 24575 = -8193.
         short newParam = 0;
-        // Values exactly at 18000, -18000, 7500 or -7500 fail every strict comparison and fall
+        // Values exactly at 7500 or -7500 fail every strict comparison and fall
         // through to the last branch unchanged.
-        if (param > 18000) {
-            // Above 18000 the larger offset is removed: 20000 becomes -4575.
+        if (param >= 18000) {
+            // From 18000 up the larger offset is removed: 20000 becomes -4575.
             newParam = (short) (param - 24575);
         } else if (param > 7500 && param < 18000) {
             // Between 7500 and 18000 the smaller offset is removed: 10000 becomes 1800 and 7501
             // becomes -699.
             newParam = (short) (param - 8200);
-        } else if (param < -18000) {
+        } else if (param <= -18000) {
             newParam = (short) (param + 24575);
         } else if (param > -18000 && param < -7500) {
             newParam = (short) (param + 8200);
