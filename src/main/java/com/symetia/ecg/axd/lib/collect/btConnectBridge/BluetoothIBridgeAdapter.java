@@ -122,11 +122,18 @@ public class BluetoothIBridgeAdapter {
         new Thread("IBridgeConnect") {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = device.getDevice().createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket = device.getDevice().createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     connectionManager.addSocketConnection(socket, device);
                 } catch (IOException | SecurityException e) {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     connectFailed(device, e.getMessage());
                 }
             }
