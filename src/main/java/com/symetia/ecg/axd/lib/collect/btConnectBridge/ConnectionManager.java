@@ -42,6 +42,9 @@ final class ConnectionManager {
 			}
 			// The status is set to DISCONNECTED before the connection is closed.
 			conn.close();
+			synchronized (connections.lock) {
+				connections.connectionList.remove(conn);
+			}
 		}
 	}
 	
