@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.btConnectBridge.test;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,7 +11,7 @@ final class GetNotificationAttributesResponse {
 	 */
 	public static byte commandId = 0;
 	public int notificationUid;
-	private List<GattAttribute> attributes;
+	private List<GattAttribute> attributes = new ArrayList<GattAttribute>();
 
 	public final String toString() {
 		String msg = "";
