@@ -170,7 +170,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 CompletePackageData data = tempList.get(i);
                 byte[] temp12 = data.get12LeadDataByteArray(data.get12LeadsDataFromSourceArray(data.getDataFromPackage()));
@@ -179,6 +179,7 @@ public class BluetoothTools {
             }
             Log.i("ecglog", "---------size before save:" + tempList.size());
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -279,7 +280,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             Log.i("ecgtool", "data source size:" + mCompletePackageDataList250Hz.size());
             for (int i = 0; i < mCompletePackageDataList250Hz.size(); i++) {
                 CompletePackageData250Hz2 data = mCompletePackageDataList250Hz.get(i);
@@ -297,6 +298,7 @@ public class BluetoothTools {
             // leaves the list intact for a retry.
             mCompletePackageDataList250Hz.clear();
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ecgtool", "write bytes to file error:" + e.getMessage());
@@ -321,7 +323,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             Log.i("ecgtool", "data source size:" + mCompletePackageDataList.size());
             for (int i = 0; i < mCompletePackageDataList.size(); i++) {
                 CompletePackageData2 data = mCompletePackageDataList.get(i);
@@ -337,6 +339,7 @@ public class BluetoothTools {
             Log.i("ecglog", "---------size before save:" + mCompletePackageDataList.size());
             mCompletePackageDataList.clear();
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ecgtool", "write bytes to file error:" + e.getMessage());
@@ -354,7 +357,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             Log.i("ecgtool", "data source size:" + mCompletePackageDataList.size());
             for (int i = 0; i < mCompletePackageDataList.size(); i++) {
                 CompletePackageOffestData2 data = mCompletePackageDataList.get(i);
@@ -376,6 +379,7 @@ public class BluetoothTools {
             Log.i("ecglog", "---------size before save:" + mCompletePackageDataList.size());
             mCompletePackageDataList.clear();
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ecgtool", "write bytes to file error:" + e.getMessage());
@@ -397,7 +401,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             Log.i("ecgtool", "data source size:" + mCompletePackageDataList.size());
             for (int i = 0; i < mCompletePackageDataList.size(); i++) {
                 CompletePackageData250Hz2 data = mCompletePackageDataList.get(i);
@@ -413,6 +417,7 @@ public class BluetoothTools {
             Log.i("ecglog", "---------size before save:" + mCompletePackageDataList.size());
             mCompletePackageDataList.clear();
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ecgtool", "write bytes to file error:" + e.getMessage());
@@ -435,7 +440,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 CompletePackageData data = tempList.get(i);
                 byte[] temp12Array8Bits = data.get12LeadDataByteArray(data.get12LeadsDataFromSourceArray(data.getDataFromPackage()));
@@ -447,6 +452,7 @@ public class BluetoothTools {
             }
             Log.i("ecglog", "---------size before save:" + tempList.size());
             fileOutputStream.close();
+            }
             // Cleared only after a successful close. An IOException leaves the list as it was.
             tempList.clear();
         } catch (IOException e) {
@@ -471,7 +477,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 CompletePackageData2 data = tempList.get(i);
                 if (data != null) {
@@ -482,6 +488,7 @@ public class BluetoothTools {
             }
             Log.i("ecglog", "---------size before save:" + tempList.size());
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -502,7 +509,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 CompletePackageData250Hz2 data = tempList.get(i);
                 if (data != null) {
@@ -513,6 +520,7 @@ public class BluetoothTools {
             }
             Log.i("ecglog", "---------size before save:" + tempList.size());
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -530,7 +538,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 CompletePackageOffestData2 data = tempList.get(i);
                 if (data != null) {
@@ -546,6 +554,7 @@ public class BluetoothTools {
             }
             Log.i("ecglog", "---------size before save:" + tempList.size());
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -588,7 +597,7 @@ public class BluetoothTools {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             for (int i = 0; i < tempList.size(); i++) {
                 EffectivePackageData data = tempList.get(i);
                 // Uses the static conversion, so each package must yield at least 8 rows.
@@ -597,6 +606,7 @@ public class BluetoothTools {
                 fileOutputStream.flush();
             }
             fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
