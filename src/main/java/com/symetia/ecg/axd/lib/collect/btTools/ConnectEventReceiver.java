@@ -32,16 +32,21 @@ implements BluetoothIBridgeAdapter.EventReceiver {
             this.device.bluetoothIBridgeAdapter.setOnLeConnectorReadListener(this.device.onLeConnectorReadListener);
         } else {
             // Protocol 2 reads from the socket stream, which is opened only if a socket was
-            // returned. An IOException is only printed, and success is still reported.
+            // returned. A missing socket or an IOException reports failure instead of success.
             this.device.curBluetoothConnectedProtocol = 2;
             this.device.bluetoothSocket = this.device.bluetoothIBridgeAdapter.getBluetoothSocket(bluetoothIBridgeDevice);
             try {
                 if (this.device.bluetoothSocket != null) {
                     this.device.mBTInputStream = this.device.bluetoothSocket.getInputStream();
+                } else {
+                    this.device.connectedResultListener.connectFail();
+                    return;
                 }
             }
             catch (IOException iOException) {
                 iOException.printStackTrace();
+                this.device.connectedResultListener.connectFail();
+                return;
             }
         }
         this.device.connectedResultListener.conncetSuc();
