@@ -65,10 +65,12 @@ extends BroadcastReceiver {
             Log.i("lyj", "--------finished");
             this.device.countdown = 0;
             this.device.cutdownHandler.removeMessages(1);
-            // Reports false when the listener, the adapter or the bridge device is missing, and
-            // true otherwise.
+            // Reports false when the adapter or the bridge device is missing, and true otherwise.
+            // Nothing is reported when the listener is missing.
             if (this.device.connectedResultListener == null || this.device.bluetoothIBridgeAdapter == null || this.device.bluetoothIBridgeDevice == null) {
-                this.device.connectedResultListener.discoverFinished(false);
+                if (this.device.connectedResultListener != null) {
+                    this.device.connectedResultListener.discoverFinished(false);
+                }
                 Log.i("lyj", "--------discoverFinished----false");
             } else {
                 this.device.connectedResultListener.discoverFinished(true);
