@@ -20,13 +20,16 @@ final class DownloadFirmwareThread extends Thread {
     @Override
     public final void run() {
         super.run();
+        HttpURLConnection mConnection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection mConnection = (HttpURLConnection) url1.openConnection();
+            mConnection = (HttpURLConnection) url1.openConnection();
             mConnection.setRequestMethod("GET");
             mConnection.setConnectTimeout(5000);
             mConnection.setReadTimeout(5000);
-            InputStream is = mConnection.getInputStream();
+            is = mConnection.getInputStream();
             File fileParent = new File(AppBluetoothMsg.getEcgWorkDirectory(device.mContext));
             if (!fileParent.exists()) {
                 fileParent.mkdirs();
@@ -36,7 +39,7 @@ final class DownloadFirmwareThread extends Thread {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] arr = new byte[1024 * 4];
             int temp;
             while ((temp = is.read(arr)) != -1) {
@@ -53,6 +56,22 @@ final class DownloadFirmwareThread extends Thread {
             }
 
             AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowExistingErrorDialogTask(this));
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
         }
     }
 }
