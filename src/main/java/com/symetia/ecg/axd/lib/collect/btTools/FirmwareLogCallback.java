@@ -35,8 +35,9 @@ final class FirmwareLogCallback implements OkHttpUtil.NetCall {
 
             Log.d("InteractMonitorData", "success: " + resultMsg);
         } catch (JSONException e) {
-            // JSON errors are swallowed, so firmwareUpgradeTrackingLogID keeps its previous value.
-            e.getMessage();
+            // On a malformed reply the log id is reset to the empty string.
+            Log.d("InteractMonitorData", "parse failed: " + e.getMessage());
+            monitorData.firmwareUpgradeTrackingLogID = "";
         }
     }
 
