@@ -418,6 +418,7 @@ final class MonitorMessageHandler2 extends Handler {
                         }
                         // Only in-window packets move the last sequence, so late arrivals never
                         // shift the acceptance window.
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null && monitorData.tutelageManager.isConnected()) {
                             monitorData.tutelageManager.sendData(BluetoothTools.get12LeadDataByteArray(completePackageData2.getDataFromPackage()));
@@ -450,7 +451,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 * maxCycle) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - monitorData.mGroup256Count2 * maxCycle); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind2.add(((monitorData.mGroup256Count2 * maxCycle) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, monitorData.generateCustomPackageData((byte) missedSequence));
                             }
                             monitorData.mFactoryCatchDataModeBehind2.add(((monitorData.mGroup256Count2 * maxCycle) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData2);
@@ -618,6 +619,7 @@ final class MonitorMessageHandler2 extends Handler {
                                 }
                             }
                         }
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null) {
                             if (monitorData.tutelageManager.isConnected()) {
@@ -641,7 +643,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8)); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
                             }
                             monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
@@ -791,6 +793,7 @@ final class MonitorMessageHandler2 extends Handler {
                                 }
                             }
                         }
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null) {
                             if (monitorData.tutelageManager.isConnected()) {
@@ -814,7 +817,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8)); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
                             }
                             monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
