@@ -29,8 +29,9 @@ final class QueryUpgradeServerThread extends Thread {
 
 		Log.i("blb", "into access server thread");
 
+		HttpURLConnection mConnection = null;
 		try {
-			HttpURLConnection mConnection = (HttpURLConnection) url.openConnection();
+			mConnection = (HttpURLConnection) url.openConnection();
 			mConnection.setRequestMethod("GET");
 			mConnection.setConnectTimeout(5000);
 			mConnection.setReadTimeout(5000);
@@ -78,7 +79,8 @@ final class QueryUpgradeServerThread extends Thread {
 							device.getUpgradeCompareResult(result, url, memo, currentVersion, newVersion);
 							return;
 						}
-					} else if (currentVersion < 4.0F) {
+						device.mHandlerEvent.sendEmptyMessage(456);
+					} else {
 						device.mHandlerEvent.sendEmptyMessage(456);
 					}
 
@@ -108,6 +110,7 @@ final class QueryUpgradeServerThread extends Thread {
 							return;
 						} else {
 							device.mHandlerEvent.sendEmptyMessage(456);
+							break;
 						}
 					}
 				}
@@ -115,6 +118,10 @@ final class QueryUpgradeServerThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			device.mHandlerEvent.sendEmptyMessage(456);
+		} finally {
+			if (mConnection != null) {
+				mConnection.disconnect();
+			}
 		}
 	}
 }
