@@ -23,7 +23,7 @@ public class InfoCheckUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setLenient(false);
         try {
-            return !format.parse(birthday).after(new Date());
+            return birthday != null && !format.parse(birthday).after(new Date());
         } catch (ParseException e) {
             return false;
         }
