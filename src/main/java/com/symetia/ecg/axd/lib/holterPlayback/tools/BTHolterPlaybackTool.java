@@ -185,7 +185,7 @@ public class BTHolterPlaybackTool {
     /** Into the ring; what runs past its end is written again at its start. */
     synchronized void dealReceiveData(byte[] result, int realLen) {
         for (int j = 0; j < realLen; j++) {
-            mDataReceiveTotal[mIndexTotal + j] = result[j];
+            if (mIndexTotal + j < mDataReceiveTotal.length) mDataReceiveTotal[mIndexTotal + j] = result[j];
             if (mIndexTotal + j >= MAX_EFFECTIVE_LENGTH) {
                 mDataReceiveTotal[mIndexTotal + j - MAX_EFFECTIVE_LENGTH] = result[j];
             }
