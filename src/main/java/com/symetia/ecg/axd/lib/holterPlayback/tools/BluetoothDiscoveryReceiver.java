@@ -59,6 +59,10 @@ final class BluetoothDiscoveryReceiver
     }
     // Listeners are told of the disconnect before destroyResource releases the tool's resources.
     if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+      BluetoothDevice disconnected = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+      if ((disconnected != null) && (this.tool.mTargetMac != null) && (!this.tool.mTargetMac.equalsIgnoreCase(disconnected.getAddress()))) {
+        return;
+      }
       Log.i("blb", this.tool.TAG + ": device disconnected");
       Intent disconnectedIntent = new Intent();
       disconnectedIntent.setAction("com.symetia.device.disconnected");
