@@ -50,7 +50,8 @@ final class BluetoothDiscoveryReceiver250Hz
     }
     action.equalsIgnoreCase("android.bluetooth.device.action.ACL_CONNECTED");
     // Listeners are told of the disconnect before destroyResource runs.
-    if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+    BluetoothDevice aclDevice = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+    if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED") && (aclDevice != null) && (aclDevice.getAddress().equalsIgnoreCase(this.tool.mTargetMac))) {
       Log.i("blb", this.tool.TAG + ": device disconnected");
       Intent disconnectedIntent = new Intent();
       disconnectedIntent.setAction("com.symetia.device.disconnected");
