@@ -181,7 +181,13 @@ public class EcgPlaybackActivity extends Activity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                JSONObject data = JSON.parseObject(body).getJSONObject("data");
+                JSONObject data = null;
+                try {
+                    JSONObject json = JSON.parseObject(body);
+                    if (json != null) data = json.getJSONObject("data");
+                } catch (RuntimeException e) {
+                    data = null;
+                }
                 PlaybackServerBean bean = null;
                 if (data != null && data.getString("ecg_data_file") != null) {
                     bean = new PlaybackServerBean();
