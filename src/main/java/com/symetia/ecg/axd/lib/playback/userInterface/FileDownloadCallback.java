@@ -37,6 +37,12 @@ final class FileDownloadCallback implements Callback {
 		int len = 0;
 		FileOutputStream fos = null;
 		try {
+			if (!response.isSuccessful()) {
+				Log.e("blb","playback info:http " + response.code());
+				response.body().close();
+				playbackCallback.activity.mHandler.postDelayed(new DownloadFailedTask(playbackCallback), 200);
+				return;
+			}
 			// OkHttp reports -1 when the length is unknown; the value is only logged.
 			long total = response.body().contentLength();
 			Log.e("blb","total------>" + total);
