@@ -134,6 +134,14 @@ public class Cardiograph261ViewStatic extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
         leadValues = new float[leadCount][3];
         timeScale = 1;
+        paint = new Paint();
+        this.context = context;
+        this.lead1Lines = new float[1];
+        this.lead2Lines = new float[1];
+        this.lead3Lines = new float[1];
+        this.aVRLines = new float[1];
+        this.aVLLines = new float[1];
+        this.aVFLines = new float[1];
     }
 
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs) {
@@ -145,6 +153,14 @@ public class Cardiograph261ViewStatic extends View {
         super(context);
         leadValues = new float[leadCount][3];
         timeScale = 1;
+        paint = new Paint();
+        this.context = context;
+        this.lead1Lines = new float[1];
+        this.lead2Lines = new float[1];
+        this.lead3Lines = new float[1];
+        this.aVRLines = new float[1];
+        this.aVLLines = new float[1];
+        this.aVFLines = new float[1];
     }
 
     @Override
@@ -204,30 +220,30 @@ public class Cardiograph261ViewStatic extends View {
         paint.setColor(waveColor);
         paint.setAntiAlias(true);
 
-        // The length check only filters the one-element arrays from the constructor; after
-        // clearLineList every array has at least 200 floats when index 2 is not negative.
-        if (lead1Lines.length >= 6) {
+        // The count check skips leads with fewer than two kept points, including the one-element
+        // arrays from the constructor.
+        if (lead1Count >= 6) {
             // drawLines counts floats, four per segment. After n points the count is 4n - 2 and
             // the last two floats are an unfinished segment start, so count - 2 draws exactly n -
             // 1 segments; 3 points give count 10, 8 floats, two segments.
             canvas.drawLines(lead1Lines, 0, lead1Count - 2, paint);
         }
-        if (lead2Lines.length >= 6) {
+        if (lead2Count >= 6) {
             canvas.drawLines(lead2Lines, 0, lead2Count - 2, paint);
         }
-        if (lead3Lines.length >= 6) {
+        if (lead3Count >= 6) {
             canvas.drawLines(lead3Lines, 0, lead3Count - 2, paint);
         }
 
-        if (aVRLines.length >= 6) {
+        if (aVRCount >= 6) {
             canvas.drawLines(aVRLines, 0, aVRCount - 2, paint);
         }
 
-        if (aVLLines.length >= 6) {
+        if (aVLCount >= 6) {
             canvas.drawLines(aVLLines, 0, aVLCount - 2, paint);
         }
 
-        if (aVFLines.length >= 6) {
+        if (aVFCount >= 6) {
             canvas.drawLines(aVFLines, 0, aVFCount - 2, paint);
         }
 
