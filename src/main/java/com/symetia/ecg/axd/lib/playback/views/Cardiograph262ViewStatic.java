@@ -134,6 +134,7 @@ public class Cardiograph262ViewStatic extends View {
     public Cardiograph262ViewStatic(Context context) {
         super(context);
         leadData = new float[channelCount][3];
+        paint = new Paint();
     }
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs) {
@@ -157,6 +158,7 @@ public class Cardiograph262ViewStatic extends View {
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         leadData = new float[channelCount][3];
+        paint = new Paint();
     }
 
     @Override
@@ -220,22 +222,22 @@ public class Cardiograph262ViewStatic extends View {
             // The arrays hold x0 y0 x1 y1 x1 y1 x2 y2 ..., so every group of four is one segment.
             // Count - 2 drops the trailing unpaired point; with 3 points the count is 10 and 8
             // floats give 2 segments.
-            if (v1Lines.length >= 6) {
+            if (v1Count >= 6) {
                 canvas.drawLines(v1Lines, 0, v1Count - 2, paint);
             }
-            if (v2Lines.length >= 6) {
+            if (v2Count >= 6) {
                 canvas.drawLines(v2Lines, 0, v2Count - 2, paint);
             }
-            if (v3Lines.length >= 6) {
+            if (v3Count >= 6) {
                 canvas.drawLines(v3Lines, 0, v3Count - 2, paint);
             }
-            if (v4Lines.length >= 6) {
+            if (v4Count >= 6) {
                 canvas.drawLines(v4Lines, 0, v4Count - 2, paint);
             }
-            if (v5Lines.length >= 6) {
+            if (v5Count >= 6) {
                 canvas.drawLines(v5Lines, 0, v5Count - 2, paint);
             }
-            if (v6Lines.length >= 6) {
+            if (v6Count >= 6) {
                 canvas.drawLines(v6Lines, 0, v6Count - 2, paint);
             }
             drawMarkers(canvas);
