@@ -28,7 +28,7 @@ final class Cardiograph341DoubleTapEnlargeClickListener implements View.OnClickL
         long currentTimeMillis = System.currentTimeMillis();
         // a second tap within 400 ms opens the enlarged view
         if(currentTimeMillis - this.cardiographView.timeWindow <= 400L) {
-            this.cardiographView.timeWindow = currentTimeMillis;
+            this.cardiographView.timeWindow = 0L;
             Intent intent = new Intent(this.cardiographView.context, EnlargeActivity.class);
             intent.putExtra("unit", this.cardiographView.secondsPerPage);
             intent.putExtra("signalInt", this.cardiographView.selectedLead);
@@ -36,11 +36,10 @@ final class Cardiograph341DoubleTapEnlargeClickListener implements View.OnClickL
             intent.putIntegerArrayListExtra("lPIndex", (ArrayList) this.cardiographView.markedIndexes);
             intent.addFlags(268435456);
             this.cardiographView.context.startActivity(intent);
+        } else {
+            // A tap that does not open the activity starts a new window; the opening tap clears it.
+            this.cardiographView.timeWindow = currentTimeMillis;
         }
-
-        // Updated on every click, so each tap starts a new window: taps at 0, 300 and 600 ms open
-        // the activity twice.
-        this.cardiographView.timeWindow = currentTimeMillis;
         // Sent even on the tap that opens the activity.
         Message message = this.cardiographView.selectionHandler.obtainMessage();
         message.arg1 = this.arg1;
