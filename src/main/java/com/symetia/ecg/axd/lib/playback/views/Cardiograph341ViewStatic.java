@@ -41,7 +41,7 @@ public class Cardiograph341ViewStatic extends View {
     protected int colorBackground = Color.BLACK;
     protected float gridSize = 10;
     protected float majorGridSize = gridSize * 5;
-    private Paint paint;
+    private Paint paint = new Paint();
     private float startX;
     private float originX;
     private float yZero;
