@@ -22,7 +22,7 @@ public class Cardiograph341ViewStaticBG extends View {
     int leadIndex = -1;
     private float offsetX;
     private float amplitude;
-    private Paint paint;
+    private Paint paint = new Paint();
     private boolean showCalibration;
     float measuredWidthPx;
     private float secondsPerPage = 25f;
@@ -51,6 +51,7 @@ public class Cardiograph341ViewStaticBG extends View {
         canvas.drawColor(Color.TRANSPARENT);
 
         paint.setTextSize(gridSize * 3.5f);
+        paint.setStyle(Paint.Style.FILL);
         // Only 0..11 has a name; any other index draws no label.
         if (leadIndex < 12 && leadIndex >= 0) {
             paint.setColor(colorLabel);
