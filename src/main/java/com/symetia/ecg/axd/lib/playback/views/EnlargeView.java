@@ -21,7 +21,7 @@ import java.util.List;
  * changes smallGridWidth and rebuilds everything derived from it.
  */
 public class EnlargeView extends View {
-    private Paint paint;
+    private Paint paint = new Paint();
     private float viewWidth;
     float viewHeight;
     //定标数值
@@ -299,11 +299,11 @@ public class EnlargeView extends View {
     private void computeExtremes(short[] signal)
     {
         // Block length in samples. Only complete blocks get a slot, so each array holds length /
-        // 500 entries.
+        // 500 entries, or one entry for a signal shorter than a block.
         int ZERO=500;
         int blockIndex=0;
-        short[]maxA=new short[signal.length/ZERO] ;
-        short[]minA=new short[signal.length/ZERO] ;
+        short[]maxA=new short[Math.max(1, signal.length/ZERO)] ;
+        short[]minA=new short[Math.max(1, signal.length/ZERO)] ;
         short max=signal[0];
         short min=signal[0];
         for (int i = 1; i < signal.length; i++) {
@@ -323,6 +323,10 @@ public class EnlargeView extends View {
             {
                 min = signal[i];
             }
+        }
+        if (blockIndex < maxA.length) {
+            maxA[blockIndex]=max;
+            minA[blockIndex]=min;
         }
         // getMedian reads the middle elements, so both arrays must be sorted first.
         Arrays.sort(maxA);
