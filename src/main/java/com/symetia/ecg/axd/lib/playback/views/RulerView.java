@@ -16,7 +16,7 @@ import java.util.Locale;
  * scale tall, and the paper speed.
  */
 public class RulerView extends View {
-    private Paint paint;
+    private Paint paint = new Paint();
     float viewWidth;
     float viewHeight;
     protected int labelColor = Color.parseColor("#D3D3D3");//导联名和纸速文字的颜色
@@ -112,6 +112,7 @@ public class RulerView extends View {
         oPath.lineTo(90 + x, y);
 
         canvas.drawPath(oPath, paint);
+        paint.setStyle(Paint.Style.FILL);
         // 绘制走纸速度
         paint.setTextSize(35);
         paint.setColor(labelColor);
