@@ -216,10 +216,10 @@ public final class UpgradeTool {
         if (captureThread == null) {
             captureThread = new CaptureThread();
 
+            running = true;
             if (!captureThread.isAlive()) {
                 captureThread.start();
             }
-            running = true;
         }
 
         byte[] deviceVersionCmd = {(byte) 0xAA, 0x55, 0x06, 0x00, 0x06, (byte) 0xCB};
@@ -338,6 +338,7 @@ public final class UpgradeTool {
                 Log.i("blb", "binFilePath:" + binFileName + ", length:" + in.available());
             } catch (Exception e) {
                 Log.i(logTag, "assert bin file not found exception");
+                return;
             }
 
             try {
