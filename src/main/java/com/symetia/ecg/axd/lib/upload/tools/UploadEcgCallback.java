@@ -77,6 +77,9 @@ final class UploadEcgCallback implements Callback {
             if (code == 0) {
                 Log.i("blb", "----------response successful"); // Log success.
                 JSONObject dataObj = jsonObject.optJSONObject("data"); // Retrieve data object.
+                if (dataObj == null) {
+                    dataObj = new JSONObject(); // No data object: fields below arrive as empty strings.
+                }
 
                 UploadEcgResponse uploadResponse = new UploadEcgResponse(); // Create a response object.
                 // The ret code is fixed here and is not taken from the server reply.
