@@ -374,9 +374,10 @@ public class EcgUploadActivity extends Activity {
      */
     private void uploadEcg2(Location location) {
         UploadEcgTools uploadEcgTools = new UploadEcgTools(); // Initialize upload tool.
-        // The callback reads selectedIndex again when the result arrives instead of holding on to
-        // the record passed here.
-        uploadEcgTools.uploadEcg(location, ecgDataList.get(selectedIndex), userInfo, new UploadEcgResult() {
+
+        // The callback marks the record passed here, whatever row is selected when the result arrives.
+        final ECGData uploadingData = ecgDataList.get(selectedIndex);
+        uploadEcgTools.uploadEcg(location, uploadingData, userInfo, new UploadEcgResult() {
 
             @Override
             public void uploadResult(final boolean success, final String msg, final UploadEcgResponse response) {
@@ -388,8 +389,12 @@ public class EcgUploadActivity extends Activity {
                         loadingDialog.cancel();
                         if (success) {
                             // Mark the record as uploaded.
-                            uploadedStatus.put(ecgDataList.get(selectedIndex).getName(), true);
+                            uploadedStatus.put(uploadingData.getName(), true);
                             uploadResponses.add(response);
+                            if (!"Infinity".equals(maxUploadNum)) {
+                                remainingTimes--;
+                                extraUploadTimesView.setText(Html.fromHtml("剩余心电评估服务：<font color='#03C874'>" + remainingTimes + "次</font>"));
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             // Show failure dialog.
