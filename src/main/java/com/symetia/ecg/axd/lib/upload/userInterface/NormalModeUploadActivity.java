@@ -603,9 +603,10 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
         // Back opens the give-up confirmation instead of closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showGiveUpDialog();
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
