@@ -44,7 +44,9 @@ public class LineFeedRadioGroup extends RadioGroup {
             // Example: widthSize 300, padding 10 on each side, three children 100 wide. The third
             // child gives 10+300+10 = 320 > 300, so it starts row two, and the width becomes
             // 200+20 = 220.
-            if (getPaddingLeft() + tempRowWidth + getPaddingRight() > widthSize){
+            if (child.getVisibility() == GONE){
+                // A gone child takes no space in any row.
+            } else if (getPaddingLeft() + tempRowWidth + getPaddingRight() > widthSize){
                 width = Math.max(rowWidth, width);
                 rowWidth = childWidth;
                 height += rowHeight;
@@ -77,6 +79,9 @@ public class LineFeedRadioGroup extends RadioGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++){
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE){
+                continue;
+            }
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth()+params.leftMargin+params.rightMargin;
             int childHeight = child.getMeasuredHeight()+params.topMargin+params.bottomMargin;
