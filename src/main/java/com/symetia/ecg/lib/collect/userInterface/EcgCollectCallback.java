@@ -54,11 +54,11 @@ final class EcgCollectCallback extends InteractMonitorData {
                        int samplingRate, int
 
                                dataLength) {
-        // collectActivity is set before the superclass constructor runs. Any overridden callback
-        // that constructor triggers therefore sees a non-null activity.
-        this.collectActivity = ecgCollectingActivity;
+        // collectActivity is set after the superclass constructor runs. Any overridden callback
+        // that constructor triggers therefore sees a null activity.
         super(context, bloothPermission, considerResources, deviceSensitivity,
                 1, collectionType, remoteDevices, samplingRate, dataLength);
+        this.collectActivity = ecgCollectingActivity;
     }
 
     @Override
