@@ -134,10 +134,15 @@ final class EcgCollectListener extends InteractMonitorData {
 					this.activity.label, this.activity.modeLabel,
 					"" + EcgCollectingActivity.getAppVersionCode(this.activity), String.valueOf(sourceType),
 					(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
-			// This thread replaces the exam time while the steps below run, so they may still see
-			// the local time from the constructor.
+			// This thread replaces the exam time, and the steps below wait for it to finish.
 			if (ProjectUtil.isNetworkAvailable(this.activity)) {
-				(new Thread(new NetworkTimeSyncTask(this, data))).start();
+				Thread syncThread = new Thread(new NetworkTimeSyncTask(this, data));
+				syncThread.start();
+				try {
+					syncThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			} else {
 				// With no network, the exam time comes from the device clock in its own time zone.
 				data.setExamTime((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
