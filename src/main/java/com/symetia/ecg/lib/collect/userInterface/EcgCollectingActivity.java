@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class EcgCollectingActivity extends Activity {
 
@@ -84,7 +85,8 @@ public class EcgCollectingActivity extends Activity {
             while (true) {
                 try {
                     Thread.sleep(1000);  //单位是毫秒
-                    long nowTime = System.currentTimeMillis() - activity.startTimeMillis + 16 * 60 * 60 * 1000;
+                    long elapsedMillis = System.currentTimeMillis() - activity.startTimeMillis;
+                    long nowTime = elapsedMillis - TimeZone.getDefault().getOffset(elapsedMillis);
                     CharSequence format = DateFormat.format("", nowTime);
                     Message msg = activity.timeHandler.obtainMessage();
                     msg.what = 311;
@@ -287,7 +289,7 @@ public class EcgCollectingActivity extends Activity {
             e1.printStackTrace();
         }
         if (nameBytes != null) {
-            System.arraycopy(nameBytes, 0, result, 5, nameBytes.length);
+            System.arraycopy(nameBytes, 0, result, 5, Math.min(nameBytes.length, 10));
             for (int i = nameBytes.length; i < 10; i++) {
                 result[5 + i] = 0;
             }
@@ -706,6 +708,10 @@ public class EcgCollectingActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1005) {
+            if (grantResults.length < 2 || permissions.length < 2) {
+                finish();
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 boolean next = shouldShowRequestPermissionRationale(permissions[0]);
                 if (!next) {
@@ -1048,7 +1054,7 @@ public class EcgCollectingActivity extends Activity {
 
     static int calculateAge(Date birthday) {
         Calendar calendar = Calendar.getInstance();
-        if (calendar.before(birthday)) {
+        if (calendar.getTime().before(birthday)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = calendar.get(Calendar.YEAR);
