@@ -30,7 +30,7 @@ final class EcgUploadResultRunnable implements Runnable {
             if (jObj.optInt("code") == 0) {
                 JSONObject dataObj = jObj.optJSONObject("data");
                 // optString gives "" when ecg_id is missing.
-                listener.activity.ecgId = dataObj.optString("ecg_id");
+                listener.activity.ecgId = dataObj != null ? dataObj.optString("ecg_id") : "";
                 Toast.makeText(listener.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 //发送广播，通知外部采集结果已上传
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
