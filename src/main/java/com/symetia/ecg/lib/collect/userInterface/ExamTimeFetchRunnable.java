@@ -3,6 +3,7 @@ package com.symetia.ecg.lib.collect.userInterface;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -29,6 +30,7 @@ final class ExamTimeFetchRunnable implements Runnable {
 			URLConnection uc = url.openConnection();//生成连接对象
 			// getDate() returns 0 when the header is missing. That formats as 1970-01-01 08:00:00.
 			long ld = uc.getDate(); // 读取网站日期时间
+			if (uc instanceof HttpURLConnection) ((HttpURLConnection) uc).disconnect();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			String time = sdf.format(new Date(ld));
