@@ -3,6 +3,7 @@ package com.symetia.ecg.lib.collect.userInterface;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -31,6 +32,9 @@ import java.util.TimeZone;
                 URLConnection uc = url.openConnection();
                 // 读取网站日期时间
                 long ld = uc.getDate();
+                if (uc instanceof HttpURLConnection) {
+                    ((HttpURLConnection) uc).disconnect();
+                }
                 // getDate() returns 0 when the Date header is missing, which formats as the epoch
                 // start.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
