@@ -106,6 +106,9 @@ public class KnxSDKHelpActivity extends Activity{
 	    }
 	    @Override
 	    public boolean onKeyDown(int i, KeyEvent keyevent){
+	    	if (i != KeyEvent.KEYCODE_BACK) {
+	    		return super.onKeyDown(i, keyevent);
+	    	}
 	    	if (this.customView != null) {
 				hideCustomView();
 			} else if(this.webView.canGoBack()){
