@@ -51,7 +51,7 @@ final class ServerCountCallback implements Callback {
             // resultIntent is left untouched.
             if (json.optInt("code") == 0) {
                 Log.i("blb", "----------response successful");
-                JSONObject resData = json.optJSONObject("data");
+                JSONObject resData = json.getJSONObject("data");
                 String allow_ecg_data = resData.optString("allow_ecg_data");
                 activity.allowEcgData = allow_ecg_data;
                 activity.resultIntent.putExtra("ret_code", "00000");
