@@ -17,7 +17,7 @@ final class ServerInfoTask implements Runnable {
     public final void run() {
         LocationHelper locationHelper = new LocationHelper();
         String[] parts = locationHelper.getLocation(this.collectCallback.activity).split(",");
-        if(parts != null && parts.length != 0) {
+        if(parts != null && parts.length > 1) {
             this.collectCallback.activity.longitude = parts[0];
             this.collectCallback.activity.latitude = parts[1];
         }
