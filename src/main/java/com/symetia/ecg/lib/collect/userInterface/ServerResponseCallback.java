@@ -56,7 +56,7 @@ final class ServerResponseCallback implements Callback {
             // success path.
             if (jObj.optInt("code") == 0) {
                 Log.i("blb", "----------response successful");
-                JSONObject dataObj = jObj.optJSONObject("data");
+                JSONObject dataObj = jObj.getJSONObject("data");
                 activity.allowEcgData = dataObj.optString("allow_ecg_data");
                 JSONArray jsonArray = dataObj.optJSONArray("mac_addr");
                 // Each element must be an object with a mac_addr field. A non-object element
