@@ -58,7 +58,7 @@ final class ServerResponseCallback2 implements Callback {
                 // takes this branch.
                 if (json.optInt("code") == 0) {
                     Log.i("blb", "----------response successful");
-                    JSONObject json1 = json.optJSONObject("data");
+                    JSONObject json1 = json.getJSONObject("data");
                     this.activity.allowEcgData = json1.optString("allow_ecg_data");
                     JSONArray macAddrArray = json1.optJSONArray("mac_addr");
                     // Addresses are appended to any already held. Repeated successful replies
@@ -104,8 +104,8 @@ final class ServerResponseCallback2 implements Callback {
                     this.activity.resultHandler.sendMessage(msg3);
                 }
             } catch (JSONException e) {
-                // Malformed JSON, or a mac_addr entry that is not an object, is reported as
-                // ret_code "11602".
+                // Malformed JSON, a missing data object, or a mac_addr entry that is not an
+                // object, is reported as ret_code "11602".
                 Log.i("blb", "----------JSONExceptione");
                 Message msg4 = this.activity.resultHandler.obtainMessage();
                 Bundle b4 = new Bundle();
