@@ -29,6 +29,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
 
 	private SensorManager sensorManager;
 	private Sensor magneticSensor;
+	private SensorEventListener sensorListener;
 
 	@Override
 	public void onCreate() {
@@ -60,13 +61,17 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
 
 		sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-		SensorEventListener sensorListener = new MagneticSensorListener(this);
+		sensorListener = new MagneticSensorListener(this);
 		sensorManager.registerListener(sensorListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
 	public void onDestroy() {
 		Log.i("TestService", "onDestroy");
+		if (null != sensorManager && null != sensorListener) {
+			sensorManager.unregisterListener(sensorListener);
+			sensorListener = null;
+		}
 		if (null != wakeLock) {
 			if (wakeLock.isHeld()) {
 				wakeLock.release();
