@@ -243,7 +243,18 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
         @Override
         public void onError(@NonNull String deviceAddress, int error, int errorType, String message) {
             Log.e(TAG, "DFU error " + error + ": " + message);
+            DfuServiceListenerHelper.unregisterProgressListener(BLE_Service.this, this);
             mCallbacks.bleDfuOnFail(error);
+        }
+
+        @Override
+        public void onDfuCompleted(@NonNull String deviceAddress) {
+            DfuServiceListenerHelper.unregisterProgressListener(BLE_Service.this, this);
+        }
+
+        @Override
+        public void onDfuAborted(@NonNull String deviceAddress) {
+            DfuServiceListenerHelper.unregisterProgressListener(BLE_Service.this, this);
         }
     };
 
@@ -431,7 +442,13 @@ public class BLE_Service extends Service implements BLE_ManagerCallbacks, Connec
             }
             case C_FRAME_DATA:
                 if (mOut == null) break;
-                mOut.write(payload);
+                try {
+                    mOut.write(payload);
+                } catch (IOException e) {
+                    Log.e(TAG, "cannot write " + mFile + ": " + e);
+                    downloadFailed();
+                    break;
+                }
                 mReceived += payload.length;
                 if (mByParts) mCallbacks.downloadByPartsFileOnProgress(mReceived, mTotal);
                 else mCallbacks.downloadSingleFileOnProgress(mReceived, mTotal);
