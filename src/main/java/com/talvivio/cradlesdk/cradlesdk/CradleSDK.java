@@ -149,12 +149,14 @@ public class CradleSDK  implements ServiceCallbacks{
     }
     /**
      * The receiver is removed before the service is shut down. Unbind and stop are wrapped
-     * separately, so a failure in one still runs the other. Requires a bound service, since
-     * mBLE_Service is dereferenced directly.
+     * separately, so a failure in one still runs the other. The service is deinitialized only
+     * when it is connected.
      */
     private void BLE_service_deinit() {
         LocalBroadcastManager.getInstance(uiContext).unregisterReceiver(All_Event_Receiver);                // Unregister event receiver
-        mBLE_Service.deinitialize();
+        if (mBLE_Service != null) {
+            mBLE_Service.deinitialize();
+        }
         try {
             uiContext.unbindService(mBLEServiceConnection);
         } catch (Exception ignore) {
@@ -706,6 +708,8 @@ public class CradleSDK  implements ServiceCallbacks{
                 cb_ringInfo.ringSerialNumber = null;
                 cb_ringInfo.ringFirmware = null;
                 cb_ringInfo.ringBatteryVoltage = -1;
+                cb_ringInfo.ringChargingStatus = -1;
+                cb_ringInfo.errorCode = 0;
             }
 
             cb_cradleInfo.cradleSerialNumber = info.getString("C_SERI_N");
@@ -1169,6 +1173,9 @@ public class CradleSDK  implements ServiceCallbacks{
             Log.d(LOGCAT_TAG ,"ble_scan_device");
 
             mScanner = BluetoothLeScannerCompat.getScanner();
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mHandler = new Handler();
             scanLeDevice(true);
         }
@@ -1220,6 +1227,7 @@ public class CradleSDK  implements ServiceCallbacks{
         stop_connecting_to_saved_device = true;
         if(mScanning) {
             mScanning = false;
+            look_for_device = false;
             mScanner.stopScan(mLeScanCallback);
         } else{
             BLE_Device_disconnect();
@@ -1235,6 +1243,9 @@ public class CradleSDK  implements ServiceCallbacks{
         deviceList = new ArrayList<>();
         // new Handler() binds to the calling thread's Looper, and the scan timeout runs there.
         // ble_scan_device must therefore be called on a Looper thread.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
 
         scanLeDevice(true);
