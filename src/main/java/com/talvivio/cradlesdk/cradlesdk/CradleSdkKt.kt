@@ -86,7 +86,7 @@ fun CradleSDK.firmwareUpgrade(type: FirmwareType, inputStream: InputStream, fram
 suspend fun CradleSDK.firmwareUpgrade(type: FirmwareType, inputStream: InputStream, proposedFrameSize: Int): Flow<Pair<Int, Int>> = flow {
     var toReturn = proposedFrameSize
     val keyInputStream = javaClass.getResourceAsStream("/res/raw/upgrade_plain_firmware_key.bin")
-    val upgradeKeyData = keyInputStream?.readBytes()
+    val upgradeKeyData = keyInputStream?.use { it.readBytes() }
     if (upgradeKeyData == null || upgradeKeyData.isEmpty()) throw Exception("Upgrade key file invalid")
     var im_data = inputStream.readBytes()
     Log.i(javaClass.simpleName, "Firmware upgrade bin file accepted, size = ${im_data.size}")
