@@ -203,6 +203,7 @@ public class BluetoothLeService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                bluetoothGatt.close();
             } else {
                 //close the previous connection
                 bluetoothGatt.close();
@@ -306,12 +307,12 @@ public class BluetoothLeService extends Service {
         BluetoothGattService service = bluetoothGatt.getService(CommonDeviceManager.NOTIFY_CHAR_UUID);
         if (service == null)
             return;
-        // Until writeInProgress is set back to false, for example through setWriteInProgress,
-        // every later call returns without sending.
-        writeInProgress = true;
         BluetoothGattCharacteristic blution1 = service.getCharacteristic(CommonDeviceManager.WRITE_CHAR_UUID);
         if (blution1 == null)
             return;
+        // Until writeInProgress is set back to false, for example through setWriteInProgress,
+        // every later call returns without sending.
+        writeInProgress = true;
         blution1.setValue((byte[]) writeQueue.poll());
         bluetoothGatt.writeCharacteristic(blution1);
     }
