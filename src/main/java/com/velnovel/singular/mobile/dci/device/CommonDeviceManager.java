@@ -109,6 +109,7 @@ public class CommonDeviceManager {
      * Set and cleared only by scanLeDevices; onScanResult drops results while it is false.
      */
     public boolean scanning = false;
+    private Runnable scanStopTask;
     /**
      * Iteration works on a snapshot, so scanLeDevices can remove entries inside its for-each loop
      * without a ConcurrentModificationException.
@@ -616,7 +617,8 @@ public class CommonDeviceManager {
 
         if (enable) {
             // The stop task is posted even if the radio is not ready and startScan is skipped.
-            handler.postDelayed(new ScanStopTask(this), SCAN_PERIOD);
+            scanStopTask = new ScanStopTask(this);
+            handler.postDelayed(scanStopTask, SCAN_PERIOD);
             // keep only the device that is currently connected
             for (BluetoothDevice deviceTemp : connectedDevices) {
                 // getDeviceAddressIfConnected gives the address only while connected; entries not
@@ -636,6 +638,10 @@ public class CommonDeviceManager {
         } else {
 
             scanning = false;
+            if (scanStopTask != null) {
+                handler.removeCallbacks(scanStopTask);
+                scanStopTask = null;
+            }
             if (isBluetoothReady()) {
                 bleScanner.stopScan(scanCallback);
             }
