@@ -113,7 +113,7 @@ public class FileInfo {
      * this output is not a stable format to parse.
      */
     public String toString() {
-        return "FileInfo{id=" + this.id + ", fileWebId=" + this.fileWebId + ", userId='" + this.userId + "', name=" + this.name + ", path=" + this.path + ", size='" + this.size + "', type=" + this.type + ", createTime='" + this.createTime + "', status='" + this.status + "', url=" + this.url + "39" + ", lastUseTime=" + this.lastUseTime + '}';
+        return "FileInfo{id=" + this.id + ", fileWebId=" + this.fileWebId + ", userId='" + this.userId + "', name=" + this.name + ", path=" + this.path + ", size='" + this.size + "', type=" + this.type + ", createTime='" + this.createTime + "', status='" + this.status + "', url=" + this.url + ", lastUseTime=" + this.lastUseTime + '}';
     }
 
     public FileInfo() {
