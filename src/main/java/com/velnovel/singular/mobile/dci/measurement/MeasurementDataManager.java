@@ -47,7 +47,7 @@ public class MeasurementDataManager implements MeasurementResultsListener, IOnUp
 	public long mMeasurementDuration = 0;
 	public long mFirstStartThreadTime = 0;
 	public long mCurrentGotDataTime = 0;
-	public boolean isMeasuring = false;
+	public volatile boolean isMeasuring = false;
 	public boolean isGotMeaData = false;
 
 	public ArrayList<byte[]> mRawDataList;
@@ -355,7 +355,7 @@ public class MeasurementDataManager implements MeasurementResultsListener, IOnUp
 			if (temp.length==954) {
 				System.arraycopy(temp,0,data,index, temp.length);
 			}
-			index += temp.length;
+			index += 954;
 		}
 		return data;
 	}
@@ -568,7 +568,7 @@ public class MeasurementDataManager implements MeasurementResultsListener, IOnUp
 		public WeakReference<MeasurementDataManager> mWeakReference=null;
 
 		public MeasurementHandler(MeasurementDataManager mMeasurementHandler){
-			Looper.getMainLooper();
+			super(Looper.getMainLooper());
 			mWeakReference=new WeakReference<MeasurementDataManager>(mMeasurementHandler);
 		}
 
