@@ -775,7 +775,7 @@ public class MeasurementTools {
         // fill samples 0..511, and segments 8 and 9 fill 512..575 and 576..639 of the 640-sample
         // array.
         while (i < length) {
-            byte[] subBytes = Arrays.copyOfRange(data, data.length - (length - i) * historySegmLength, data.length - (length - (i + 1)) * historySegmLength);
+            byte[] subBytes = Arrays.copyOfRange(data, i * historySegmLength, (i + 1) * historySegmLength);
             byte[] waveBytes;
             if (dataIndex == 2) {
                 waveBytes = Arrays.copyOfRange(subBytes, waveStart, waveEnd);
