@@ -259,6 +259,7 @@ public class RecordReplayManager {
         // A seek to 0 stops playback and notifies listeners. Any other seek sends the new wave
         // position and the matching record index.
         if(mCurrentProgress == 0 || mCurrentProgress == mWaveMaxProgress){
+            mHandler.removeMessages(PROGRESS_REFRESH);
             stopPlay();
         }else if(mCurrentProgress > 1 && mCurrentProgress < mWaveMaxProgress){
             for(IRecordReplayListener ri:mRecordReplayListener) {
