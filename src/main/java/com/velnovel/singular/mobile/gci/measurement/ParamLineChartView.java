@@ -194,6 +194,7 @@ View.OnClickListener{
 		initialLineData();
 		setAxisLimitLines(leftAxis);
 
+		count = 0;
 		initialTemVals();
 
 		if (mViewMode == 10001) {
@@ -455,8 +456,12 @@ View.OnClickListener{
 
 		count = 0;
 
-        mTemVals.clear();
-		mYVals.clear();
+        if (mTemVals != null) {
+            mTemVals.clear();
+        }
+		if (mYVals != null) {
+			mYVals.clear();
+		}
 
 
 		if (mLineDataSet != null) {
@@ -566,8 +571,10 @@ View.OnClickListener{
 		// A step of exactly one draws the next point incrementally. Any other jump, such as a
 		// seek, rebuilds the whole window from the new position.
 		if (param == (count + 1)){
-			count = param;
 			historyDraw();
+			if (count == param - 1) {
+				count = param;
+			}
 		} else {
 			count = param;
 			adjustData();
