@@ -62,6 +62,9 @@ public final class ParamValueView extends View implements IMeasurementListener, 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.ParamValueView, defStyleAttr, 0);
         mText = a.getString(R.styleable.ParamValueView_text);
+        if (mText == null) {
+            mText = "";
+        }
         mTextColor = a.getColor(R.styleable.ParamValueView_textColor, Color.BLACK);
         mTextSize = a.getDimension(R.styleable.ParamValueView_textSize, getResources().getDimension(R.dimen.param_detail_text_size));
         mTextBold = a.getBoolean(R.styleable.ParamValueView_textBold, false);
