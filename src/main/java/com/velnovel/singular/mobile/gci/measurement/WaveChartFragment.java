@@ -329,6 +329,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
             mCurrentProgress = dataCount;
         } else {
             adjustPlay();
+            mCurrentProgress = dataCount;
         }
     }
 
