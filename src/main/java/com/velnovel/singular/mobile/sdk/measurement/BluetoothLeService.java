@@ -59,7 +59,7 @@ public class BluetoothLeService extends Service {
     private String bluetoothDeviceAddress;
 
     //write queue
-    private boolean writeInProgress = false; // Flag to indicate delayed write in progress
+    private volatile boolean writeInProgress = false; // Flag to indicate delayed write in progress
     /**
      * A raw queue whose elements are byte[] messages. sendNextWrite casts each one back on poll.
      */
@@ -267,6 +267,7 @@ public class BluetoothLeService extends Service {
             } catch(Exception e) {
                 e.printStackTrace();
             }
+            bluetoothGatt.close();
 
         } else {
             // Switching to another address closes the old GATT before a new one is created.
@@ -339,7 +340,7 @@ public class BluetoothLeService extends Service {
      *
      * @param messageByteArray The message byte array need to be sent.
      */
-    public void enqueueWrite(byte[] messageByteArray) {
+    public synchronized void enqueueWrite(byte[] messageByteArray) {
         // If a write is already in flight, the message waits until onCharacteristicWrite drains
         // the queue.
         writeQueue.add(messageByteArray);
@@ -349,7 +350,7 @@ public class BluetoothLeService extends Service {
     /**
      * Send queued write message.
      */
-    private void sendNextWrite() {
+    private synchronized void sendNextWrite() {
 
         // If a write is still in progress, return immediately
         if(writeInProgress == true) {
@@ -377,7 +378,11 @@ public class BluetoothLeService extends Service {
                     // Write data
                     RxChar.setValue((byte[])writeQueue.poll()); // Get the value from the queue
                     // (automatically removes it)
-                    bluetoothGatt.writeCharacteristic(RxChar); // Write the value to the device
+                    if(!bluetoothGatt.writeCharacteristic(RxChar)) { // Write the value to the device
+                        writeInProgress = false;
+                    }
+                } else {
+                    writeInProgress = false;
                 }
             }
         }
@@ -453,12 +458,18 @@ public class BluetoothLeService extends Service {
      */
     public void clearDataListeners() {
         if(dataListeners != null) {
-            dataListeners.clear();
+            synchronized(dataListeners) {
+                dataListeners.clear();
+            }
         }
     }
 
     private void notifyDataAvailable(byte[] data) {
-        for(IOnDataAvailableListener listener : dataListeners) {
+        List<IOnDataAvailableListener> listeners;
+        synchronized(dataListeners) {
+            listeners = new ArrayList<IOnDataAvailableListener>(dataListeners);
+        }
+        for(IOnDataAvailableListener listener : listeners) {
             listener.onDataAvailable(data);
         }
     }
