@@ -127,6 +127,7 @@ public class DeviceManager
     private String pairingCode;
     private BluetoothLeScanner bleScanner;
     private ScanCallback scanCallback;
+    private Runnable scanTimeoutRunnable;
 
     private int deviceType;
 
@@ -472,7 +473,10 @@ public class DeviceManager
         }
         if (enable) {
             // Every scan stops itself after 10 s, the same value getScanTimeout reports.
-            this.mainHandler.postDelayed(new Runnable() {
+            if (scanTimeoutRunnable != null) {
+                this.mainHandler.removeCallbacks(scanTimeoutRunnable);
+            }
+            scanTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     scanning = false;
@@ -484,7 +488,8 @@ public class DeviceManager
                         }
                     }
                 }
-            }, 10000L);
+            };
+            this.mainHandler.postDelayed(scanTimeoutRunnable, 10000L);
             // clear non-connected devices from cache before scanning
             for (BluetoothDevice device : scannedDevices) {
                 if (!device.getAddress().equals(getConnectedAddress())) {
@@ -646,7 +651,7 @@ public class DeviceManager
                         if (measurementCapabilities == null && isConnected()) {
                             disconnect();
                             notifyConnectionStatus(1003);
-                        } else {
+                        } else if (measurementCapabilities != null) {
                             notifyConnectionStatus(1001);
                         }
                     } else {
