@@ -223,20 +223,11 @@ public class ParamLineChartView extends LinearLayout implements View.OnClickList
                 break;
         }
 
-        // Only a view that has drawn nothing yet copies all loaded entries at once. redrawCount
-        // then equals the number of entries shown.
+        // Only a view that has drawn nothing yet shows the last 50 loaded entries at once.
+        // redrawCount then equals the number of entries loaded.
         if (redrawCount == 0) {
-            for (Iterator<Entry> iterator = entries.iterator(); iterator.hasNext(); ) {
-                Entry entry = iterator.next();
-                displayedEntries.add(entry);
-                redrawCount++;
-            }
-            if (isDualLine()) {
-                for (Iterator<Entry> iterator = entries1.iterator(); iterator.hasNext(); ) {
-                    Entry entry = iterator.next();
-                    displayedEntries1.add(entry);
-                }
-            }
+            redrawCount = entries.size();
+            rebuildChart();
             chart.notifyDataSetChanged();
             chart.invalidate();
         }
@@ -509,7 +500,6 @@ public class ParamLineChartView extends LinearLayout implements View.OnClickList
     @Override
     public void onParamProgressChanged(int index) {
         if (index == redrawCount + 1) {
-            redrawCount = index;
             advanceChart();
         } else {
             redrawCount = index;
@@ -560,6 +550,7 @@ public class ParamLineChartView extends LinearLayout implements View.OnClickList
                 ((LineDataSet) chart.getLineData().getDataSetByIndex(1)).getYVals().add(49, new Entry(entries1.get(redrawCount).getVal(), 49));
             }
         }
+        redrawCount++;
 
     }
 
