@@ -50,6 +50,9 @@ public final class ParamValueView extends View implements IMeasurementListener, 
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ParamValueView, defStyleAttr, 0);
         text = a.getString(R.styleable.ParamValueView_text);
+        if (text == null) {
+            text = "";
+        }
         textColor = a.getColor(R.styleable.ParamValueView_textColor, Color.BLACK);
         textSize = a.getDimension(R.styleable.ParamValueView_textSize, getResources().getDimension(R.dimen.param_detail_text_size));
         textBold = a.getBoolean(R.styleable.ParamValueView_textBold, false);
@@ -62,7 +65,7 @@ public final class ParamValueView extends View implements IMeasurementListener, 
         paint.setAntiAlias(true);
         paint.setFakeBoldText(textBold);
         paint.setStyle(Paint.Style.FILL);
-        // The text attribute has to be given in the layout, because its length is read here.
+        // The text attribute is optional; an empty text is used when it is not given.
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
         a.recycle();
