@@ -1453,7 +1453,7 @@ public final class PulseDetector {
             this.intervals[i0] = 0;
         }
 
-        this.minInterval = 10000;
+        this.minInterval = Integer.MAX_VALUE;
         this.maxInterval = 0;
         this.minChannel = 0;
         this.maxChannel = 0;
