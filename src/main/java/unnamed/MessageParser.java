@@ -26,8 +26,11 @@ public class MessageParser {
 
     public static MessageParser getInstance()
     {
-        if(instance == null)
-            instance = new MessageParser();
+        synchronized (MessageParser.class)
+        {
+            if(instance == null)
+                instance = new MessageParser();
+        }
 
         return instance;
     }
@@ -41,10 +44,12 @@ public class MessageParser {
         if(listener == null)
             return false;
 
-        if(!listenersByType.containsKey(type))
-            return false;
-
         lock.lock();
+        if(!listenersByType.containsKey(type))
+        {
+            lock.unlock();
+            return false;
+        }
         ArrayList<ValueListener> listeners = listenersByType.get(type);
 
         // Duplicates are not rejected by addListener, so one call removes only one registration.
