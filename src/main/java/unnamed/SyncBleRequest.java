@@ -31,12 +31,14 @@ public class SyncBleRequest {
 
         MessageManager.getInstance().enqueue(queueItem);
 
-        // Returns null on timeout or on any reply code other than 1.
+        // Returns null on timeout, on interruption or on any reply code other than 1.
         while (!listener.isReceived()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
