@@ -81,8 +81,12 @@ final class MonitorMessageHandler extends Handler {
 						else if (monitorData.leadNun == 0)
 							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 					// 直接将接收到的新的完整包数据添加到公共的缓冲区mRealTimeHeartRatePackage
-					InteractMonitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1
-							% 3000, completePackageData);
+					if (InteractMonitorData.mRealTimeHeartRatePackage.size() > monitorData.mReceiveTotalPackageIndex1 % 3000) {
+						InteractMonitorData.mRealTimeHeartRatePackage.set(monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
+					} else {
+						InteractMonitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1
+								% 3000, completePackageData);
+					}
 					Log.e("---------", "--mRealTimeHeartRatePackage---------" + InteractMonitorData.mRealTimeHeartRatePackage.size());
 
 					monitorData.totalPackageIndex(monitorData.mReceiveTotalPackageIndex1);
@@ -463,6 +467,7 @@ final class MonitorMessageHandler extends Handler {
 							}
 							// Set only for in-order packets, so a resend never shifts the
 							// reference that the next sequence is compared with.
+							int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
 							monitorData.mLastReceiveDataFrameSequence = currentFrameIndex;
 
 							// 监护模式下上传12导联数据
@@ -503,7 +508,7 @@ final class MonitorMessageHandler extends Handler {
 											+ currentFrameIndex; //确定是接着数据头开始存
 								}
 								// 丢包处理
-								for (int temp = monitorData.mLastReceiveDataFrameSequence + 1;
+								for (int temp = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - monitorData.mGroup256Count2 * ReceiveDataFromDevice.maxCycle);
 										temp < currentFrameIndex; temp++) {
 									monitorData.mFactoryCatchDataModeBehind2
 											.add(monitorData.mGroup256Count2
@@ -797,6 +802,7 @@ final class MonitorMessageHandler extends Handler {
 
 							}
 
+							int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
 							monitorData.mLastReceiveDataFrameSequence = currentFrameIndex;
 
 							// 监护模式下上传12导联数据
@@ -826,7 +832,7 @@ final class MonitorMessageHandler extends Handler {
 											+ currentFrameIndex; //确定是接着数据头开始存
 								}
 								// 丢包处理
-								for (int temp = monitorData.mLastReceiveDataFrameSequence + 1;
+								for (int temp = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8));
 										temp < currentFrameIndex; temp++) {
 									monitorData.mFactoryCatchDataModeBehind250HZ
 											.add((monitorData.mGroup256Count2 << 8) + temp
@@ -1084,6 +1090,7 @@ final class MonitorMessageHandler extends Handler {
 
 							}
 
+							int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
 							monitorData.mLastReceiveDataFrameSequence = currentFrameIndex;
 
 							// 监护模式下上传12导联数据
@@ -1112,7 +1119,7 @@ final class MonitorMessageHandler extends Handler {
 											+ currentFrameIndex; //确定是接着数据头开始存
 								}
 								// 丢包处理
-								for (int temp = monitorData.mLastReceiveDataFrameSequence + 1;
+								for (int temp = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8));
 										temp < currentFrameIndex; temp++) {
 									monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8) + temp
 											- monitorData.mFactoryCatchDataBehindStartIndexDistance,
