@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.btConnectBridge.test;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,7 +10,7 @@ final class GetAppAttributesResponse {
 	 * GattCommands.
 	 */
 	public static byte commandId = 1;
-	private List<GattAttribute> attributes;
+	private List<GattAttribute> attributes = new ArrayList<GattAttribute>();
 
 	public final String toString() {
 		String msg = "";
