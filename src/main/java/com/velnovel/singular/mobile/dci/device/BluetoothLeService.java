@@ -314,7 +314,8 @@ public class BluetoothLeService extends Service {
         // every later call returns without sending.
         writeInProgress = true;
         blution1.setValue((byte[]) writeQueue.poll());
-        bluetoothGatt.writeCharacteristic(blution1);
+        if (!bluetoothGatt.writeCharacteristic(blution1))
+            writeInProgress = false;
     }
 
     /**
