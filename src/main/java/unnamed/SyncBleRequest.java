@@ -66,6 +66,8 @@ public class SyncBleRequest {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
@@ -94,6 +96,8 @@ public class SyncBleRequest {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
