@@ -33,8 +33,8 @@ final class UploadResultHandler implements Runnable {
          // optInt returns 0 for a missing code, so a reply without "code" counts as success.
          if(resultJson.optInt("code") == 0) {
             JSONObject resultData = resultJson.optJSONObject("data");
-            // The "data" object must be present on success; only JSONException is caught here.
-            this.owner.activity.deviceName = resultData.optString("ecg_id");
+            // Without a "data" object the id is empty, as UploadEcgCallback reads such a reply.
+            this.owner.activity.deviceName = resultData != null ? resultData.optString("ecg_id") : "";
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.owner.activity, "上传成功", 0).show();
             Intent localIntent = new Intent("com.dallatec.collect_upload.result");
