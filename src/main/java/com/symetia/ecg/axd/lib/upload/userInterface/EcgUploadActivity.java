@@ -545,12 +545,13 @@ public class EcgUploadActivity extends Activity {
     // Handle key down events.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, not only BACK, so no key event reaches default handling. Back
-        // opens the exit dialog instead of closing the screen.
+        // Back opens the exit dialog instead of closing the screen; other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitDialog.show(); // Show exit confirmation dialog.
+            return true; // Return true to indicate event handled.
         }
-        return true; // Return true to indicate event handled.
+        return super.onKeyDown(keyCode, event);
     }
 
     // Check whether an active network connection is available.
