@@ -376,6 +376,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
         // 1005 is the request code used in confirmUpload. There, index 0 is ACCESS_FINE_LOCATION
         // and index 1 is WRITE_EXTERNAL_STORAGE, and both must be granted before uploading.
         if (requestCode == 1005) {
+            if (grantResults.length < 2) return;
             // 请求权限通过
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(NormalModeUploadActivity.this, "开启权限成功", Toast.LENGTH_SHORT).show();
