@@ -3,7 +3,9 @@ package com.symetia.ecg.lib.collect.userInterface;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -25,7 +27,11 @@ final class NetworkTimeSyncTask implements Runnable {
 	public final void run() {
 		try {
 			// Use the server's Date header as the exam time
-			long serverTime = (new URL("http://www.baidu.com")).openConnection().getDate();
+			URLConnection uc = (new URL("http://www.baidu.com")).openConnection();
+			long serverTime = uc.getDate();
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			String examTime = format.format(new Date(serverTime));
