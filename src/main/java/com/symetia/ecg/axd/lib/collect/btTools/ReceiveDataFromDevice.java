@@ -1846,6 +1846,7 @@ public abstract class ReceiveDataFromDevice {
                 Log.i("", "binFilePath:" + mBinFileAbsolutePath + ", length:" + is.available());
             } catch (Exception e) {
                 Log.i(TAG, "assert bin file not found exception");
+                return;
             }
             try {
                 mTempAppUpgradeBytes = new byte[is.available()];//read bin file
