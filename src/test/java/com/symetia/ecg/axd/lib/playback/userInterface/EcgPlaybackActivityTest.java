@@ -53,6 +53,25 @@ public class EcgPlaybackActivityTest {
         assertTrue(tracePixels(enlarge.mEcgView) > 5000);
     }
 
+    @Test
+    public void enlargesALeadOfARecordingUnderASecond() throws Exception {
+        // The first 10 packages of the recording (320 samples a lead, under one second at 500 Hz).
+        File shortRecording = new File("target/knx-views-ecg1-short.bin");
+        java.nio.file.Files.write(shortRecording.toPath(),
+                java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new File("example/knx-views-ecg1.bin").toPath()), 7680));
+        Intent intent = new Intent().putExtra("isuploadactivity", true).putExtra("ecg_source_obj",
+                new ECGData("1765843200000.bin", shortRecording.getAbsolutePath(), 0, "", "", "", "", "", "", "", "", "", "", "", ""));
+        EcgPlaybackActivity activity = Robolectric.buildActivity(EcgPlaybackActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = activity.mMainEcgView;
+        ((ViewGroup) view.getParent()).findViewById(activity.mMainLeadIds[1]).performClick();
+        EnlargeActivity enlarge = Robolectric.buildActivity(EnlargeActivity.class,
+                shadowOf(activity.getApplication()).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracePixels(enlarge.mEcgView) > 0);
+    }
+
     /** Pixels of the trace colours (green, or the enlarged view's), not the grid's. */
     private static int tracePixels(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
