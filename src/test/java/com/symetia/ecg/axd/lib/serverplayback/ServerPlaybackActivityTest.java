@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** K10: the monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end ends the receive thread quietly. */
@@ -52,5 +53,11 @@ public class ServerPlaybackActivityTest {
             assertFalse(thread instanceof SocketReceiveThread && thread.isAlive());
         }
         assertEquals(java.util.Collections.emptyList(), uncaught);
+        // At this width one full 600-sample segment is on screen, and its range lays the leads out.
+        java.lang.reflect.Field range = com.dallatec.lib.collect.controls.Cardiograph12View1.class.getDeclaredField("leadRange");
+        range.setAccessible(true);
+        for (float[] lead : (float[][]) range.get(activity.ecgView)) {
+            assertTrue(java.util.Arrays.toString(lead), Float.isFinite(lead[0]) && Float.isFinite(lead[1]));
+        }
     }
 }
