@@ -76,6 +76,16 @@ public class CradleSDKTest {
     }
 
     @Test
+    public void aNewScanIsNotEndedByTheTimeoutOfAnEarlierOne() throws Exception {
+        // The scan before connecting (5 s and more ago) was stopped by the connect.
+        run(sdk::ble_disconnect_device, 200);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<String> scan = run(sdk::ble_scan_device, 100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(scan.toString(), scan.contains("bleScanDeviceOnStart") && !scan.toString().contains("bleScanDeviceOnComplete"));
+    }
+
+    @Test
     public void timeAndBatteryDrainReachTheirEvents() throws Exception {
         assertEquals("[syncTimeOnComplete[{\"C_TIME\":1797156864,\"C_TIMEZONE\":480}]]",
                 run(() -> sdk.device_syncCradleTime(1797156864, 480), 100).toString());
