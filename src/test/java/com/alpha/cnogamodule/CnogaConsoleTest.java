@@ -78,6 +78,13 @@ public class CnogaConsoleTest {
     }
 
     @Test
+    public void startAfterAReplayShowsTheLiveResults() throws Exception {
+        String printed = run("{click:'Measure',wait_ms:300},{click:'Start',wait_ms:1500},{click:'Replay',wait_ms:9500},"
+                + "{click:'Start',wait_ms:1500},{views:['param_detail_line_chart']}");
+        assertTrue(printed, printed.contains("view param_detail_line_chart: LineChart, a line of 8 points"));
+    }
+
+    @Test
     public void disconnectEndsTheLink() throws Exception {
         run("{click:'Disconnect',wait_ms:500}");
         assertFalse(Config.mBleAppDeviceManager.isDeviceConnected());
