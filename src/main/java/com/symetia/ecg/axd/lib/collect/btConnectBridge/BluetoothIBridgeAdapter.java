@@ -16,8 +16,6 @@ import java.util.UUID;
 /**
  * 连接心电采集仪的蓝牙桥：经典蓝牙设备走 SPP socket，BLE 设备走一个 GATT 特征。
  * 连接结果在主线程上通知登记的 EventReceiver；socket 由使用者取去读，BLE 的通知交给读监听。
- * 方法名沿用调用方的写法：a(Context) 取实例，a(EventReceiver) 登记，d() 清除登记，
- * a(device) 连接，a(device, data) 写，d(device) 断开，a() 断开全部。
  */
 public class BluetoothIBridgeAdapter {
     private static final String TAG = "BluetoothIBridgeAdapter";
@@ -80,21 +78,17 @@ public class BluetoothIBridgeAdapter {
         return instance;
     }
 
-    public static BluetoothIBridgeAdapter a(Context context) {
-        return getInstance(context);
-    }
-
     private synchronized List<EventReceiver> receivers() {
         return new ArrayList<>(eventReceivers);
     }
 
-    public synchronized void a(EventReceiver receiver) {
+    public synchronized void registerEventReceiver(EventReceiver receiver) {
         if (receiver != null && !eventReceivers.contains(receiver)) {
             eventReceivers.add(receiver);
         }
     }
 
-    public synchronized void d() {
+    public synchronized void unregisterAllEventReceivers() {
         eventReceivers.clear();
     }
 
@@ -110,7 +104,7 @@ public class BluetoothIBridgeAdapter {
     }
 
     /** 连接设备：结果经 EventReceiver 通知 */
-    public void a(final BluetoothIBridgeDevice device) {
+    public void connectDevice(final BluetoothIBridgeDevice device) {
         if (device == null) {
             return;
         }
@@ -152,10 +146,6 @@ public class BluetoothIBridgeAdapter {
         device.setConnectStatus(BluetoothIBridgeDevice.ConnectStatus.DISCONNECTED);
     }
 
-    public void a(BluetoothIBridgeDevice device, byte[] data) {
-        write(device, data);
-    }
-
     public void write(BluetoothIBridgeDevice device, byte[] data) {
         if (data != null) {
             connectionManager.writeData(device, data, data.length, false);
@@ -175,14 +165,14 @@ public class BluetoothIBridgeAdapter {
     }
 
     /** 断开一台设备 */
-    public void d(BluetoothIBridgeDevice device) {
+    public void disconnectDevice(BluetoothIBridgeDevice device) {
         if (device != null) {
             connectionManager.disconnect(device);
         }
     }
 
     /** 断开全部设备，不再接收 BLE 数据 */
-    public void a() {
+    public void destroy() {
         for (BluetoothIBridgeDevice device : connectionManager.getConnectedDevices()) {
             connectionManager.disconnect(device);
         }

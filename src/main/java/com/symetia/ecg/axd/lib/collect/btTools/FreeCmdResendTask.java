@@ -19,7 +19,7 @@ final class FreeCmdResendTask extends TimerTask {
     public final void run() {
         if (this.device.mFreeSignal2 && this.device.bluetoothIBridgeAdapter != null) {
             try {
-                this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, this.device.mFreeCmd2);
+                this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, this.device.mFreeCmd2);
                 ReceiveDataFromDevice owner = this.device;
                 owner.mWriteFreeCmdCount += 1;
             } catch (Exception e) {

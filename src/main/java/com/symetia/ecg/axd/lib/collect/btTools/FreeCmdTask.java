@@ -17,7 +17,7 @@ final class FreeCmdTask extends TimerTask {
 		if (device.mFreeSignal2) {
 			if (device.bluetoothIBridgeAdapter != null) {
 				try {
-					device.bluetoothIBridgeAdapter.a(device.bluetoothIBridgeDevice, device.mFreeCmd2);
+					device.bluetoothIBridgeAdapter.write(device.bluetoothIBridgeDevice, device.mFreeCmd2);
 					// Counts only writes that did not throw; with a null adapter nothing is sent
 					// or counted.
 					device.mWriteFreeCmdCount++;

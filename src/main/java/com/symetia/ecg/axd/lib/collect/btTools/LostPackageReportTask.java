@@ -77,7 +77,7 @@ final class LostPackageReportTask extends TimerTask {
                                 }
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, replyLostCmd);
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, replyLostCmd);
                                 }
                             } else {
                                 // The 11 bytes hold 5 header bytes, the sequence bytes, the check
@@ -104,7 +104,7 @@ final class LostPackageReportTask extends TimerTask {
                                 buffer.put((byte) 0xcb);
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, buffer.array());
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, buffer.array());
                                 }
                             }
 
@@ -139,7 +139,7 @@ final class LostPackageReportTask extends TimerTask {
                                 }
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, replyLostCmd);
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, replyLostCmd);
                                 }
                             } else {
                                 byte[] xorByte = IntegerUtils.toBytes(new int[]{entry.sequence});
@@ -160,7 +160,7 @@ final class LostPackageReportTask extends TimerTask {
                                 buffer.put((byte) 0xcb);
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, buffer.array());
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, buffer.array());
                                 }
                             }
 

@@ -86,7 +86,7 @@ final class LostPackageResendTask extends TimerTask {
 								LogUtil.log(strTime, "(byte) 0xaa,0x58,sequenceIndex=" + replyLostCmd[2] + ",(byte) 0x01,(byte) (replyLostCmd[2] ^ replyLostCmd[3]), (byte) 0xcb", 'i');
 							}
 							if (device.bluetoothIBridgeAdapter != null) {
-								device.bluetoothIBridgeAdapter.a(device.bluetoothIBridgeDevice, replyLostCmd);
+								device.bluetoothIBridgeAdapter.write(device.bluetoothIBridgeDevice, replyLostCmd);
 							}
 						} else {
 							byte[] sequenceIndex = IntegerUtils.toBytes(new int[]{ins.sequence});
@@ -103,7 +103,7 @@ final class LostPackageResendTask extends TimerTask {
 							resendSequence.put(check).put((byte) 0xcb);
 
 							if (device.bluetoothIBridgeAdapter != null) {
-								device.bluetoothIBridgeAdapter.a(device.bluetoothIBridgeDevice, resendSequence.array());
+								device.bluetoothIBridgeAdapter.write(device.bluetoothIBridgeDevice, resendSequence.array());
 							}
 						}
 						try {
@@ -148,7 +148,7 @@ final class LostPackageResendTask extends TimerTask {
 									LogUtil.log(strTime, "(byte) 0xaa,0x58,sequenceIndex=" + replyLostCmd[2] + ",(byte) 0x01,(byte) (replyLostCmd[2] ^ replyLostCmd[3]), (byte) 0xcb", 'i');
 								}
 								if (device.bluetoothIBridgeAdapter != null) {
-									device.bluetoothIBridgeAdapter.a(device.bluetoothIBridgeDevice, replyLostCmd);
+									device.bluetoothIBridgeAdapter.write(device.bluetoothIBridgeDevice, replyLostCmd);
 								}
 							} else {
 								byte[] sequenceIndex = IntegerUtils
@@ -165,7 +165,7 @@ final class LostPackageResendTask extends TimerTask {
 								resendSequence.put(check).put((byte) 0xcb);
 
 								if (device.bluetoothIBridgeAdapter != null) {
-									device.bluetoothIBridgeAdapter.a(
+									device.bluetoothIBridgeAdapter.write(
 											device.bluetoothIBridgeDevice,
 											resendSequence.array());
 								}

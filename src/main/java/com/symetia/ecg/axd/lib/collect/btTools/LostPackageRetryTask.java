@@ -76,7 +76,7 @@ final class LostPackageRetryTask extends TimerTask {
                                 }
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, replyLostCmd);
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, replyLostCmd);
                                 }
                             } else {
                                 // The 11 bytes hold 5 header bytes, the sequence bytes, the check
@@ -103,7 +103,7 @@ final class LostPackageRetryTask extends TimerTask {
                                 buffer.put((byte) 0xcb);
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, buffer.array());
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, buffer.array());
                                 }
                             }
 
@@ -138,7 +138,7 @@ final class LostPackageRetryTask extends TimerTask {
                                 }
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, replyLostCmd);
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, replyLostCmd);
                                 }
 
                             } else {
@@ -160,7 +160,7 @@ final class LostPackageRetryTask extends TimerTask {
                                 buffer.put((byte) 0xcb);
 
                                 if (this.device.bluetoothIBridgeAdapter != null) {
-                                    this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, buffer.array());
+                                    this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, buffer.array());
                                 }
                             }
 

@@ -376,10 +376,10 @@ public abstract class ReceiveDataFromDevice {
             bdevice_type = BluetoothIBridgeDevice.c_3;
         }
         bluetoothIBridgeDevice = com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothDeviceManager.getInstance().obtainDevice(device, bdevice_type);
-        bluetoothIBridgeAdapter = BluetoothIBridgeAdapter.a(mContext);
-        bluetoothIBridgeAdapter.d();
-        bluetoothIBridgeAdapter.a(getEventReceiver(msg));
-        bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice);
+        bluetoothIBridgeAdapter = BluetoothIBridgeAdapter.getInstance(mContext);
+        bluetoothIBridgeAdapter.unregisterAllEventReceivers();
+        bluetoothIBridgeAdapter.registerEventReceiver(getEventReceiver(msg));
+        bluetoothIBridgeAdapter.connectDevice(bluetoothIBridgeDevice);
     }
 
     private boolean isCurConnectionSocketProtocol() {
@@ -694,7 +694,7 @@ public abstract class ReceiveDataFromDevice {
             bytes[50] = (byte) 0xcb;
 
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, bytes);
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, bytes);
             } else {
                 write24HoursCmdStatus(false);
             }
@@ -803,7 +803,7 @@ public abstract class ReceiveDataFromDevice {
                     Log.i("", i + "" + String.format("", bytes[i]));
                 }
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, bytes);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, bytes);
                 } else {
                     write24HoursCmdStatus(false);
                 }
@@ -895,7 +895,7 @@ public abstract class ReceiveDataFromDevice {
                 bytes[30] = (byte) 0xcb;
 
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, bytes);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, bytes);
                 } else {
                     write24HoursCmdStatus(false);
                 }
@@ -912,13 +912,13 @@ public abstract class ReceiveDataFromDevice {
         DATA_READ_TYPE_FLAG = 101;
         if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_1) {
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, new byte[]{});
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, new byte[]{});
             }
         } else if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2 ||
                 mDeviceVersionFlag == REMOTE_DEVICE_VERSION_3 ||
                 mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2_250HZ) {
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, new byte[]{});
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, new byte[]{});
             }
         }
     }
@@ -932,9 +932,9 @@ public abstract class ReceiveDataFromDevice {
                 byte[] mCmdSend = {};
                 if (bluetoothIBridgeAdapter != null) {
                     for (int i = 0; i < 10; i++) {
-                        bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, mCmdSend);
+                        bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, mCmdSend);
                     }
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, mCmdSend);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, mCmdSend);
 
                 }
 
@@ -1083,7 +1083,7 @@ public abstract class ReceiveDataFromDevice {
                 byte[] mCmdSend = {};
                 LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), "" + Arrays.toString(mCmdSend), 'i');
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, mCmdSend);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, mCmdSend);
                 }
             } catch (Exception e) {
                 Log.i("", "write start cmd to device error");
@@ -1503,8 +1503,8 @@ public abstract class ReceiveDataFromDevice {
      */
     public void disconnectDevice() {
         if (bluetoothIBridgeAdapter != null) {
-            bluetoothIBridgeAdapter.d(bluetoothIBridgeDevice);
-            bluetoothIBridgeAdapter.a();
+            bluetoothIBridgeAdapter.disconnectDevice(bluetoothIBridgeDevice);
+            bluetoothIBridgeAdapter.destroy();
             mBTInputStream = null;
         }
 
@@ -1588,7 +1588,7 @@ public abstract class ReceiveDataFromDevice {
             LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), "", 'i');
             byte[] cmd = new byte[]{};
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, cmd);
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, cmd);
             }
             Log.i("", "----write 2.0 cmd");
         } catch (Exception e) {
@@ -1607,7 +1607,7 @@ public abstract class ReceiveDataFromDevice {
             Log.i("", "---write upgrade end cmd to device");
             try {
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, new byte[]{4});
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, new byte[]{4});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1648,7 +1648,7 @@ public abstract class ReceiveDataFromDevice {
         mSequenceNum++;
         try {
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, b);
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, b);
             }
             Log.i("", "upgrade bytes data10" + "write bin data to device successful");
         } catch (Exception e) {
@@ -1697,7 +1697,7 @@ public abstract class ReceiveDataFromDevice {
 
         try {
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, result);
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, result);
             }
 
             if (mWriteBinFileToDeviceDialog != null) {
@@ -1887,7 +1887,7 @@ public abstract class ReceiveDataFromDevice {
             //先写一遍升级命令给板子
             try {
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, mUpgradeStartCmdBytes);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, mUpgradeStartCmdBytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2066,7 +2066,7 @@ public abstract class ReceiveDataFromDevice {
             byte[] deviceStatusCmd = new byte[]{};
             try {
                 if (bluetoothIBridgeAdapter != null) {
-                    bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, deviceStatusCmd);
+                    bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, deviceStatusCmd);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2139,7 +2139,7 @@ public abstract class ReceiveDataFromDevice {
             byte[] deviceCollectInfoCmd = new byte[]{(byte) 0xaa, 0x55, 0x01, 0x00, 0x01, (byte) 0xcb};
             LogUtil.log(new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒").format(new Date()), "", 'i');
             if (bluetoothIBridgeAdapter != null) {
-                bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, deviceCollectInfoCmd);
+                bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, deviceCollectInfoCmd);
             }
         } else if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_1) {
             sendStartCmdToDevice2();
@@ -2438,7 +2438,7 @@ public abstract class ReceiveDataFromDevice {
         DATA_READ_TYPE_FLAG = 15;
         byte[] hardwareSupportCmd = {};
         if (bluetoothIBridgeAdapter != null) {
-            bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, hardwareSupportCmd);
+            bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, hardwareSupportCmd);
         }
     }
 
@@ -2881,7 +2881,7 @@ public abstract class ReceiveDataFromDevice {
             for (int i = 1; i <= 3; i++) {
                 if (!isTerminateSendDeviceStatusCmd) {
                     if (bluetoothIBridgeAdapter != null) {
-                        bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, cmd);
+                        bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, cmd);
                     }
                     try {
                         Thread.sleep(1000L);
@@ -2915,7 +2915,7 @@ public abstract class ReceiveDataFromDevice {
                     if (bluetoothIBridgeAdapter != null) {
                         Log.d("ReceiveDataFromDevice",
                                 "DeviceStatus0x16CmdTimeoutRunnable: " + System.currentTimeMillis());
-                        bluetoothIBridgeAdapter.a(bluetoothIBridgeDevice, cmd);
+                        bluetoothIBridgeAdapter.write(bluetoothIBridgeDevice, cmd);
                     }
                     try {
                         Thread.sleep(1000L);

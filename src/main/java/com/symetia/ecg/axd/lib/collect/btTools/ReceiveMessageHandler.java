@@ -40,7 +40,7 @@ final class ReceiveMessageHandler extends Handler {
 			LogUtil.log(strTime, "0xAA, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xCB", 'i');
 			// With no adapter the command is dropped and nothing retries it.
 			if (device.bluetoothIBridgeAdapter != null) {
-				device.bluetoothIBridgeAdapter.a(device.bluetoothIBridgeDevice,cmd);
+				device.bluetoothIBridgeAdapter.write(device.bluetoothIBridgeDevice,cmd);
 			}
 		}
 		else if (msg.what == 168) {

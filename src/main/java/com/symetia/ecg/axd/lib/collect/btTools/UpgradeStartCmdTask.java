@@ -22,7 +22,7 @@ final class UpgradeStartCmdTask extends TimerTask {
         // Timer's thread and every later run.
         try {
             if (this.device.bluetoothIBridgeAdapter != null) {
-                this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, this.device.mUpgradeStartCmdBytes);
+                this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, this.device.mUpgradeStartCmdBytes);
             }
 
             Log.i("BtCollect", "upgrade bytes data12");

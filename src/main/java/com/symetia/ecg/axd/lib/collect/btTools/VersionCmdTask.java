@@ -28,7 +28,7 @@ final class VersionCmdTask extends TimerTask {
             LogUtil.log((new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒")).format(new Date()), " {(byte) 0xaa, 0x55, (byte) 0xaa, 0x08, 0x00, 0x00, (byte) 0x5d}", 'i');
             byte[] versionCmd = new byte[]{(byte) -86, (byte) 85, (byte) -86, (byte) 8, (byte) 0, (byte) 0, (byte) 93};
             if (this.device.bluetoothIBridgeAdapter != null) {
-                this.device.bluetoothIBridgeAdapter.a(this.device.bluetoothIBridgeDevice, versionCmd);
+                this.device.bluetoothIBridgeAdapter.write(this.device.bluetoothIBridgeDevice, versionCmd);
             }
 
             Log.i("BtCollect", "---write 1.0 version cmd");
