@@ -25,8 +25,8 @@ final class CollectButtonClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         SpannableString msp;
         // An open mode menu is hidden first, so it never stays over the collecting view.
-        if (this.activity.modeMenuLayout.getVisibility() == 0) {
-            this.activity.modeMenuLayout.setVisibility(8);
+        if (this.activity.modeMenuLayout.getVisibility() == View.VISIBLE) {
+            this.activity.modeMenuLayout.setVisibility(View.GONE);
         }
         if (this.activity.collectMode == 0) {
             xEcgCollectingActivity.startCollectCountdown(this.activity);

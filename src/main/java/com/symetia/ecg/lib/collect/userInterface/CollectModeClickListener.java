@@ -21,8 +21,8 @@ final class CollectModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 0 and 8 are View.VISIBLE and View.GONE. The switch layout is hidden on every press.
-        if (this.activity.switchHolterRestingLayout.getVisibility() == 0) {
-            this.activity.switchHolterRestingLayout.setVisibility(8);
+        if (this.activity.switchHolterRestingLayout.getVisibility() == View.VISIBLE) {
+            this.activity.switchHolterRestingLayout.setVisibility(View.GONE);
         }
         if (this.activity.collectState == 0) {
             EcgCollectingActivity.showCollectingState(this.activity);
@@ -119,15 +119,14 @@ final class CollectModeClickListener implements View.OnClickListener {
         }
         if (9 == this.activity.collectState) {
             this.activity.collectState = 10;
-            // Toast length 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "开始监护模式", 0).show();
+            Toast.makeText(this.activity, "开始监护模式", Toast.LENGTH_SHORT).show();
             this.activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
             this.activity.interactMonitor.startTuelageMode();
             return;
         }
         if (10 == this.activity.collectState) {
             this.activity.collectState = 9;
-            Toast.makeText(this.activity, "结束监护模式", 0).show();
+            Toast.makeText(this.activity, "结束监护模式", Toast.LENGTH_SHORT).show();
             this.activity.digestPictureText.setBackgroundResource(R.mipmap.icon_holter_star);
             this.activity.interactMonitor.endTulageMode();
         }

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.symetia.ecg.axd.lib.R;
@@ -430,7 +431,7 @@ final class CollectMonitorCallback extends InteractMonitorData {
 
             // View.VISIBLE is 0, so elapsed time is shown only while the timer view is visible and
             // fileSourceType is 6 or 8.
-            if(this.activity.collectTimeView.getVisibility() != 0 || this.activity.fileSourceType != 6 && this.activity.fileSourceType != 8) {
+            if(this.activity.collectTimeView.getVisibility() != View.VISIBLE || this.activity.fileSourceType != 6 && this.activity.fileSourceType != 8) {
                 return;
             }
 

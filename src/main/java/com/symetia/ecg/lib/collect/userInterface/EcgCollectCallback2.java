@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.symetia.ecg.axd.lib.R;
@@ -418,7 +419,7 @@ final class EcgCollectCallback2 extends InteractMonitorData {
                 this.activity.backButton.setEnabled(true);
                 this.activity.buttonsEnabled = !this.activity.buttonsEnabled;
             }
-            if (this.activity.progressView.getVisibility() == 0 && (this.activity.fileSourceType == 6 || this.activity.fileSourceType == 8)) {
+            if (this.activity.progressView.getVisibility() == View.VISIBLE && (this.activity.fileSourceType == 6 || this.activity.fileSourceType == 8)) {
                 this.activity.showCollectProgress(EcgCollectingActivity2.formatSecondsToTime(((long) totalPackageIndex) - this.activity.startPackageIndex));
                 // 数据包数量达到上限后自动停止采集
                 if (((long) totalPackageIndex) - this.activity.startPackageIndex > 9600L) {

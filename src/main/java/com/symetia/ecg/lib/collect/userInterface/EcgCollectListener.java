@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.symetia.ecg.axd.lib.R;
@@ -320,13 +321,13 @@ final class EcgCollectListener extends InteractMonitorData {
 			String limbStatus = limbLeads + "导联脱落";
 			String chestStatus = chestLeads + "导联脱落";
 			// A limb text that is only the suffix means no limb lead is off, so the upper line is
-			// cleared and set INVISIBLE (4); 0 makes it VISIBLE.
+			// cleared and set INVISIBLE; otherwise it shows.
 			if (limbStatus.equals("导联脱落")) {
 				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setText("");
-				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(4);
+				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(View.INVISIBLE);
 			} else {
 				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setText(limbStatus);
-				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(0);
+				((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(View.VISIBLE);
 			}
 
 			// A chest text that is only the prefix and suffix means no chest lead is off.
@@ -343,7 +344,7 @@ final class EcgCollectListener extends InteractMonitorData {
 		} else {
 			((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setText("");
 			((TextView) this.activity.findViewById(R.id.lead_fall_status)).setText("");
-			((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(4);
+			((TextView) this.activity.findViewById(R.id.lead_fall_status_up)).setVisibility(View.INVISIBLE);
 			drawable = this.activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolzhengc);
 			this.activity.isLeadNormal = true;
 			statusText = "导联正常";
@@ -389,8 +390,8 @@ final class EcgCollectListener extends InteractMonitorData {
 				this.activity.isWaiting = !this.activity.isWaiting;
 			}
 
-			// The countdown runs only while its text is VISIBLE (0) and collectState is 6 or 8.
-			if (this.activity.countTimerText.getVisibility() == 0 && (this.activity.collectState == 6 || this.activity.collectState == 8)) {
+			// The countdown runs only while its text is VISIBLE and collectState is 6 or 8.
+			if (this.activity.countTimerText.getVisibility() == View.VISIBLE && (this.activity.collectState == 6 || this.activity.collectState == 8)) {
 				long index = packageIndex;
 				EcgCollectingActivity.showFactoryCountdownState(this.activity, EcgCollectingActivity.formatMonitorTime(index - this.activity.lastTickTime));
 				// More than 9600 packages past lastTickTime presses the digest button

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.symetia.ecg.axd.lib.R;
@@ -112,9 +113,9 @@ final class HolterMonitorCallback extends InteractMonitorData {
                 activity.secondaryButtonEnabled = !activity.secondaryButtonEnabled;
             }
 
-            // Visibility 0 is View.VISIBLE. The elapsed-time display runs only in operation modes
+            // The elapsed-time display runs only in operation modes
             // 6 and 8, counted from startPackageIndex.
-            if (activity.timerPanel.getVisibility() == 0 && (activity.operationMode == 6 || activity.operationMode == 8)) {
+            if (activity.timerPanel.getVisibility() == View.VISIBLE && (activity.operationMode == 6 || activity.operationMode == 8)) {
                 activity.showElapsedTime(KnxFacoryActivity.formatElapsedTime((long) receivedPackets - activity.startPackageIndex));
 
                 // Once more than 9600 packets have arrived since startPackageIndex, the

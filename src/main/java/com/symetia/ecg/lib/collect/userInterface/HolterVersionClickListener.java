@@ -20,8 +20,8 @@ final class HolterVersionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Log.i("EcgCollect", "----version msg:" + InteractMonitorData.judgeCurrentDeviceSupportHolter(AppBluetoothMsg.g_remoteDeviceVersionSourceString));
-        if (this.activity.modeMenuLayout.getVisibility() == 0) {
-            this.activity.modeMenuLayout.setVisibility(8);
+        if (this.activity.modeMenuLayout.getVisibility() == View.VISIBLE) {
+            this.activity.modeMenuLayout.setVisibility(View.GONE);
             this.activity.collectMode = 2;
             xEcgCollectingActivity.showHolterCollectMode(this.activity);
         }

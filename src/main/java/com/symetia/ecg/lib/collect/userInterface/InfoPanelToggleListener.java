@@ -17,10 +17,10 @@ final class InfoPanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.modeMenuLayout.getVisibility() == 0) {
-            this.activity.modeMenuLayout.setVisibility(8);
-        } else if (this.activity.modeMenuLayout.getVisibility() == 8) {
-            this.activity.modeMenuLayout.setVisibility(0);
+        if (this.activity.modeMenuLayout.getVisibility() == View.VISIBLE) {
+            this.activity.modeMenuLayout.setVisibility(View.GONE);
+        } else if (this.activity.modeMenuLayout.getVisibility() == View.GONE) {
+            this.activity.modeMenuLayout.setVisibility(View.VISIBLE);
             // highlight the entry of the current collect mode
             if (this.activity.collectMode == 0 || this.activity.collectMode == 5) {
                 this.activity.normalCollectText.setTextColor(Color.parseColor("#79D47F"));
@@ -38,9 +38,9 @@ final class InfoPanelToggleListener implements View.OnClickListener {
             // In observer mode "1" the exception entry is hidden. Any other value, including null,
             // shows it.
             if ("1".equals(ECGGlobalSettings.getObserverMode())) {
-                this.activity.exceptionCollectText.setVisibility(8);
+                this.activity.exceptionCollectText.setVisibility(View.GONE);
             } else {
-                this.activity.exceptionCollectText.setVisibility(0);
+                this.activity.exceptionCollectText.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -16,8 +16,8 @@ final class ObserverModeStartClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.modeMenuLayout.getVisibility() == 0) {
-            this.activity.modeMenuLayout.setVisibility(8);
+        if (this.activity.modeMenuLayout.getVisibility() == View.VISIBLE) {
+            this.activity.modeMenuLayout.setVisibility(View.GONE);
             if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 this.activity.collectMode = 5;
                 this.activity.showObserverCollectMode();

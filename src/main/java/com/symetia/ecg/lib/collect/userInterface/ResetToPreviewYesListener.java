@@ -1,6 +1,7 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.symetia.ecg.axd.lib.R;
 import com.dallatec.lib.collect.controls.TitleContentYesNoDialog;
@@ -19,15 +20,15 @@ final class ResetToPreviewYesListener implements TitleContentYesNoDialog.onYesOn
     public final void onYesClick() {
         xEcgCollectingActivity.resetPreviewState(this.activity);
         this.activity.modeTitleText.setText("\u9884\u89c8\u6a21\u5f0f");
-        this.activity.previewLayout.setVisibility(0);
-        this.activity.collectingLayout.setVisibility(8);
-        this.activity.resultLayout.setVisibility(8);
-        this.activity.extraInfoLayout.setVisibility(8);
+        this.activity.previewLayout.setVisibility(View.VISIBLE);
+        this.activity.collectingLayout.setVisibility(View.GONE);
+        this.activity.resultLayout.setVisibility(View.GONE);
+        this.activity.extraInfoLayout.setVisibility(View.GONE);
         this.activity.reconnectDialog.cancel();
         // A new Bluetooth search starts, and the state text shows the scanning icon.
         this.activity.monitorData.startSearch();
         Drawable bluetoothDrawable = this.activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
         this.activity.bluetoothStateText.setCompoundDrawablesWithIntrinsicBounds(bluetoothDrawable, null, null, null);
-        this.activity.bluetoothStateView.setVisibility(8);
+        this.activity.bluetoothStateView.setVisibility(View.GONE);
     }
 }

@@ -35,8 +35,7 @@ final class UploadResultHandler implements Runnable {
             JSONObject resultData = resultJson.optJSONObject("data");
             // Without a "data" object the id is empty, as UploadEcgCallback reads such a reply.
             this.owner.activity.deviceName = resultData != null ? resultData.optString("ecg_id") : "";
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.owner.activity, "上传成功", 0).show();
+            Toast.makeText(this.owner.activity, "上传成功", Toast.LENGTH_SHORT).show();
             Intent localIntent = new Intent("com.dallatec.collect_upload.result");
             localIntent.putExtra("ecg_upload_one_finish_notice", this.response);
             localIntent.putParcelableArrayListExtra("ecg_upload_finish_notice", new java.util.ArrayList<>(java.util.Collections.singletonList(this.response)));

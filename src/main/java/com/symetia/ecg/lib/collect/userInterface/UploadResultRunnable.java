@@ -38,8 +38,7 @@ final class UploadResultRunnable implements Runnable {
             if (jsonObject.optInt("code") == responseCode) {
                 JSONObject jSONObject = jsonObject.optJSONObject("data");
                 this.handler.activity.ecgId = jSONObject.optString("ecg_id");
-                // responseCode is 0 here, which is Toast.LENGTH_SHORT.
-                Toast.makeText(this.handler.activity, "上传成功", responseCode).show();
+                Toast.makeText(this.handler.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
                 intent.putExtra("ecg_upload_one_finish_notice", this.response);
                 // The broadcast is sent before finish so that receivers get the response while the

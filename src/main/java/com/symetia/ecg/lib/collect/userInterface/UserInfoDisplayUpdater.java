@@ -1,5 +1,6 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ final class UserInfoDisplayUpdater implements Runnable {
             // The ids are resolved by name at runtime, so the layout must define these names under
             // the app package.
             ViewGroup basicInfoGroup = (ViewGroup) activity.userInfoDialog.findViewById(activity.getResources().getIdentifier("wr_selectUserBasicInfo", "id", activity.getPackageName()));
-            if(basicInfoGroup.getVisibility() == 0) {
+            if(basicInfoGroup.getVisibility() == View.VISIBLE) {
                 TextView infoText = (TextView) activity.userInfoDialog.findViewById(activity.getResources().getIdentifier("wr_selectedUserInfoText", "id", activity.getPackageName()));
                 try {
                     // Sex "1" shows 男 and anything else shows 女. If computing or formatting the

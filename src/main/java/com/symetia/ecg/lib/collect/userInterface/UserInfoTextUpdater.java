@@ -1,5 +1,6 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ final class UserInfoTextUpdater implements Runnable {
          // Views are found by resource name at runtime, so the layout must keep the ids
          // wr_selectUserBasicInfo and wr_selectedUserInfoText.
          ViewGroup basicUserInfoPanle = (ViewGroup)this.activity.holterStartDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectUserBasicInfo", "id", this.activity.getPackageName()));
-         // 0 is View.VISIBLE, so a hidden panel is left untouched.
-         if(basicUserInfoPanle.getVisibility() == 0) {
+         // A hidden panel is left untouched.
+         if(basicUserInfoPanle.getVisibility() == View.VISIBLE) {
             TextView selectedUserInfoText = (TextView)this.activity.holterStartDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectedUserInfoText", "id", this.activity.getPackageName()));
 
             try {

@@ -1,5 +1,6 @@
 package com.symetia.ecg.lib.collect.userInterface;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,9 +13,8 @@ final class UserInfoTextUpdater2 implements Runnable {
 
     @Override
     public final void run() {
-        // Updates the line only while the dialog and its basic-info group are visible. A
-        // visibility of 0 is View.VISIBLE.
-        if (this.activity.userSelectDialog != null && this.activity.userSelectDialog.isShowing() && ((ViewGroup) this.activity.userSelectDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectUserBasicInfo", "id", this.activity.getPackageName()))).getVisibility() == 0) {
+        // Updates the line only while the dialog and its basic-info group are visible.
+        if (this.activity.userSelectDialog != null && this.activity.userSelectDialog.isShowing() && ((ViewGroup) this.activity.userSelectDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectUserBasicInfo", "id", this.activity.getPackageName()))).getVisibility() == View.VISIBLE) {
             // View ids are resolved by name at runtime.
             TextView selectedUserInfoText = (TextView) this.activity.userSelectDialog.findViewById(this.activity.getResources().getIdentifier("wr_selectedUserInfoText", "id", this.activity.getPackageName()));
             try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.symetia.ecg.axd.lib.utils.LogUtil;
@@ -28,7 +29,7 @@ implements ReceiveDataFromDevice.ConnectedResultListener {
             this.data.conTimer1.cancel();
         }
         LogUtil.log("autoCheck", "\u8fde\u63a5\u6210\u529f", 'i');
-        Toast.makeText(this.activity.getApplication(), "\u8fde\u63a5\u6210\u529f", 0).show();
+        Toast.makeText(this.activity.getApplication(), "\u8fde\u63a5\u6210\u529f", Toast.LENGTH_SHORT).show();
         this.data.getRemoteDeviceMac();
         this.data.connectedRemoteDevice();
         // The start command is posted to the main looper 500 ms later instead of being sent here.
@@ -71,8 +72,8 @@ implements ReceiveDataFromDevice.ConnectedResultListener {
         Log.e("bt", "SEND_RESULT_VERSION_FAIL");
         // 0 and 8 are View.VISIBLE and View.GONE, so the loading image is hidden only if it is
         // showing.
-        if (this.data.imgloading != null && this.data.imgloading.getVisibility() == 0) {
-            this.data.imgloading.setVisibility(8);
+        if (this.data.imgloading != null && this.data.imgloading.getVisibility() == View.VISIBLE) {
+            this.data.imgloading.setVisibility(View.GONE);
         }
         this.data.getVersionFailed();
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
@@ -201,8 +202,8 @@ final class MonitorMessageHandler2 extends Handler {
                     // practice means once.
                     if (InteractMonitorData.mRealTimeHeartRatePackage.size() >= 50) {
                         if (monitorData.imgloading != null
-                                && monitorData.imgloading.getVisibility() == 0) {
-                            monitorData.imgloading.setVisibility(8);
+                                && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                            monitorData.imgloading.setVisibility(View.GONE);
                             monitorData.connectedSuccess();
                             return;
                         }
@@ -511,8 +512,8 @@ final class MonitorMessageHandler2 extends Handler {
                 // Here the 50-package threshold is measured on the absolute index rather than on a
                 // stored list.
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
@@ -690,8 +691,8 @@ final class MonitorMessageHandler2 extends Handler {
                     }
                 }
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
@@ -869,8 +870,8 @@ final class MonitorMessageHandler2 extends Handler {
                     }
                 }
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
