@@ -37,7 +37,7 @@ final class UploadResultRunnable implements Runnable {
             // branch.
             if (jsonObject.optInt("code") == responseCode) {
                 JSONObject jSONObject = jsonObject.optJSONObject("data");
-                this.handler.activity.ecgId = jSONObject.optString("ecg_id");
+                this.handler.activity.ecgId = jSONObject != null ? jSONObject.optString("ecg_id") : "";
                 Toast.makeText(this.handler.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
                 intent.putExtra("ecg_upload_one_finish_notice", this.response);
