@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * The report views' start (K13), which nothing in the plug-ins opens: draws a recording with both
+ * The report views' start, which nothing in the plug-ins opens: draws a recording with both
  * report layouts, as a host app would before printing, and saves each as target/report-LAYOUT.png.
  * Called from HostExample: {"static": "host.ReportExample", "method": "save", "args": "recording.bin"}.
  */

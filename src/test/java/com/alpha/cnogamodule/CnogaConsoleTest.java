@@ -23,7 +23,7 @@ import unnamed.MessageParser;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The console's jobs C1 to C4, driven through the host example against the device stand-in. */
+/** The console: scan, pair, buttons, measurement and disconnect, driven through the host example against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CnogaConsoleTest {
     private static final String PAIR = "{standin:'cnoga.device.CnogaDevice',args:{devices:["

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K1: the app hook puts the ECG SDK in uni-app mode with automatic collection and no voice. */
+/** The app hook puts the ECG SDK in uni-app mode with automatic collection and no voice. */
 @RunWith(RobolectricTestRunner.class)
 public class KnxAppProxyTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K2 and K3: jsmethod_collection answers a missing field, or opens the collecting screen. */
+/** jsmethod_collection answers a missing field, or opens the collecting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KnxModuleTest {
     private final List<Object> answers = new ArrayList<>();

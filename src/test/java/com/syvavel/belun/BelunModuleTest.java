@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1 to B8: the JS calls of BelunModule, through CradleSDK and BLE_Service, to the cradle stand-in. */
+/** The JS calls of BelunModule, through CradleSDK and BLE_Service, to the cradle stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BelunModuleTest {
     public static final String CRADLES = "{cradles:[{name:'BLR1C0002',address:'C0:1D:0A:00:00:02',"

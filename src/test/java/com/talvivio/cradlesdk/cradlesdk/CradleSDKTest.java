@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B9: CradleSDK's other calls, each to its CradleSDKCallback event, against the cradle stand-in. */
+/** CradleSDK's other calls, each to its CradleSDKCallback event, against the cradle stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CradleSDKTest {
     private final List<String> events = new ArrayList<>();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K10: the monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end ends the receive thread quietly. */
+/** The monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end ends the receive thread quietly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class ServerPlaybackActivityTest {

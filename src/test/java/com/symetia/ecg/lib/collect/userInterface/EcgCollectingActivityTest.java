@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import ecgrecorder.EcgRecorderStandIn;
 import ecgserver.EcgServerStandIn;
 
-/** K4 and K5 on the recorder stand-in: search and connect; leads, heart rate and the saved .bin. */
+/** On the recorder stand-in: search and connect; leads, heart rate and the saved .bin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class EcgCollectingActivityTest {

@@ -30,7 +30,7 @@ import ecgrecorder.EcgRecorderStandIn;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** K6: the collecting screen's other modes, entered through its mode menu. */
+/** The collecting screen's other modes, entered through its mode menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class KnxModesTest {

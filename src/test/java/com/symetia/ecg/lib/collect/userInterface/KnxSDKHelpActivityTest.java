@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K11: the help page loads the help address of the configured server, and back closes it. */
+/** The help page loads the help address of the configured server, and back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class KnxSDKHelpActivityTest {
     @Test

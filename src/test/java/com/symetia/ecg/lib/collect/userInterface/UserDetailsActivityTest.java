@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K12: what the user enters comes back with result code 10010. */
+/** What the user enters comes back with result code 10010. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
     private void clickInDialog(int id) throws InterruptedException {

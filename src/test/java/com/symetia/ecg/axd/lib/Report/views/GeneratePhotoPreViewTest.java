@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K13: both report layouts draw a recording's leads onto a bitmap, saved as PNG. */
+/** Both report layouts draw a recording's leads onto a bitmap, saved as PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneratePhotoPreViewTest {

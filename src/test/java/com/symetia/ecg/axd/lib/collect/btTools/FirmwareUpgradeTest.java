@@ -29,7 +29,7 @@ import java.util.Random;
 import ecgrecorder.EcgRecorderStandIn;
 import ecgserver.EcgServerStandIn;
 
-/** K9: after the recorder connects, the firmware check against the server, the download and the XMODEM transfer. */
+/** After the recorder connects, the firmware check against the server, the download and the XMODEM transfer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class FirmwareUpgradeTest {

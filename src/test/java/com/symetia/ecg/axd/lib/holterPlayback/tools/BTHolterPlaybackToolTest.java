@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K14: the playback screen in Holter mode reads the record that the recorder holds, asks again for
+ * The playback screen in Holter mode reads the record that the recorder holds, asks again for
  * the frame it held back, saves the record and plays it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K8: a recording opened from the upload screen is drawn from its samples; a tapped lead opens enlarged. */
+/** A recording opened from the upload screen is drawn from its samples; a tapped lead opens enlarged. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EcgPlaybackActivityTest {

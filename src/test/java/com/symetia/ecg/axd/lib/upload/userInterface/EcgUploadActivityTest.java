@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K7 from JS's call, on the recorder and server stand-ins: mode "0" collects two recordings, exits and uploads
+ * From JS's call, on the recorder and server stand-ins: mode "0" collects two recordings, exits and uploads
  * both on the upload screen; mode "1" uploads its capture at once. The server stores each, and JS gets the ids
  * it assigned; a stopped server is a failure, which JS does not hear, and the retry goes through.
  */
