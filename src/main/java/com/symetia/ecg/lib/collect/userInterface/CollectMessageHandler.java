@@ -35,7 +35,6 @@ final class CollectMessageHandler extends Handler {
                 this.activity.monitorDurationText.setText("监测时长：".concat(String.valueOf((String) message.obj)));
                 return;
             }
-            int i2 = message.what;
             return;
         }
         this.activity.progressDialog.cancel();

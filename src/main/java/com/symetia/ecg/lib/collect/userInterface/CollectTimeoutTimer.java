@@ -18,12 +18,12 @@ final class CollectTimeoutTimer extends CountDownTimer {
     final EcgCollectingActivity activity;
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         // Whole seconds left. For example 30999 ms gives 30, so the warning matches only the tick
         // between 30000 and 30999 ms.
-        long j2 = j / 1000;
-        Log.i("blb", "isconnected===" + j2);
-        if (j2 == 30) {
+        long secondsLeft = millisUntilFinished / 1000;
+        Log.i("blb", "isconnected===" + secondsLeft);
+        if (secondsLeft == 30) {
             EcgCollectingActivity.prepareTimeoutDialog(this.activity);
             // Debounced, and skipped while finishing or already showing, so the warning is never
             // stacked.

@@ -229,14 +229,14 @@ final class HolterMonitorCallback extends InteractMonitorData {
             ((TextView) activity.findViewById(R.id.lead_fall_status)).setText("");
             drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolzhengc);
             activity.leadNormal = true;
-            String str2 = "导联正常";
+            String leadStatus = "导联正常";
             activity.leadStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-            activity.leadStatusText.setText(str2);
+            activity.leadStatusText.setText(leadStatus);
         } else {
             str.substring(0, str.length() - 1);
 
-            String str3 = "胸导";
+            String chestLeadsOff = "胸导";
             String str4 = "";
 
             // Reads indices 0–7 whatever the array length, so this branch needs at least 8
@@ -257,46 +257,46 @@ final class HolterMonitorCallback extends InteractMonitorData {
                 }
 
                 if (i == 2 && leadStates[i] == 1) {
-                    str3 += "V1";
+                    chestLeadsOff += "V1";
                 }
 
                 if (i == 3 && leadStates[i] == 1) {
-                    if (str3.equals("胸导")) {
-                        str3 += "V2";
+                    if (chestLeadsOff.equals("胸导")) {
+                        chestLeadsOff += "V2";
                     } else {
-                        str3 += ",V2";
+                        chestLeadsOff += ",V2";
                     }
                 }
 
                 if (i == 4 && leadStates[i] == 1) {
-                    if (str3.equals("胸导")) {
-                        str3 += "V3";
+                    if (chestLeadsOff.equals("胸导")) {
+                        chestLeadsOff += "V3";
                     } else {
-                        str3 += ",V3";
+                        chestLeadsOff += ",V3";
                     }
                 }
 
                 if (i == 5 && leadStates[i] == 1) {
-                    if (str3.equals("胸导")) {
-                        str3 += "V4";
+                    if (chestLeadsOff.equals("胸导")) {
+                        chestLeadsOff += "V4";
                     } else {
-                        str3 += ",V4";
+                        chestLeadsOff += ",V4";
                     }
                 }
 
                 if (i == 6 && leadStates[i] == 1) {
-                    if (str3.equals("胸导")) {
-                        str3 += "V5";
+                    if (chestLeadsOff.equals("胸导")) {
+                        chestLeadsOff += "V5";
                     } else {
-                        str3 += ",V5";
+                        chestLeadsOff += ",V5";
                     }
                 }
 
                 if (i == 7 && leadStates[i] == 1) {
-                    if (str3.equals("胸导")) {
-                        str3 += "V6";
+                    if (chestLeadsOff.equals("胸导")) {
+                        chestLeadsOff += "V6";
                     } else {
-                        str3 += ",V6";
+                        chestLeadsOff += ",V6";
                     }
                 }
             }
@@ -304,7 +304,7 @@ final class HolterMonitorCallback extends InteractMonitorData {
             // Example: states 1 at indices 0 and 3 give upper "肢导左上导联脱落" and lower "胸导V2导联脱落". A
             // line holding only its fixed text has no fallen lead, so it is cleared.
             str = str4 + "导联脱落";
-            str3 += "导联脱落";
+            chestLeadsOff += "导联脱落";
 
             if (str.equals("导联脱落")) {
                 ((TextView) activity.findViewById(R.id.lead_fall_status_up)).setText("");
@@ -312,17 +312,17 @@ final class HolterMonitorCallback extends InteractMonitorData {
                 ((TextView) activity.findViewById(R.id.lead_fall_status_up)).setText(str);
             }
 
-            if (str3.equals("胸导导联脱落")) {
+            if (chestLeadsOff.equals("胸导导联脱落")) {
                 ((TextView) activity.findViewById(R.id.lead_fall_status)).setText("");
             } else {
-                ((TextView) activity.findViewById(R.id.lead_fall_status)).setText(str3);
+                ((TextView) activity.findViewById(R.id.lead_fall_status)).setText(chestLeadsOff);
             }
 
             drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
             activity.leadNormal = false;
-            String str2 = "导联异常";
+            String leadStatus = "导联异常";
             activity.leadStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            activity.leadStatusText.setText(str2);
+            activity.leadStatusText.setText(leadStatus);
         }
     }
 
