@@ -23,7 +23,7 @@ import unnamed.MessageParser;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The console's jobs C1 to C4, driven through the host example against the device stand-in. */
+/** The console: scan, pair, buttons, measurement and disconnect, driven through the host example against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CnogaConsoleTest {
     private static final String PAIR = "{standin:'cnoga.device.CnogaDevice',args:{devices:["
@@ -75,6 +75,13 @@ public class CnogaConsoleTest {
         assertTrue(printed, printed.contains("heart_rate: [84, 0]"));
         assertTrue(printed, printed.contains("count: 8"));
         assertTrue(printed, printed.matches("(?s).*view wave_chart_line: LineChart, a line of [1-9][0-9]* points.*"));
+    }
+
+    @Test
+    public void startAfterAReplayShowsTheLiveResults() throws Exception {
+        String printed = run("{click:'Measure',wait_ms:300},{click:'Start',wait_ms:1500},{click:'Replay',wait_ms:9500},"
+                + "{click:'Start',wait_ms:1500},{views:['param_detail_line_chart']}");
+        assertTrue(printed, printed.contains("view param_detail_line_chart: LineChart, a line of 8 points"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B9: CradleSDK's other calls, each to its CradleSDKCallback event, against the cradle stand-in. */
+/** CradleSDK's other calls, each to its CradleSDKCallback event, against the cradle stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CradleSDKTest {
     private final List<String> events = new ArrayList<>();
@@ -73,6 +73,16 @@ public class CradleSDKTest {
     private static void step() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    @Test
+    public void aNewScanIsNotEndedByTheTimeoutOfAnEarlierOne() throws Exception {
+        // The scan before connecting (5 s and more ago) was stopped by the connect.
+        run(sdk::ble_disconnect_device, 200);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<String> scan = run(sdk::ble_scan_device, 100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(scan.toString(), scan.contains("bleScanDeviceOnStart") && !scan.toString().contains("bleScanDeviceOnComplete"));
     }
 
     @Test

@@ -37,9 +37,8 @@ final class UploadResultRunnable implements Runnable {
             // branch.
             if (jsonObject.optInt("code") == responseCode) {
                 JSONObject jSONObject = jsonObject.optJSONObject("data");
-                this.handler.activity.ecgId = jSONObject.optString("ecg_id");
-                // responseCode is 0 here, which is Toast.LENGTH_SHORT.
-                Toast.makeText(this.handler.activity, "上传成功", responseCode).show();
+                this.handler.activity.ecgId = jSONObject != null ? jSONObject.optString("ecg_id") : "";
+                Toast.makeText(this.handler.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
                 intent.putExtra("ecg_upload_one_finish_notice", this.response);
                 // The broadcast is sent before finish so that receivers get the response while the

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
@@ -88,9 +89,14 @@ final class MonitorMessageHandler2 extends Handler {
                         }
                     }
                     // The list position is the receive index modulo 3000. For example, receive
-                    // index 3005 goes to position 5.
-                    InteractMonitorData.mRealTimeHeartRatePackage.add(
-                            monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
+                    // index 3005 goes to position 5, appended while the list fills and
+                    // overwritten once it exists.
+                    if (InteractMonitorData.mRealTimeHeartRatePackage.size() > monitorData.mReceiveTotalPackageIndex1 % 3000) {
+                        InteractMonitorData.mRealTimeHeartRatePackage.set(monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
+                    } else {
+                        InteractMonitorData.mRealTimeHeartRatePackage.add(
+                                monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
+                    }
                     Log.e("---------", "--mRealTimeHeartRatePackage---------"
                             + InteractMonitorData.mRealTimeHeartRatePackage.size());
                     // This reports the index before the increment below, so the first packet
@@ -196,8 +202,8 @@ final class MonitorMessageHandler2 extends Handler {
                     // practice means once.
                     if (InteractMonitorData.mRealTimeHeartRatePackage.size() >= 50) {
                         if (monitorData.imgloading != null
-                                && monitorData.imgloading.getVisibility() == 0) {
-                            monitorData.imgloading.setVisibility(8);
+                                && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                            monitorData.imgloading.setVisibility(View.GONE);
                             monitorData.connectedSuccess();
                             return;
                         }
@@ -418,6 +424,7 @@ final class MonitorMessageHandler2 extends Handler {
                         }
                         // Only in-window packets move the last sequence, so late arrivals never
                         // shift the acceptance window.
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null && monitorData.tutelageManager.isConnected()) {
                             monitorData.tutelageManager.sendData(BluetoothTools.get12LeadDataByteArray(completePackageData2.getDataFromPackage()));
@@ -450,7 +457,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 * maxCycle) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - monitorData.mGroup256Count2 * maxCycle); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind2.add(((monitorData.mGroup256Count2 * maxCycle) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, monitorData.generateCustomPackageData((byte) missedSequence));
                             }
                             monitorData.mFactoryCatchDataModeBehind2.add(((monitorData.mGroup256Count2 * maxCycle) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData2);
@@ -505,8 +512,8 @@ final class MonitorMessageHandler2 extends Handler {
                 // Here the 50-package threshold is measured on the absolute index rather than on a
                 // stored list.
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
@@ -618,6 +625,7 @@ final class MonitorMessageHandler2 extends Handler {
                                 }
                             }
                         }
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null) {
                             if (monitorData.tutelageManager.isConnected()) {
@@ -641,7 +649,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8)); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
                             }
                             monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
@@ -683,8 +691,8 @@ final class MonitorMessageHandler2 extends Handler {
                     }
                 }
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
@@ -791,6 +799,7 @@ final class MonitorMessageHandler2 extends Handler {
                                 }
                             }
                         }
+                        int lastFrameSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null) {
                             if (monitorData.tutelageManager.isConnected()) {
@@ -814,7 +823,7 @@ final class MonitorMessageHandler2 extends Handler {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1) {
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
                             }
-                            for (int missedSequence = monitorData.mLastReceiveDataFrameSequence + 1; missedSequence < frameSequence; missedSequence++) {
+                            for (int missedSequence = Math.max(lastFrameSequence + 1, monitorData.mFactoryCatchDataBehindStartIndexDistance - (monitorData.mGroup256Count2 << 8)); missedSequence < frameSequence; missedSequence++) {
                                 monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + missedSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
                             }
                             monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
@@ -861,8 +870,8 @@ final class MonitorMessageHandler2 extends Handler {
                     }
                 }
                 if (monitorData.mTotalPackageIndex2 >= 50) {
-                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
-                        monitorData.imgloading.setVisibility(8);
+                    if (monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
+                        monitorData.imgloading.setVisibility(View.GONE);
                         Log.v("connectedSuccess1", "connectedSuccess");
                         monitorData.connectedSuccess();
                     }
