@@ -41,13 +41,7 @@ final class DataHandler extends Handler {
                     }
                 }
 
-                // Stored at total index mod 3000. The slot is appended while the buffer fills
-                // and overwritten once it exists.
-                if (monitor.mSimulationHeartRatePackage.size() > monitor.mReceiveTotalPackageIndexSimulation % 3000) {
-                    monitor.mSimulationHeartRatePackage.set(monitor.mReceiveTotalPackageIndexSimulation % 3000, byteData);
-                } else {
-                    monitor.mSimulationHeartRatePackage.add(monitor.mReceiveTotalPackageIndexSimulation % 3000, byteData);
-                }
+                InteractMonitorData.putInRing(monitor.mSimulationHeartRatePackage, monitor.mReceiveTotalPackageIndexSimulation, byteData);
                 monitor.totalPackageIndex(monitor.mReceiveTotalPackageIndexSimulation);
                 if (monitor.mDigestCatchDataBehindSimulation) {
                     monitor.mListDataSetSimulation.add(byteData);

@@ -120,6 +120,16 @@ public abstract class InteractMonitorData {
 
 	public static final int DEAL_PACKAGE_DATA = 611;
 	static List<CompletePackageData> mRealTimeHeartRatePackage = new ArrayList<CompletePackageData>();
+
+	/** Stores a package at its total index mod 3000: appended while the list fills, overwritten once the slot exists. */
+	static <T> void putInRing(List<T> ring, int totalIndex, T item) {
+		int slot = totalIndex % 3000;
+		if (ring.size() > slot) {
+			ring.set(slot, item);
+		} else {
+			ring.add(slot, item);
+		}
+	}
 	int mReceiveTotalPackageIndex1;
 	boolean mFactoryCatchDataBehind1;
 	int mFactoryCatchDataBehindStartIndexDistance = -1;

@@ -81,12 +81,8 @@ final class MonitorMessageHandler extends Handler {
 						else if (monitorData.leadNun == 0)
 							InteractMonitorData.cardiographAdd12View.appendSamples(realTimeData, InteractMonitorData.mBluetoothTools.getMuscleFilterSwitch());
 					// 直接将接收到的新的完整包数据添加到公共的缓冲区mRealTimeHeartRatePackage
-					if (InteractMonitorData.mRealTimeHeartRatePackage.size() > monitorData.mReceiveTotalPackageIndex1 % 3000) {
-						InteractMonitorData.mRealTimeHeartRatePackage.set(monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
-					} else {
-						InteractMonitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1
-								% 3000, completePackageData);
-					}
+					InteractMonitorData.putInRing(InteractMonitorData.mRealTimeHeartRatePackage, monitorData.mReceiveTotalPackageIndex1,
+							completePackageData);
 					Log.e("---------", "--mRealTimeHeartRatePackage---------" + InteractMonitorData.mRealTimeHeartRatePackage.size());
 
 					monitorData.totalPackageIndex(monitorData.mReceiveTotalPackageIndex1);

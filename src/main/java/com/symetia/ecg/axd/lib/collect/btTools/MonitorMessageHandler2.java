@@ -89,14 +89,9 @@ final class MonitorMessageHandler2 extends Handler {
                         }
                     }
                     // The list position is the receive index modulo 3000. For example, receive
-                    // index 3005 goes to position 5, appended while the list fills and
-                    // overwritten once it exists.
-                    if (InteractMonitorData.mRealTimeHeartRatePackage.size() > monitorData.mReceiveTotalPackageIndex1 % 3000) {
-                        InteractMonitorData.mRealTimeHeartRatePackage.set(monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
-                    } else {
-                        InteractMonitorData.mRealTimeHeartRatePackage.add(
-                                monitorData.mReceiveTotalPackageIndex1 % 3000, completePackageData);
-                    }
+                    // index 3005 goes to position 5.
+                    InteractMonitorData.putInRing(InteractMonitorData.mRealTimeHeartRatePackage,
+                            monitorData.mReceiveTotalPackageIndex1, completePackageData);
                     Log.e("---------", "--mRealTimeHeartRatePackage---------"
                             + InteractMonitorData.mRealTimeHeartRatePackage.size());
                     // This reports the index before the increment below, so the first packet

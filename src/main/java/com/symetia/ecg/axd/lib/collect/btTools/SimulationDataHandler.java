@@ -49,13 +49,8 @@ final class SimulationDataHandler extends Handler {
 					}
 					// The index wraps at 3000, matching the get(i % 3000) in
 					// SimulationExceptionSaveThread.
-					final int heartRateSlot = interactMonitorData.mReceiveTotalPackageIndexSimulation
-							% 3000;
-					if (interactMonitorData.mSimulationHeartRatePackage.size() > heartRateSlot) {
-						interactMonitorData.mSimulationHeartRatePackage.set(heartRateSlot, effectiveData);
-					} else {
-						interactMonitorData.mSimulationHeartRatePackage.add(heartRateSlot, effectiveData);
-					}
+					InteractMonitorData.putInRing(interactMonitorData.mSimulationHeartRatePackage,
+							interactMonitorData.mReceiveTotalPackageIndexSimulation, effectiveData);
 					// Reports the index of this package, before the increment further down.
 					interactMonitorData.totalPackageIndex(interactMonitorData.mReceiveTotalPackageIndexSimulation);
 					////////////捕获异常//////////////////////////////
