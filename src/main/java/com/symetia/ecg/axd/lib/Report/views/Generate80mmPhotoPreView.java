@@ -19,7 +19,6 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.EcgPoint;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -562,15 +561,6 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 			Log.i("blb", "-------finalScale:"+scale[0]+", "+scale[1]+", extra space top six:"+extraSpaceTop+", extraspace bottom six:"+extraSpaceBottom);
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	private Bitmap decodeAsset(String name, BitmapFactory.Options opt) throws IOException {
-		InputStream in = getResources().getAssets().open(name);
-		try {
-			return BitmapFactory.decodeStream(in, null, opt);
-		} finally {
-			in.close();
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.EcgPoint;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -1127,20 +1126,10 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
 		options.inSampleSize = 1;
 
 		Bitmap b = null;
-		InputStream logoStream = null;
 		try {
-			logoStream = getResources().getAssets().open("ble_pring_logo.png");
-			b = BitmapFactory.decodeStream(logoStream, null, options);
+			b = decodeAsset("ble_pring_logo.png", options);
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} finally {
-			if (logoStream != null) {
-				try {
-					logoStream.close();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-				}
-			}
 		}
 		
 		// The logo's right edge is 20 px from the page's right edge.
