@@ -42,7 +42,7 @@ public class Cardiograph261ViewStatic extends View {
 
     private List<EffectivePackageData> packageList; // Raw packet data
 
-    protected Paint paint;                 // Drawing paint
+    protected Paint paint = new Paint();   // Drawing paint
     protected Context context;             // Context reference
 
     protected int waveColor = Color.parseColor("#76f112");       // Waveform color
@@ -134,14 +134,6 @@ public class Cardiograph261ViewStatic extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
         leadValues = new float[leadCount][3];
         timeScale = 1;
-        paint = new Paint();
-        this.context = context;
-        this.lead1Lines = new float[1];
-        this.lead2Lines = new float[1];
-        this.lead3Lines = new float[1];
-        this.aVRLines = new float[1];
-        this.aVLLines = new float[1];
-        this.aVFLines = new float[1];
     }
 
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs) {
@@ -153,14 +145,6 @@ public class Cardiograph261ViewStatic extends View {
         super(context);
         leadValues = new float[leadCount][3];
         timeScale = 1;
-        paint = new Paint();
-        this.context = context;
-        this.lead1Lines = new float[1];
-        this.lead2Lines = new float[1];
-        this.lead3Lines = new float[1];
-        this.aVRLines = new float[1];
-        this.aVLLines = new float[1];
-        this.aVFLines = new float[1];
     }
 
     @Override
@@ -220,8 +204,7 @@ public class Cardiograph261ViewStatic extends View {
         paint.setColor(waveColor);
         paint.setAntiAlias(true);
 
-        // The count check skips leads with fewer than two kept points, including the one-element
-        // arrays from the constructor.
+        // The count check skips leads with fewer than two kept points, and leads with no data yet.
         if (lead1Count >= 6) {
             // drawLines counts floats, four per segment. After n points the count is 4n - 2 and
             // the last two floats are an unfinished segment start, so count - 2 draws exactly n -
