@@ -135,15 +135,9 @@ final class EcgCollectListener extends InteractMonitorData {
 					this.activity.label, this.activity.modeLabel,
 					"" + EcgCollectingActivity.getAppVersionCode(this.activity), String.valueOf(sourceType),
 					(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
-			// This thread replaces the exam time, and the steps below wait for it to finish.
+			// The exam time is replaced before the steps below run.
 			if (ProjectUtil.isNetworkAvailable(this.activity)) {
-				Thread syncThread = new Thread(new NetworkTimeSyncTask(this, data));
-				syncThread.start();
-				try {
-					syncThread.join();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				new NetworkTimeSyncTask(this, data).run();
 			} else {
 				// With no network, the exam time comes from the device clock in its own time zone.
 				data.setExamTime((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
