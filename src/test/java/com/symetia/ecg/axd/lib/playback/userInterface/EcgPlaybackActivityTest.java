@@ -29,11 +29,7 @@ public class EcgPlaybackActivityTest {
 
     @Test
     public void playsBackARecordingAndEnlargesALead() {
-        String path = new File("example/knx-views-ecg1.bin").getAbsolutePath();
-        Intent intent = new Intent().putExtra("isuploadactivity", true).putExtra("ecg_source_obj",
-                new ECGData("1765843200000.bin", path, 0, "", "", "", "", "", "", "", "", "", "", "", ""));
-        EcgPlaybackActivity activity = Robolectric.buildActivity(EcgPlaybackActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EcgPlaybackActivity activity = open(new File("example/knx-views-ecg1.bin"));
 
         // 10 s at 500 Hz make 156 whole packages of 32 samples; at 25 mm/s and 10 px/mm that is
         // 2496 px of trace, green on the black grid.
@@ -59,10 +55,7 @@ public class EcgPlaybackActivityTest {
         File shortRecording = new File("target/knx-views-ecg1-short.bin");
         java.nio.file.Files.write(shortRecording.toPath(),
                 java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new File("example/knx-views-ecg1.bin").toPath()), 7680));
-        Intent intent = new Intent().putExtra("isuploadactivity", true).putExtra("ecg_source_obj",
-                new ECGData("1765843200000.bin", shortRecording.getAbsolutePath(), 0, "", "", "", "", "", "", "", "", "", "", "", ""));
-        EcgPlaybackActivity activity = Robolectric.buildActivity(EcgPlaybackActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EcgPlaybackActivity activity = open(shortRecording);
 
         View view = activity.mMainEcgView;
         ((ViewGroup) view.getParent()).findViewById(activity.mMainLeadIds[1]).performClick();
@@ -70,6 +63,15 @@ public class EcgPlaybackActivityTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracePixels(enlarge.mEcgView) > 0);
+    }
+
+    /** Opens a recording as the upload screen does. */
+    private static EcgPlaybackActivity open(File recording) {
+        Intent intent = new Intent().putExtra("isuploadactivity", true).putExtra("ecg_source_obj",
+                new ECGData("1765843200000.bin", recording.getAbsolutePath(), 0, "", "", "", "", "", "", "", "", "", "", "", ""));
+        EcgPlaybackActivity activity = Robolectric.buildActivity(EcgPlaybackActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Pixels of the trace colours (green, or the enlarged view's), not the grid's. */
