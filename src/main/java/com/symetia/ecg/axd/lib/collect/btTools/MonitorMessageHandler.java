@@ -748,22 +748,24 @@ final class MonitorMessageHandler extends Handler {
 									% 3000;
 							// the mFistPackageDistanceFrom0_2 maybe not
 							// from 0
-							monitorData.mCompletePackageDataBufferFlag2[position] = true;
-							monitorData.completePackageData250Hz2s[position] = completePackageData;
-							monitorData.mReceiveDataFromDevice
-									.notifyLostPackageStatusToDevice(
-											(currentFrameIndex+256)%256,
-											true); // 参数true/false
-							// 是否为丢包
+							if(position >=0){
+								monitorData.mCompletePackageDataBufferFlag2[position] = true;
+								monitorData.completePackageData250Hz2s[position] = completePackageData;
+								monitorData.mReceiveDataFromDevice
+										.notifyLostPackageStatusToDevice(
+												(currentFrameIndex+256)%256,
+												true); // 参数true/false
+								// 是否为丢包
 
-							Log.i("ecgmon", "lost information: get lost data from device, sequence:"
-									+ (byte) currentFrameIndex
-									+ ", insert index:" + position);
-							if (monitorData.mFactoryCatchDataBehind2) {
-								monitorData.mFactoryCatchDataModeBehind250HZ.add((monitorData.mGroup256Count2 << 8)
-										+ currentFrameIndex
-										- monitorData.mFactoryCatchDataBehindStartIndexDistance,
-										completePackageData);
+								Log.i("ecgmon", "lost information: get lost data from device, sequence:"
+										+ (byte) currentFrameIndex
+										+ ", insert index:" + position);
+								if (monitorData.mFactoryCatchDataBehind2) {
+									monitorData.mFactoryCatchDataModeBehind250HZ.add((monitorData.mGroup256Count2 << 8)
+											+ currentFrameIndex
+											- monitorData.mFactoryCatchDataBehindStartIndexDistance,
+											completePackageData);
+								}
 							}
 						}
 						else
@@ -1039,22 +1041,24 @@ final class MonitorMessageHandler extends Handler {
 									% 3000;
 							// the mFistPackageDistanceFrom0_2 maybe not
 							// from 0
-							monitorData.mCompletePackageDataBufferFlag2[position] = true;
-							monitorData.mCompletePackageDataBuffer3[position] = completePackageData;
-							monitorData.mReceiveDataFromDevice
-									.notifyLostPackageStatusToDevice(
-											(currentFrameIndex+256)%256,
-											true); // 参数true/false
-							// 是否为丢包
+							if(position >=0){
+								monitorData.mCompletePackageDataBufferFlag2[position] = true;
+								monitorData.mCompletePackageDataBuffer3[position] = completePackageData;
+								monitorData.mReceiveDataFromDevice
+										.notifyLostPackageStatusToDevice(
+												(currentFrameIndex+256)%256,
+												true); // 参数true/false
+								// 是否为丢包
 
-							Log.i("ecgmon", "lost information: get lost data from device, sequence:"
-									+ (byte) currentFrameIndex
-									+ ", insert index:" + position);
-							if (monitorData.mFactoryCatchDataBehind2) {
-								monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8)
-										+ currentFrameIndex
-										- monitorData.mFactoryCatchDataBehindStartIndexDistance,
-										completePackageData);
+								Log.i("ecgmon", "lost information: get lost data from device, sequence:"
+										+ (byte) currentFrameIndex
+										+ ", insert index:" + position);
+								if (monitorData.mFactoryCatchDataBehind2) {
+									monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8)
+											+ currentFrameIndex
+											- monitorData.mFactoryCatchDataBehindStartIndexDistance,
+											completePackageData);
+								}
 							}
 						}
 						else

@@ -596,14 +596,16 @@ final class MonitorMessageHandler2 extends Handler {
                     if (frameSequence != (monitorData.mLastReceiveDataFrameSequence + 1) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 2) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 3) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 4) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 5) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 6) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 7) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 8) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 9) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 10) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 11) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 12) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 13) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 14) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 15) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 16) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 17) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 18) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 19) % maxCycleCount) {
                         int totalPackageIndex1 = (((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFistPackageDistanceFrom0_2) % 3000;
 
-                        monitorData.mCompletePackageDataBufferFlag2[totalPackageIndex1] = true;
-                        monitorData.completePackageData250Hz2s[totalPackageIndex1] = completePackageData250hz2;
-                        monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((frameSequence + maxCycleCount) % maxCycleCount, true);
-                        // The sequence is logged as a signed byte, so values above 127 print as
-                        // negative.
-                        Log.i("blb", "lost information: get lost data from device, sequence:" + ((int) (byte) frameSequence) + ", insert index:" + totalPackageIndex1);
-                        if (monitorData.mFactoryCatchDataBehind2) {
-                            monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
+                        if (totalPackageIndex1 >= 0) {
+                            monitorData.mCompletePackageDataBufferFlag2[totalPackageIndex1] = true;
+                            monitorData.completePackageData250Hz2s[totalPackageIndex1] = completePackageData250hz2;
+                            monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((frameSequence + maxCycleCount) % maxCycleCount, true);
+                            // The sequence is logged as a signed byte, so values above 127 print as
+                            // negative.
+                            Log.i("blb", "lost information: get lost data from device, sequence:" + ((int) (byte) frameSequence) + ", insert index:" + totalPackageIndex1);
+                            if (monitorData.mFactoryCatchDataBehind2) {
+                                monitorData.mFactoryCatchDataModeBehind250HZ.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageData250hz2);
+                            }
                         }
                     } else {
                         monitorData.mTotalPackageIndex2 = ((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFistPackageDistanceFrom0_2;
@@ -771,12 +773,14 @@ final class MonitorMessageHandler2 extends Handler {
                     // fill their older slot.
                     if (frameSequence != (monitorData.mLastReceiveDataFrameSequence + 1) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 2) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 3) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 4) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 5) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 6) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 7) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 8) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 9) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 10) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 11) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 12) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 13) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 14) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 15) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 16) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 17) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 18) % maxCycleCount && frameSequence != (monitorData.mLastReceiveDataFrameSequence + 19) % maxCycleCount) {
                         int totalPackageIndex3 = (((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFistPackageDistanceFrom0_2) % 3000;
-                        monitorData.mCompletePackageDataBufferFlag2[totalPackageIndex3] = true;
-                        monitorData.mCompletePackageDataBuffer3[totalPackageIndex3] = completePackageOffsetData2;
-                        monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((frameSequence + maxCycleCount) % maxCycleCount, true);
-                        Log.i("blb", "lost information: get lost data from device, sequence:" + ((int) (byte) frameSequence) + ", insert index:" + totalPackageIndex3);
-                        if (monitorData.mFactoryCatchDataBehind2) {
-                            monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
+                        if (totalPackageIndex3 >= 0) {
+                            monitorData.mCompletePackageDataBufferFlag2[totalPackageIndex3] = true;
+                            monitorData.mCompletePackageDataBuffer3[totalPackageIndex3] = completePackageOffsetData2;
+                            monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((frameSequence + maxCycleCount) % maxCycleCount, true);
+                            Log.i("blb", "lost information: get lost data from device, sequence:" + ((int) (byte) frameSequence) + ", insert index:" + totalPackageIndex3);
+                            if (monitorData.mFactoryCatchDataBehind2) {
+                                monitorData.mFactoryCatchDataModeBehind3.add(((monitorData.mGroup256Count2 << 8) + frameSequence) - monitorData.mFactoryCatchDataBehindStartIndexDistance, completePackageOffsetData2);
+                            }
                         }
 
                     } else {
