@@ -933,7 +933,7 @@ final class MonitorMessageHandler extends Handler {
 				short[][] realTimeData = completePackageData
 						.transformOneDimenArrayToTwoDimensArray(t);
 				// 电源和导联脱落状态绘制
-				InteractMonitorData.mLeadFallStatus3 = completePackageData.getLeadStatus();
+				InteractMonitorData.mLeadFallStatus = completePackageData.getLeadStatus();
 				InteractMonitorData.mPowerStatus = completePackageData.getPower();
 				monitorData.refreshPower_LeadFall(InteractMonitorData.mPowerStatus,
 						InteractMonitorData.mLeadFallStatus);

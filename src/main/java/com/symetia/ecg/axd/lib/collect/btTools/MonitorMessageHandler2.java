@@ -708,8 +708,7 @@ final class MonitorMessageHandler2 extends Handler {
                 short[] realTimeData500 = completePackageOffsetData2.transformTwoDimensArrayToOneDimenArray(source250_12Leads);
                 short[][] filteredLeads = completePackageOffsetData2.transformOneDimenArrayToTwoDimensArray(InteractMonitorData.mBluetoothTools
                         .filterRealTime(realTimeData500, InteractMonitorData.LEAD_COUNT));
-                // Lead status for this path is written to mLeadFallStatus3.
-                InteractMonitorData.mLeadFallStatus3 = completePackageOffsetData2.getLeadStatus();
+                InteractMonitorData.mLeadFallStatus = completePackageOffsetData2.getLeadStatus();
                 InteractMonitorData.mPowerStatus = completePackageOffsetData2.getPower();
                 monitorData.refreshPower_LeadFall(InteractMonitorData.mPowerStatus, InteractMonitorData.mLeadFallStatus);
                 Log.i("lyj", "--------filter result:" + filteredLeads.length);
