@@ -2336,6 +2336,7 @@ public abstract class ReceiveDataFromDevice {
                 if (null != InteractMonitorData.mHandlerDigestRealTime) {
                     Message message = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
                     message.what = 580;
+                    InteractMonitorData.mHandlerDigestRealTime.sendMessage(message);
                     return;
                 }
 
@@ -2351,6 +2352,7 @@ public abstract class ReceiveDataFromDevice {
                         if (null != InteractMonitorData.mHandlerDigestRealTime) {
                             Message message = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
                             message.what = 580;
+                            InteractMonitorData.mHandlerDigestRealTime.sendMessage(message);
                         }
                         return;
                     }
