@@ -2201,8 +2201,8 @@ public abstract class ReceiveDataFromDevice {
                         && mCollectInfo[i + 1] == (byte) 0x55
                         && mCollectInfo[i + 2] == (byte) 0x81
                         && mCollectInfo[i + 8] == (byte) 0xCB) {
-                    datatype = collectInfo.substring(12, 14);
-                    samplingrate = collectInfo.substring(14, 16);
+                    datatype = collectInfo.substring(12 + i * 2, 14 + i * 2);
+                    samplingrate = collectInfo.substring(14 + i * 2, 16 + i * 2);
                     LogUtils.e("datatype--->" + datatype);
                     LogUtils.e("samplingrate--->" + samplingrate);
 
