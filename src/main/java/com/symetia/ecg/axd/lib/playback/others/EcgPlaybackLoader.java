@@ -133,6 +133,7 @@ public final class EcgPlaybackLoader {
             fin = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("lyj", "---------exception: " + e);
+            return newData;
         }
 
         try {
@@ -306,6 +307,7 @@ public final class EcgPlaybackLoader {
             fin = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("lyj", "---------exception: " + e);
+            return newData;
         }
 
         try {
@@ -369,12 +371,10 @@ public final class EcgPlaybackLoader {
 
             // Never true after the band-filter branch has run, because it clears all three flags.
             // Band-filtered data is therefore never trimmed.
-            if (smoothEnabled || secondFilterEnabled || filterMode != 0) {
+            if ((smoothEnabled || secondFilterEnabled || filterMode != 0) && readData.length >= 4500) {
                 // Drops the first 4500 shorts whenever any stage other than the band filter ran.
                 // 4500 is a multiple of 12, so 375 samples per lead are removed and the lead
-                // interleaving is kept. The array must hold at least 4500 shorts; otherwise the
-                // new array size is negative and a NegativeArraySizeException is thrown, which the
-                // catch blocks below do not cover.
+                // interleaving is kept. A shorter recording is kept whole.
                 short[] tempReading = new short[(int)(readData.length - 4500.0)];
                 System.arraycopy(readData, 4500, tempReading, 0, tempReading.length);
                 readData = new short[tempReading.length];
@@ -443,6 +443,7 @@ public final class EcgPlaybackLoader {
             fin = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("lyj", "---------exception: " + e);
+            return newData;
         }
 
         try {

@@ -9,9 +9,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The playback's filters: the band filter and the baseline stage take a recording's offset away; off, it stays. */
+/** The playback's filters: the band filter and the baseline stage take a recording's offset away; off, it stays. A missing or short file loads. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgPlaybackLoaderTest {
 
@@ -40,6 +41,20 @@ public class EcgPlaybackLoaderTest {
         loader.loadFileWithMarkers(file.getPath(), 10, 25, null);
         assertTrue(Math.abs(middleMean(loader.getChannelDataA(1))) < 50);
         loader.setSecondFilterEnabled(false);
+    }
+
+    @Test
+    public void aMissingFileOrAShortFilteredOneLoadsWithoutThrowing() throws Exception {
+        EcgPlaybackLoader loader = EcgPlaybackLoader.getInstance();
+        assertTrue(loader.loadFileWithMarkers("target/no-such-recording.bin", 10, 25, null).isEmpty());
+
+        // one second at 250 Hz: fewer shorts than the 4500 that a filter's start takes away
+        File file = File.createTempFile("short", ".bin");
+        Files.write(file.toPath(), new byte[250 * 12 * 2]);
+        loader.setBandFilterEnabled(false);
+        loader.setSmoothEnabled(true);
+        assertEquals(7, loader.loadFileByLead(file.getPath(), 10, 25, 1).size());
+        loader.setSmoothEnabled(false);
     }
 
     /** The mean of the middle two seconds, away from the filters' edges. */
