@@ -28,6 +28,7 @@ final class FileDownloadCallback implements Callback {
 	@Override
 	public final void onFailure(Call call, IOException e) {
 		Log.e("blb","playback info:" + e.toString());
+		playbackCallback.activity.mHandler.postDelayed(new DownloadFailedTask(playbackCallback), 200);
 	}
 
 	@Override
@@ -63,6 +64,7 @@ final class FileDownloadCallback implements Callback {
 					FileDownloadCallback.this), 200);
 		} catch (IOException e) {
 			Log.e("blb","playback info:" + e.toString());
+			playbackCallback.activity.mHandler.postDelayed(new DownloadFailedTask(playbackCallback), 200);
 		} finally {
 			try {
 				if (is != null)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A recording opened from the upload screen is drawn from its samples; a tapped lead opens enlarged. */
+/** A recording opened from the upload screen is drawn from its samples; a tapped lead opens enlarged; a failed download says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EcgPlaybackActivityTest {
@@ -63,6 +63,16 @@ public class EcgPlaybackActivityTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracePixels(enlarge.mEcgView) > 0);
+    }
+
+    @Test
+    public void aDownloadThatFailsShowsThatThereIsNoRecording() {
+        EcgPlaybackActivity activity = open(new File("example/knx-views-ecg1.bin"));
+        new FileDownloadCallback(new EcgDownloadCallback(activity), new File("target/download.bin"))
+                .onFailure(null, new java.io.IOException("timeout"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, activity.mErrorText.getVisibility());
+        assertEquals(com.symetia.ecg.axd.lib.settings.ErrorCodes.NO_SOURCE_ERROR_MESSAGE, activity.mErrorText.getText().toString());
     }
 
     /** Opens a recording as the upload screen does. */
