@@ -67,4 +67,10 @@ public class ServerPlaybackActivity extends Activity {
                 .enqueue(new EcgMonitorCallback(this));
 
     }
+
+    @Override
+    protected void onDestroy() {
+        socketClient.close();
+        super.onDestroy();
+    }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end ends the receive thread quietly. */
+/** The monitor info comes over HTTP, then the live stream over TCP is drawn package by package; its end, or leaving the screen, ends the receive thread quietly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class ServerPlaybackActivityTest {
@@ -58,6 +59,24 @@ public class ServerPlaybackActivityTest {
         range.setAccessible(true);
         for (float[] lead : (float[][]) range.get(activity.ecgView)) {
             assertTrue(java.util.Arrays.toString(lead), Float.isFinite(lead[0]) && Float.isFinite(lead[1]));
+        }
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheStream() throws Exception {
+        EcgServerStandIn.start(new JSONObject().fluentPut("store", "target/ecg-server-test")
+                .fluentPut("stream", "example/knx-views-stream.bin"));
+        ActivityController<ServerPlaybackActivity> controller = Robolectric.buildActivity(ServerPlaybackActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (controller.get().packageDataList.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        // the stand-in takes more than a second for the whole stream
+        controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SocketReceiveThread) thread.join(500);
+            assertFalse(thread instanceof SocketReceiveThread && thread.isAlive());
         }
     }
 }

@@ -23,6 +23,13 @@ public class SocketClientManager {
         socketThread.start();
     }
 
+    /**
+     * Closes the socket, which ends the receive thread.
+     */
+    public final void close() {
+        socketThread.onSocketShutdownInput();
+    }
+
     public final <T> void send(T data) {
         if (socketThread != null) {
             // Any data that is not a byte[] throws ClassCastException.
