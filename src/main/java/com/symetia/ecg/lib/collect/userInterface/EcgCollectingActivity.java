@@ -1077,7 +1077,7 @@ public class EcgCollectingActivity extends Activity {
     }
 
     static void sendUploadResultBroadcast(EcgCollectingActivity activity, String retCode, String errMsg) {
-        Intent intent = new Intent("com.dallatec.collect_upload.result");
+        Intent intent = new Intent("com.dallatec.collect_upload.result").setPackage(activity.getPackageName());
         UploadEcgResponse response = new UploadEcgResponse();
         response.setRet_code(retCode);
         response.setErr_msg(errMsg);

@@ -33,7 +33,7 @@ final class EcgUploadResultRunnable implements Runnable {
                 listener.activity.ecgId = dataObj != null ? dataObj.optString("ecg_id") : "";
                 Toast.makeText(listener.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 //发送广播，通知外部采集结果已上传
-                Intent intent = new Intent("com.dallatec.collect_upload.result");
+                Intent intent = new Intent("com.dallatec.collect_upload.result").setPackage(listener.activity.getPackageName());
                 intent.putExtra("ecg_upload_one_finish_notice", response);
                 listener.activity.sendBroadcast(intent);
                 listener.activity.finish();

@@ -36,7 +36,7 @@ final class UploadResultHandler implements Runnable {
             // Without a "data" object the id is empty, as UploadEcgCallback reads such a reply.
             this.owner.activity.deviceName = resultData != null ? resultData.optString("ecg_id") : "";
             Toast.makeText(this.owner.activity, "上传成功", Toast.LENGTH_SHORT).show();
-            Intent localIntent = new Intent("com.dallatec.collect_upload.result");
+            Intent localIntent = new Intent("com.dallatec.collect_upload.result").setPackage(this.owner.activity.getPackageName());
             localIntent.putExtra("ecg_upload_one_finish_notice", this.response);
             localIntent.putParcelableArrayListExtra("ecg_upload_finish_notice", new java.util.ArrayList<>(java.util.Collections.singletonList(this.response)));
             // The broadcast goes out before finish(), so listeners get the response even though

@@ -39,7 +39,7 @@ final class UploadResultRunnable implements Runnable {
                 JSONObject jSONObject = jsonObject.optJSONObject("data");
                 this.handler.activity.ecgId = jSONObject != null ? jSONObject.optString("ecg_id") : "";
                 Toast.makeText(this.handler.activity, "上传成功", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent("com.dallatec.collect_upload.result");
+                Intent intent = new Intent("com.dallatec.collect_upload.result").setPackage(this.handler.activity.getPackageName());
                 intent.putExtra("ecg_upload_one_finish_notice", this.response);
                 // The broadcast is sent before finish so that receivers get the response while the
                 // activity is still alive.

@@ -420,7 +420,7 @@ public class EcgUploadActivity extends Activity {
     @Override
     public void finish() {
         if (uploadResponses != null && !uploadResponses.isEmpty()) {
-            sendBroadcast(new Intent("com.dallatec.collect_upload.result").putParcelableArrayListExtra("ecg_upload_finish_notice", uploadResponses));
+            sendBroadcast(new Intent("com.dallatec.collect_upload.result").setPackage(getPackageName()).putParcelableArrayListExtra("ecg_upload_finish_notice", uploadResponses));
         }
         super.finish();
     }
@@ -598,7 +598,7 @@ public class EcgUploadActivity extends Activity {
     static void sendUploadFailedBroadcast(EcgUploadActivity activity) {
         // Receivers registered for this action get the response object under the extra key below,
         // with a fixed ret code and message.
-        Intent intent = new Intent("com.dallatec.collect_upload.result");
+        Intent intent = new Intent("com.dallatec.collect_upload.result").setPackage(activity.getPackageName());
         UploadEcgResponse response = new UploadEcgResponse();
         response.setRet_code("11216");
         response.setErr_msg("上传失败");

@@ -357,7 +357,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
                 // On success the result is broadcast rather than returned through setResult, and
                 // then the screen closes.
                 sendUploadResult(NormalModeUploadActivity.this, ecgResponse.getRet_code(), ecgResponse.getErr_msg());
-                sendBroadcast(new Intent("com.dallatec.collect_upload.result").putParcelableArrayListExtra("ecg_upload_finish_notice", new ArrayList<>(Collections.singletonList(ecgResponse))));
+                sendBroadcast(new Intent("com.dallatec.collect_upload.result").setPackage(getPackageName()).putParcelableArrayListExtra("ecg_upload_finish_notice", new ArrayList<>(Collections.singletonList(ecgResponse))));
                 finish();
             }
 
@@ -676,7 +676,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
     static void sendUploadResult(NormalModeUploadActivity activity, String retCode, String errMsg) {
         // Receivers must listen for this action and read the "ecg_upload_one_finish_notice" extra.
         // The response carries only the return code and the error message.
-        Intent intent = new Intent("com.dallatec.collect_upload.result");
+        Intent intent = new Intent("com.dallatec.collect_upload.result").setPackage(activity.getPackageName());
         UploadEcgResponse response = new UploadEcgResponse();
         response.setRet_code(retCode);
         response.setErr_msg(errMsg);

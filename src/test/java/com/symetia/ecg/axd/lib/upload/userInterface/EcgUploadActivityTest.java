@@ -86,6 +86,9 @@ public class EcgUploadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // JS's one answer: the ids the server gave (from 1001 again since its restart), each of a stored copy
         assertEquals(Collections.singletonList("1001,1002"), answers);
+        // the responses go to this app alone
+        List<Intent> sent = shadowOf(upload.getApplication()).getBroadcastIntents();
+        assertEquals(upload.getPackageName(), sent.get(sent.size() - 1).getPackage());
         for (int row = 0; row < 2; row++) {
             assertArrayEquals(Files.readAllBytes(Path.of(upload.ecgDataList.get(row).getPath())),
                     Files.readAllBytes(EcgServerStandIn.running().recording(String.valueOf(1001 + row)).toPath()));
