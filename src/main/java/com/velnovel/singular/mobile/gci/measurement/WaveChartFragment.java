@@ -186,14 +186,14 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
         clear();
     }
 
-    private synchronized void setLineData() {
+    private synchronized void setLineData(byte[] chunk) {
         int[] lineData = new int[0];
         switch (mWaveType) {
             case 1001:
                 // Chunk n lands at offset n*128 (0, 128, 256, 384). The fourth chunk completes the
                 // 512-byte buffer and resets the index. Until then lineData stays empty and no
                 // points are added.
-                System.arraycopy(mMeasurementManager.getCLCAWave(), 0, mWaveByteBuffer, mBufferIndex * 128, 128);
+                System.arraycopy(chunk, 0, mWaveByteBuffer, mBufferIndex * 128, 128);
                 mBufferIndex++;
                 if (mBufferIndex == 4) {
                     lineData = MeasurementTools.getEcgData(mWaveByteBuffer, mWaveByteBuffer.length);
@@ -201,7 +201,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                 }
                 break;
             case 1002:
-                System.arraycopy(mMeasurementManager.getBPWaveData(), 0, mWaveByteBuffer, mBufferIndex * 128, 128);
+                System.arraycopy(chunk, 0, mWaveByteBuffer, mBufferIndex * 128, 128);
                 mBufferIndex++;
                 if (mBufferIndex == 4) {
                     lineData = MeasurementTools.getBPData(mWaveByteBuffer, mWaveByteBuffer.length);
@@ -210,7 +210,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                 break;
             // Reads the same source as type 1001 but decodes it as PPW.
             case 1003:
-                System.arraycopy(mMeasurementManager.getCLCAWave(), 0, mWaveByteBuffer, mBufferIndex * 128, 128);
+                System.arraycopy(chunk, 0, mWaveByteBuffer, mBufferIndex * 128, 128);
                 mBufferIndex++;
                 if (mBufferIndex == 4) {
                     lineData = MeasurementTools.getPPWData(mWaveByteBuffer, mWaveByteBuffer.length);
@@ -249,6 +249,8 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
         Message msg = mHandler.obtainMessage();
         msg.what = ON_DATA_AVAILABLE;
         msg.arg1 = type;
+        // The manager keeps only the newest chunk, so each message carries its own.
+        msg.obj = mWaveType == 1002 ? mMeasurementManager.getBPWaveData() : mMeasurementManager.getCLCAWave();
         mHandler.sendMessage(msg);
     }
 
@@ -473,16 +475,13 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                     removeMessages(DISMISS_PB);
                     break;
                 case ON_DATA_AVAILABLE:
-                    fragment.setLineData();
+                    fragment.setLineData((byte[]) msg.obj);
                     if (!fragment.isMeasuring) {
                         fragment.isMeasuring = true;
                         if (fragment.mProgressLay.getVisibility() != View.VISIBLE) {
                             fragment.mProgressLay.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Drops data notifications queued in the meantime. setLineData reads from the
-                    // manager rather than from the message.
-                    removeMessages(ON_DATA_AVAILABLE);
                     break;
                 default:
                     break;

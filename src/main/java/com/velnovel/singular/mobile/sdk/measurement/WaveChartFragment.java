@@ -248,12 +248,12 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
         clear();
     }
 
-    private synchronized void setLineData() {
+    private synchronized void setLineData(byte[] chunk) {
         int[] dataBuffer = new int[0];
         switch (mWaveType) {
             case 1001:
                 // get data 16 * (64 / 8)
-                System.arraycopy(mMeasurementManager.getPrimaryWaveBytes(), 0, mWaveByteBuffer,
+                System.arraycopy(chunk, 0, mWaveByteBuffer,
                         mBufferIndex * 128, 128);
                 mBufferIndex++;
                 // Four 128-byte chunks fill the 512-byte buffer before one decode. Until then
@@ -267,7 +267,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                 break;
             case 1002:
                 // get data
-                System.arraycopy(mMeasurementManager.getSecondaryWaveBytes(), 0,
+                System.arraycopy(chunk, 0,
                         mWaveByteBuffer, mBufferIndex * 128, 128);
                 mBufferIndex++;
                 if (mBufferIndex == 4) {
@@ -277,7 +277,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                 break;
             case 1003:
                 // get data
-                System.arraycopy(mMeasurementManager.getPrimaryWaveBytes(), 0,
+                System.arraycopy(chunk, 0,
                         mWaveByteBuffer, mBufferIndex * 128, 128);
                 mBufferIndex++;
                 if (mBufferIndex == 4) {
@@ -319,6 +319,8 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
         Message msg = mHandler.obtainMessage();
         msg.what = ON_DATA_AVAILABLE;
         msg.arg1 = dataType;
+        // The manager keeps only the newest chunk, so each message carries its own.
+        msg.obj = mWaveType == 1002 ? mMeasurementManager.getSecondaryWaveBytes() : mMeasurementManager.getPrimaryWaveBytes();
         mHandler.sendMessage(msg);
     }
 
@@ -558,7 +560,7 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                     removeMessages(DISMISS_PB);
                     break;
                 case ON_DATA_AVAILABLE:
-                    chartFragment.setLineData();
+                    chartFragment.setLineData((byte[]) msg.obj);
                     // 优化测量状态，当刚开始传输数据时，就会开始绘图
                     if (!chartFragment.isMeasuring) {
                         chartFragment.isMeasuring = true;
@@ -566,9 +568,6 @@ public class WaveChartFragment extends Fragment implements IMeasurementListener,
                             chartFragment.mProgressLay.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Any ON_DATA_AVAILABLE already queued is discarded, so one handled message
-                    // reads exactly one chunk, however many were queued.
-                    removeMessages(ON_DATA_AVAILABLE);
                     break;
                 default:
                     break;
