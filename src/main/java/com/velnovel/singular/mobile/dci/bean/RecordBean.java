@@ -253,10 +253,8 @@ public class RecordBean {
             recordBean.setCapabilities(cap_str);
             recordBean.setFileVersion(file_version);
 
-            // This runs after the createrId read, so sourceUserId takes precedence whenever both
-            // keys are present.
             if (historyObject.has("sourceUserId")) {
-                recordBean.setCreaterId(Long.valueOf(historyObject.get("sourceUserId").toString()));
+                recordBean.setSourceUserId(Long.valueOf(historyObject.get("sourceUserId").toString()));
             }
 
             return recordBean;
