@@ -10,11 +10,11 @@ public class HgbUnitsRequest extends RequestMessage {
     public final int timeoutMs = 500;
 
     /**
-     * Base request header plus two bytes for the command id; toBytes allocates exactly this many
-     * bytes.
+     * The base request frame, which holds the command id and the CRC; toBytes allocates exactly
+     * this many bytes.
      */
     public static int getHeaderLength() {
-        int ret = RequestMessage.getHeaderLength() + 2;
+        int ret = RequestMessage.getHeaderLength();
         return ret;
     }
 
