@@ -172,11 +172,8 @@ public class FileUtils {
             file.mkdirs();
         }
 
-        ZipFile zf;
         ArrayList<String> fileList = new ArrayList<>();
-        try {
-
-            zf = new ZipFile(zipFile);
+        try (ZipFile zf = new ZipFile(zipFile)) {
 
             for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
 
