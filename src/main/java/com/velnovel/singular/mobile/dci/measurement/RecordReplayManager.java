@@ -187,10 +187,11 @@ public class RecordReplayManager {
     }
 
     /**
-     * value is 1-based and always uses the 384-byte record layout, whatever fileVersion is.
+     * value is 1-based; records are 384 bytes in file version 2 and 252 bytes before it.
      */
     public byte[] getParamsOneData(int value){
-        return Arrays.copyOfRange(mResultData, (value-1)*384, value * 384);
+        int size = fileVersion == 2 ? 384 : 252;
+        return Arrays.copyOfRange(mResultData, (value-1)*size, value * size);
     }
 
     public byte[] getRawData(){
