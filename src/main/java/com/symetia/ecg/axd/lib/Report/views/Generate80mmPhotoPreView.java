@@ -774,7 +774,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 		}
 		
 		canvas.drawText("P-R-T电轴", getLayoutParams().width - paperWidth/2 - 160, lineHeight * 6, paint2);
-		String QRSWaveWidthRPT = printInfo.getQRSWaveWidth();
+		String QRSWaveWidthRPT = printInfo.getP_R_T_Electric_Axis();
 		if(!TextUtils.isEmpty(QRSWaveWidthRPT)){
 			canvas.drawText(QRSWaveWidthRPT, getLayoutParams().width - paperWidth/2 + columnWidth- 160, lineHeight * 6, paint2);
 			canvas.drawText("度", getLayoutParams().width - paperWidth/2 + columnWidth * 2- 160, lineHeight * 6, paint2);
