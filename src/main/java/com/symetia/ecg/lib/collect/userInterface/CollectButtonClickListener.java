@@ -196,6 +196,7 @@ final class CollectButtonClickListener implements View.OnClickListener {
             activity.collectProgressButton.setText(Html.fromHtml("启&#160&#160&#160&#160&#160&#160动").toString());
             activity.collectProgressButton.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progress_collect_start));
             Toast.makeText(activity, "结束监护模式", Toast.LENGTH_SHORT).show();
+            activity.modeIconView.setBackgroundResource(R.mipmap.icon_holter_star);
             activity.interactMonitorData.endTulageMode();
         }
     }

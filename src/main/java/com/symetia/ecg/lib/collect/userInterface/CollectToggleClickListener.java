@@ -48,6 +48,7 @@ final class CollectToggleClickListener implements View.OnClickListener {
              activity.monitorState = "9".intern();
              activity.statusText.setText(Html.fromHtml(""));
             Toast.makeText(activity,"", Toast.LENGTH_SHORT).show();
+             activity.actionButton.setBackgroundResource(R.mipmap.icon_holter_star);
              activity.interactMonitor.endTulageMode();
         }
     }

@@ -153,7 +153,7 @@ final class CollectToggleClickListener2 implements View.OnClickListener {
 			activity.collectButton.setText(t.toString());
 			activity.collectButton.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progress_collect_start));
 			Toast.makeText(activity, "结束监护模式", Toast.LENGTH_SHORT).show();
-			
+			activity.modeIconView.setBackgroundResource(R.mipmap.icon_holter_star);
 			activity.ecgCollector.endTulageMode();
 
 		}
