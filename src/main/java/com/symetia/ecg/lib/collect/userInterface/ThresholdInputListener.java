@@ -16,6 +16,10 @@ class ThresholdInputListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Parses the field text as a double into the static TestService.lastSensorValue, shared by
         // every instance.
-        TestService.lastSensorValue = Double.valueOf(settingsActivity.thresholdEdit.getText().toString());
+        try {
+            TestService.lastSensorValue = Double.valueOf(settingsActivity.thresholdEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            // an empty or non-numeric field keeps the last value
+        }
     }
 }
