@@ -12,7 +12,7 @@ final class LoadPairTask implements Runnable {
     @Override
     public final void run() {
         String[] strArr = new LocationHelper().getLocation(this.owner.activity).split(",");
-        if (strArr == null || strArr.length == 0) {
+        if (strArr == null || strArr.length < 2) {
             this.owner.activity.leadIBaseY = "";
             this.owner.activity.leadIStartX = "";
             return;
