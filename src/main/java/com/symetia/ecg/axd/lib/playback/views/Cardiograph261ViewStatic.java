@@ -112,7 +112,6 @@ public class Cardiograph261ViewStatic extends View {
         super(context, attrs, defStyleAttr);
         leadValues = new float[leadCount][3];
         timeScale = 1;
-        paint = new Paint();
         this.context = context;
         this.packageList = new ArrayList<>();
         this.sampleBuffer = new float[leadCount][1];

@@ -40,7 +40,7 @@ public class Cardiograph262ViewStatic extends View {
 
     protected float largeGridSize = smallGridSize * 5;
 
-    protected Paint paint;
+    protected Paint paint = new Paint();
 
     private int channelCount = 12;
 
@@ -134,7 +134,6 @@ public class Cardiograph262ViewStatic extends View {
     public Cardiograph262ViewStatic(Context context) {
         super(context);
         leadData = new float[channelCount][3];
-        paint = new Paint();
     }
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs) {
@@ -145,7 +144,6 @@ public class Cardiograph262ViewStatic extends View {
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         leadData = new float[channelCount][3];
-        paint = new Paint();
         this.context = context;
         packageList = new ArrayList<>();
         tempData = new float[6][1];
@@ -158,7 +156,6 @@ public class Cardiograph262ViewStatic extends View {
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         leadData = new float[channelCount][3];
-        paint = new Paint();
     }
 
     @Override
