@@ -70,7 +70,6 @@ public abstract class InteractMonitorData {
     static int mPowerStatus;
     /** 导联脱落状态 **/
     static int[] mLeadFallStatus;
-    static int[] mLeadFallStatus3;
     /** 进入消化线程 标志位 */
 	static boolean mDigestFlag1;
 	static boolean mDigestFlag2;
