@@ -506,9 +506,9 @@ public final class EcgPlaybackLoader {
                 digitalFilter.applyBand(readData, readData.length / leadCount, leadCount);
             }
 
-            if (smoothEnabled || secondFilterEnabled || filterMode != 0) {
+            if ((smoothEnabled || secondFilterEnabled || filterMode != 0) && readData.length >= 9000) {
                 // Same trim as in loadFileByLead but with 9000 shorts, i.e. 750 samples per lead.
-                // Needs at least 9000 shorts.
+                // A shorter recording is kept whole.
                 short[] tempReading = new short[(int)(readData.length - 9000.0)];
                 System.arraycopy(readData, 9000, tempReading, 0, tempReading.length);
                 readData = new short[tempReading.length];

@@ -48,12 +48,13 @@ public class EcgPlaybackLoaderTest {
         EcgPlaybackLoader loader = EcgPlaybackLoader.getInstance();
         assertTrue(loader.loadFileWithMarkers("target/no-such-recording.bin", 10, 25, null).isEmpty());
 
-        // one second at 250 Hz: fewer shorts than the 4500 that a filter's start takes away
+        // one second at 250 Hz: fewer shorts than the 4500 (or 9000) that a filter's start takes away
         File file = File.createTempFile("short", ".bin");
         Files.write(file.toPath(), new byte[250 * 12 * 2]);
         loader.setBandFilterEnabled(false);
         loader.setSmoothEnabled(true);
         assertEquals(7, loader.loadFileByLead(file.getPath(), 10, 25, 1).size());
+        assertEquals(7, loader.loadFileWithLongOffset(file.getPath(), 10, 25, 0).size());
         loader.setSmoothEnabled(false);
     }
 
