@@ -1239,12 +1239,14 @@ public final class EcgPlaybackLoader {
     /**
      * Averages a list of per-group extremes after dropping outliers. The maxima and minima are
      * sorted as two separate columns, so a group's max and min no longer stay paired. Returns
-     * {average of maxima without the two largest, average of minima without the two smallest}. It
-     * needs at least three entries. With exactly two, nothing is summed and the divisor is zero,
-     * so the float result is NaN. The log line below reads entries size-1 and size-2, which do not
-     * exist when there are fewer than two.
+     * {average of maxima without the two largest, average of minima without the two smallest}.
+     * With fewer than three entries none is left to average, and it returns {0, 0}, as
+     * findMaxDifference gives 0 for no data.
      */
     private static float[] selectAverageExtremes(final List<MaxMinDigestEveryTime> minMaxList) {
+        if (minMaxList.size() < 3) {
+            return new float[2];
+        }
         float first = 0.0F;
         float second = 0.0F;
         float[][] tempConmbine = new float[minMaxList.size()][2];
