@@ -2868,7 +2868,7 @@ public abstract class ReceiveDataFromDevice {
         void onTimeout();
     }
 
-    // 最多发送3次命令，每次间隔1秒，第3次后通知超时
+    // 最多发送3次命令，每次间隔1秒，第3次后仍未终止才通知超时
     private final class DeviceCmdRetryRunnable implements Runnable {
         byte[] cmd;
         CmdTimeoutCallback callback;
@@ -2891,7 +2891,7 @@ public abstract class ReceiveDataFromDevice {
                         e.printStackTrace();
                     }
                 }
-                if (i == 3) {
+                if (i == 3 && !isTerminateSendDeviceStatusCmd) {
                     if (callback != null) {
                         callback.onTimeout();
                     }
@@ -2900,7 +2900,7 @@ public abstract class ReceiveDataFromDevice {
         }
     }
 
-    // 与上面相同，但只在未终止时才通知超时
+    // 与上面相同，另记录每次发送的时间
     private final class DeviceCmdRetryLogRunnable implements Runnable {
         byte[] cmd;
         CmdTimeoutCallback callback;
@@ -2924,7 +2924,7 @@ public abstract class ReceiveDataFromDevice {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (i == 3) {
+                    if (i == 3 && !isTerminateSendDeviceStatusCmd) {
                         if (callback != null) {
                             callback.onTimeout();
                         }
