@@ -1856,6 +1856,7 @@ public abstract class ReceiveDataFromDevice {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(TAG, "read assert file error");
+                return;
             }
 
             byte[] upgradeFileBytes = mTempAppUpgradeBytes;
