@@ -663,8 +663,9 @@ public abstract class ReceiveDataFromDevice {
                     }
                     numbers += personInfoFor24Hours.getInspectionNumber();
 
+                    // the field holds 20 characters: a longer number is cut to its first 20
                     int i = 0;
-                    while (i < numbers.length()) {
+                    while (i < 20) {
                         char temp1 = numbers.charAt(i);
                         String temps = String.valueOf(temp1);
                         String res = StringToAscii.stringToAscii(temps);
@@ -767,8 +768,9 @@ public abstract class ReceiveDataFromDevice {
                         }
                         numbers += personInfoFor24Hours.getInspectionNumber();
 
+                        // the field holds 20 characters: a longer number is cut to its first 20
                         int i = 0;
-                        while (i < numbers.length()) {
+                        while (i < 20) {
                             char temp1 = numbers.charAt(i);
                             String temps = String.valueOf(temp1);
                             String res = StringToAscii.stringToAscii(temps);
