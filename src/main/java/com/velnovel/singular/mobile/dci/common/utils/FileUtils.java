@@ -182,14 +182,12 @@ public class FileUtils {
                 if (zipEntry.isDirectory()) {
 
                     String dirstr = zipEntry.getName();
-                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
                     new File(dirstr).mkdir();
 
                 } else {
 
+                    // ZipFile gives the entry name already decoded, so it is used as it is.
                     String str = filePathCombine + File.separator + zipEntry.getName();
-                    // Entry names are re-decoded by taking their ISO-8859-1 bytes as GB2312.
-                    str = new String(str.getBytes("8859_1"), "GB2312");
 
                     File desFile = new File(str);
                     // Canonical paths resolve ".." and links, so an entry such as "../a" lands
